@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class ClosedWindowListener
+    extends WindowAdapter
+{
+    private final DialogWindow dialog;
+
+    ClosedWindowListener(DialogWindow dialogwindow)
+    {
+        super();
+        dialog = dialogwindow;
+    }
+
+    /**
+     * Runs only after the window is disposed, not when the user asks to close it.
+     */
+    public final void windowClosed(WindowEvent windowevent)
+    {
+        DialogWindow.getController(dialog).close();
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.io.File;
+import java.util.Comparator;
+
+/** 
+ * Compare two File objects.
+ * <P>The comparator will group directories above files, and orders files by the number before ".dat".
+ */
+class DatFileComparator implements Comparator
+{
+	public final int compare(Object obj1, Object obj2)
+	{
+		if ((obj1 == null) || (obj2 == null))
+		{
+			return 0;
+		}
+		
+		// Filename is used 
+		if (obj1 instanceof java.io.File)
+		{
+			File file1 = (File) obj1;
+			File file2 = (File) obj2;
+
+			// Directory should be listed before file
+			if (file1.isFile() && file2.isDirectory())
+			{
+				return 1;
+			}
+			else if (file2.isFile() && file1.isDirectory())
+			{
+				return -1;
+			}
+
+			String name1 = ((File) obj1).getName();
+			String name2 = ((File) obj2).getName();
+			
+			// Compare (num)'s numeric value 
+        	if (name1 == null)
+        	{
+        		return -1;
+        	}
+        	int value1 = Integer.parseInt(name1.substring(0, name1.indexOf(".dat")));
+        	
+        	if (name2 == null)
+        	{
+        		return 1;
+        	}
+        	int value2 = Integer.parseInt(name2.substring(0, name2.indexOf(".dat")));
+        	
+        	if (value1 > value2)
+        	{
+        		return 1;
+        	}
+        	else 
+        	{
+        		return -1;
+        	}
+		}
+		return 0;
+	}
+}

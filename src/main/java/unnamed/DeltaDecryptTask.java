@@ -1,0 +1,130 @@
+package unnamed;
+
+import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+
+import java.awt.Dialog;
+import java.io.File;
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Processes delta server command for Local Server which involves decryption.
+ */
+public class DeltaDecryptTask extends DeltaTask 
+{
+	private ArrayList files;
+	private File destination;
+	private DecryptErrorHandler progressListener;
+	
+	public DeltaDecryptTask(ArrayList credential, ArrayList files, String remoteName, File stopped, File destDir, File destination, ProgressReporter progressListener, Dialog parentDialog, DecryptErrorHandler errorHandler)
+	{
+		super(credential, remoteName, stopped, destDir, progressListener, parentDialog);
+				
+		this.files = files;
+		this.destination = destination;
+		// The field named progressListener holds the error handler, not the progress reporter.
+		this.progressListener = errorHandler;
+	}
+
+	public final void run()
+	{
+		try
+		{
+			// Exceptions end the task without being reported here. Messages reach the user only
+			// through serverAddress.
+			decryptDeltas();		
+		}
+		
+		catch(Exception e)
+		{
+			
+		}
+	}
+	
+	/**
+	 * Processes local command to decrypt deltas.
+	 */
+	public final void decryptDeltas() throws NoSuchPaddingException, IOException, InvalidKeyException,  NoSuchAlgorithmException, RestoreAbortException, CipherSetupException
+	{
+		ArrayList fileList = new ArrayList();
+		
+		// With no deltas there is nothing to decrypt or merge.
+		if(credential.size() == 0) return;
+			
+		// Sorted before numbering, so each temp file index follows the sorted order.
+		Collections.sort(credential, totalSize);
+		
+		serverAddress.appendMessage(appContext);
+		
+		File decryptedFile;
+				
+		for(int i = 0; i < credential.size(); i++)
+		{
+			BackupEntry backupEntry = (BackupEntry) credential.get(i);			
+			backupEntry.prepare();			
+			String key = backupEntry.getKey();
+			long fileSize = Long.parseLong(backupEntry.getOriginalSize());
+			// The temp files are named _DecryptDelta0.tmp, _DecryptDelta1.tmp, ... in the stopped
+			// directory.
+			decryptedFile = new File(stopped, "_DecryptDelta" + i + ".tmp" );
+			
+			// The total excludes the same 1536-byte offset passed to decryptFile. For example,
+			// 10,000 encrypted bytes give a total of 8,464.
+			serverAddress.setProgressTotal(new Long(backupEntry.getEncryptedSize() - 1536L));
+								
+							
+			decryptFile(backupEntry.getSource(), decryptedFile, key, 1536,
+					fileSize, progressListener);
+			
+			fileList.add(decryptedFile);
+		}
+
+		// Merge only if every delta was decrypted.
+		if(credential.size() == fileList.size())
+		{
+			serverAddress.appendMessage(extraInfo.getMessage("DELTA_MERGE"));			
+			serverAddress.appendMessage(parentDialog);
+		
+			// The merger and the writer run at the same time. Priority 10 is Thread.MAX_PRIORITY.
+			MergeTask merger = new MergeTask(new DeltaSession(), fileList, accountId);
+			Thread mergerThread = new Thread(merger, "[Thread][LocalDecryptCmd][Full]");
+			
+			DeltaWriteTask writer = new DeltaWriteTask(files, remoteName, stopped, destination, serverAddress, destDir, progressListener);
+			Thread writerThread = new Thread(writer, "[Thread][LocalDecryptCmd][Full]");
+			writerThread.setPriority(10);
+			
+			try 
+			{
+				mergerThread.start();
+				writerThread.start();
+				// Both threads are joined before cleanup, so the temp files stay in place while
+				// they are in use.
+				mergerThread.join();
+				writerThread.join();
+			} 
+			catch (Exception e) 
+			{
+				serverAddress.appendMessage(e.getMessage());
+			}
+		
+			finally
+			{
+				if(mergerThread.isAlive()) mergerThread.destroy();
+				if(writerThread.isAlive()) writerThread.destroy();
+			
+				// The temp files are deleted whether the merge succeeded or failed.
+				for(int i = 0; i < fileList.size(); i++)
+				{
+					File temp = (File) fileList.get(i);
+					temp.delete();
+				}
+			}	
+		}
+		else
+			serverAddress.appendMessage(extraInfo.getMessage("DELTA_CORRUPT"));
+		
+	}
+}

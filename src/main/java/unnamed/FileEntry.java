@@ -1,0 +1,79 @@
+package unnamed;
+
+import java.io.File;
+
+/**
+ * Base class for file entries.
+ */
+public abstract class FileEntry
+        extends SerialRecord
+{
+    /**
+     * Every property is abstract, so subclasses decide storage and whether the String getters can
+     * return null. Sizes and times are longs; flags and permissions are ints.
+     */
+    public abstract File getFile();
+
+    public abstract boolean isEncrypted();
+
+    public abstract boolean isDirectory();
+
+    public abstract String getPath();
+
+    public abstract String getName();
+
+    public abstract String getParentPath();
+
+    public abstract String getHash();
+
+    public abstract long getSize();
+
+    public abstract long getModifiedTime();
+
+    public abstract String getLinkPath();
+
+    public abstract void setPath(String path);
+
+    public abstract String getLastActionMode();
+
+    public abstract void setName(String name);
+
+    public abstract boolean isSymlink();
+
+    public abstract long getCreatedTime();
+
+    public abstract void setCreatedTime(long createdTime);
+
+    public abstract int getFlags();
+
+    public abstract void setFlags(int flags);
+
+    public abstract int getPermissions();
+
+    public abstract void setPermissions(int permissions);
+
+    /**
+     * The parent is itself a FileEntry. What a root entry returns is left to each subclass.
+     */
+    public abstract FileEntry getParent();
+
+    public abstract String getLinkTarget();
+
+    public abstract String getMimeType();
+
+    public abstract String getChecksum();
+
+    public abstract String getOwnerGroup();
+
+    public abstract String getAttributes();
+
+    public abstract String getDescription();
+
+    public abstract String getComment();
+
+    public abstract void setComment(String comment);
+
+    public abstract String getTag();
+
+    public abstract long getSequence();
+}

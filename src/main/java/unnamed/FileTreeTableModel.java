@@ -1,0 +1,96 @@
+package unnamed;
+
+import com.ixdaria.acb.ui.UIRes;
+
+import javax.swing.table.DefaultTableModel;
+import javax.swing.tree.TreePath;
+
+/**
+ * Read-only table that lists a FileNode2's child nodes first and then its files.
+ */
+public class FileTreeTableModel extends DefaultTableModel
+{
+  String columnNames[] = { UIRes.DEFAULT.getString("NAME"), 
+                           UIRes.DEFAULT.getString("SIZE"), 
+                           UIRes.DEFAULT.getString("DATE_MODIFIED") };
+  
+  /**
+   * Classes are looked up once and cached in the static fields. The first two columns share the
+   * same class.
+   */
+  Class columnClasses[] = {
+      fileTreeEntryClass==null ? (fileTreeEntryClass = classForName("xw")) : fileTreeEntryClass,
+      fileTreeEntryClass==null ? (fileTreeEntryClass = classForName("xw")) : fileTreeEntryClass,
+      stringClass==null?(stringClass = classForName("java.lang.String")):stringClass
+  };
+  
+  FileNode2 root = null;
+  TreePath selectedPath = null;
+
+  static Class fileTreeEntryClass;
+  static Class stringClass;
+  
+  public final void setTree(FileNode2 root, TreePath selectedPath)
+  {
+    this.root = root;
+    this.selectedPath = selectedPath;
+    fireTableDataChanged();
+  }
+  
+  public final TreePath getSelectedPath() { return selectedPath; }
+    
+  public final FileNode2 getRoot() { return root; }
+  
+  public final boolean isCellEditable(int row, int column) { return false; }
+
+  public final int getRowCount() 
+  { 
+    // With no root set, the table is empty.
+    return root == null ? 0 : root.getChildCount() + root.getFiles().size(); 
+  }
+  
+  public final int getColumnCount() { return columnClasses.length; }
+  public final String getColumnName(int col)  { return columnNames[col]; }
+  public final Class getColumnClass(int col) { return columnClasses[col]; }
+  
+  public final Object getValueAt(int row, int col)
+  {
+    int childCount = root.getChildCount();
+    FileNode2 node;
+    
+    // Child nodes come first, followed by the root's files
+    if (row >= childCount)
+    {
+      node = (FileNode2)root.getFiles().get(row - childCount);
+    }
+    else
+    {
+      node = (FileNode2)root.getChildAt(row);
+    }
+    
+    // Every column returns the node itself, so the column's renderer picks what to show.
+    switch (col)
+    {
+      case 0:
+      case 1:
+      case 2:
+          return node;
+      default:
+          return "";
+    }
+  }
+  
+  static final Class classForName(String name)
+  {
+    try
+    {
+      return Class.forName(name);
+    }
+    catch(ClassNotFoundException ex)
+    {
+      // A missing class becomes an Error, since field initialisers cannot throw a checked
+      // exception.
+      throw new NoClassDefFoundError(ex.getMessage());
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Compares two names based on their string values. 
+ */
+class NameComparator implements Comparator
+{
+	// Owner of this sort
+	private final SortOwner owner;
+
+	/**
+	 * Comparator for this sort's owner 
+	 * 
+	 * @param owner the owner of this sort
+	 */
+	NameComparator(SortOwner owner)
+	{
+		this.owner = owner;
+	}
+
+	/**
+	 * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
+	 */
+	public final int compare(Object obj1, Object obj2)
+	{
+		if ((obj1 == null) || (obj2 == null))
+		{
+			return 0;
+		}
+		else
+		{
+			return ((String) obj1).compareTo((String) obj2);
+		}
+	}
+	
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * StopStateListener - records why a backup stopped.
+ *
+ */
+class StopStateListener    extends LogListenerAdapter
+{
+    private final BackupController controller;
+
+    StopStateListener(BackupController backupcontroller)
+    {
+        super();
+        controller = backupcontroller;
+    }
+
+    public final void onStoppedByScheduler(LogMessage logmessage)
+    {
+        // Each handler sets the reason before the stopped flag. A later stop event overwrites the
+        // earlier reason.
+        BackupController.setStopReason(controller, "BS_STOP_BY_SCHEDULER");
+        BackupController.setStopped(controller, true);
+    }
+
+    public final void onStoppedByUser(LogMessage logmessage)
+    {
+        BackupController.setStopReason(controller, "BS_STOP_BY_USER");
+        BackupController.setStopped(controller, true);
+    }
+
+    public final void onStoppedBySystemError(LogMessage logmessage)
+    {
+        BackupController.setStopReason(controller, "BS_STOP_BY_SYSTEM_ERROR");
+        BackupController.setStopped(controller, true);
+    }
+}
