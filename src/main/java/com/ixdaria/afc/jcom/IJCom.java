@@ -178,6 +178,7 @@ public interface IJCom {
          }
 
          initCOM( dwCoInit );
+         setThreadLocal( COMINITIALIZED );
 
       } // end of initialize( int )
 
@@ -196,6 +197,8 @@ public interface IJCom {
          }
 
          termCOM( );
+
+         setThreadLocal( COMTERMINATED );
 
       } // end of uninitialize( )
 

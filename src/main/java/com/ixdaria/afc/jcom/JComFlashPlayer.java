@@ -224,6 +224,12 @@ public class JComFlashPlayer extends JComAxControl implements IJComFlashEventLis
     */
    public final void initCOM( ) {
 
+      if ( !bLoaded ) {
+
+         return;
+
+      }
+
       // The first call constructs an Impl, which itself initializes COM; later calls re-initialize
       // that same Impl.
       if ( null == ijcom ) {
@@ -247,7 +253,7 @@ public class JComFlashPlayer extends JComAxControl implements IJComFlashEventLis
    public final void termCOM( ) {
 
       // Extra terminates beyond the number of initializations are ignored.
-      if ( iCount <= 0 ) {
+      if ( !bLoaded || iCount <= 0 ) {
 
          return;
 

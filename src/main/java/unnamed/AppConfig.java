@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Version and server paths of the client.
+ */
+public class AppConfig {
+	public static final String version = "1.0";
+	public static final String VERSION = version;
+	/** Appended to "/obs/restore/acb" and to the command path. */
+	public static final String PATH_SUFFIX = "";
+	/** The folder that the client runs from. */
+	public static final String appDir = System.getProperty("user.dir");
+
+	/** The path prefix of every server command ("/obs/cmd/acb/"); the request adds "NAME.obc". */
+	public static final String serverUrl = "/obs/cmd/acb" + PATH_SUFFIX + "/";
+	public static final String isModernMac = serverUrl;
+	public static final String commandDir = serverUrl;
+	public static final String configPrefix = serverUrl;
+}

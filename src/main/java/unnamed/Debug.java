@@ -1,0 +1,6 @@
+package unnamed;
+
+public class Debug {
+	/** Whether the socket code prints its trace lines. */
+	public static boolean enabled = false;
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Debug lines, printed only in debug mode.
+ */
+public class DebugLog {
+	public static boolean debugMode = false;
+
+	public static final void log(String tag, String message) {
+		if (debugMode)
+			System.out.println(DateUtil.getTimestamp() + "[" + tag + "] " + message);
+	}
+
+	public static final void print(String tag, String message) {
+		log(tag, message);
+	}
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.text.MessageFormat;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+/**
+ * The client's messages from unnamed/messages.properties; {0}, {1}... take the arguments. A key
+ * that the file lacks comes back as the key.
+ */
+public class MessageBundle {
+	private final ResourceBundle bundle;
+
+	public MessageBundle() {
+		this("unnamed.messages");
+	}
+
+	public MessageBundle(String baseName) {
+		bundle = ResourceBundle.getBundle(baseName);
+	}
+
+	public String getMessage(String key) {
+		try {
+			return bundle.getString(key);
+		} catch (MissingResourceException e) {
+			return key;
+		}
+	}
+
+	public String getMessage(String key, Object... args) {
+		String text = getMessage(key);
+		return text.equals(key) ? key : MessageFormat.format(text, args);
+	}
+
+	public String formatMessage(String key, Object... args) {
+		return getMessage(key, args);
+	}
+
+	public String formatWithArray(String key, Object[] args) {
+		return getMessage(key, args);
+	}
+
+	public String getMessageWithArg(String key, Object arg) {
+		return getMessage(key, arg);
+	}
+
+	public String getMessageWithArgs(String key, Object... args) {
+		return getMessage(key, args);
+	}
+
+	public String formatWithArg(String key, Object arg) {
+		return getMessage(key, arg);
+	}
+
+	public String formatWithTwoArgs(String key, Object arg1, Object arg2) {
+		return getMessage(key, arg1, arg2);
+	}
+
+	public String formatWithThreeArgs(String key, Object arg1, Object arg2, Object arg3) {
+		return getMessage(key, arg1, arg2, arg3);
+	}
+}
