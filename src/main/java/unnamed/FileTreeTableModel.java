@@ -6,7 +6,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.TreePath;
 
 /**
- * Read-only table that lists a FileNode2's child nodes first and then its files.
+ * Read-only table that lists a FileNode's child nodes first and then its files.
  */
 public class FileTreeTableModel extends DefaultTableModel
 {
@@ -19,18 +19,18 @@ public class FileTreeTableModel extends DefaultTableModel
    * same class.
    */
   Class columnClasses[] = {
-      fileTreeEntryClass==null ? (fileTreeEntryClass = classForName("xw")) : fileTreeEntryClass,
+      fileTreeEntryClass==null ? (fileTreeEntryClass = FileNode.class) : fileTreeEntryClass,
       fileTreeEntryClass==null ? (fileTreeEntryClass = classForName("xw")) : fileTreeEntryClass,
       stringClass==null?(stringClass = classForName("java.lang.String")):stringClass
   };
   
-  FileNode2 root = null;
+  FileNode root = null;
   TreePath selectedPath = null;
 
   static Class fileTreeEntryClass;
   static Class stringClass;
   
-  public final void setTree(FileNode2 root, TreePath selectedPath)
+  public final void setTree(FileNode root, TreePath selectedPath)
   {
     this.root = root;
     this.selectedPath = selectedPath;
@@ -39,7 +39,7 @@ public class FileTreeTableModel extends DefaultTableModel
   
   public final TreePath getSelectedPath() { return selectedPath; }
     
-  public final FileNode2 getRoot() { return root; }
+  public final FileNode getRoot() { return root; }
   
   public final boolean isCellEditable(int row, int column) { return false; }
 
@@ -56,16 +56,16 @@ public class FileTreeTableModel extends DefaultTableModel
   public final Object getValueAt(int row, int col)
   {
     int childCount = root.getChildCount();
-    FileNode2 node;
+    FileNode node;
     
     // Child nodes come first, followed by the root's files
     if (row >= childCount)
     {
-      node = (FileNode2)root.getFiles().get(row - childCount);
+      node = (FileNode)root.getFiles().get(row - childCount);
     }
     else
     {
-      node = (FileNode2)root.getChildAt(row);
+      node = (FileNode)root.getChildAt(row);
     }
     
     // Every column returns the node itself, so the column's renderer picks what to show.

@@ -268,7 +268,7 @@ public class SourceSelectionDialog extends BaseDialog
         createSelectionActions();
         createTreeSelectionActions();
 
-        FileTableModel tableModel = new FileTableModel();
+        FileTreeTableModel tableModel = new FileTreeTableModel();
         // The model is installed before the column widths are set; columns 0 to 2 must exist in
         // it.
         fileTable.setModel( tableModel );
@@ -307,7 +307,7 @@ public class SourceSelectionDialog extends BaseDialog
             Object node = path.getLastPathComponent();
 
             if( node instanceof FileNode )
-                tableModel.displayNode( (FileNode)node, path );
+                tableModel.setTree( (FileNode)node, path );
         }
 
         // add listeners for the table
@@ -514,7 +514,7 @@ public class SourceSelectionDialog extends BaseDialog
 
         ((DefaultTreeModel)folderTree.getModel()).nodeChanged( node );
         folderTree.repaint();
-        ((FileTableModel)fileTable.getModel()).fireTableDataChanged();
+        ((FileTreeTableModel)fileTable.getModel()).fireTableDataChanged();
     }
 
     protected final void disableUi()
@@ -1039,17 +1039,17 @@ public class SourceSelectionDialog extends BaseDialog
         treeActionGroup.setFont( FontUtil.getDefaultFont());
     }  // createTreeSelectionActions
 
-    protected final void addTreeMouseListener( FileTableModel tableModel )
+    protected final void addTreeMouseListener( FileTreeTableModel tableModel )
     {
         folderTree.addMouseListener( new TreeMouseListener( this, tableModel ));
     }  // addTreeMouseListener
 
-    protected final void addTreeExpansionListener( final FileTableModel tableModel )
+    protected final void addTreeExpansionListener( final FileTreeTableModel tableModel )
     {
         folderTree.addTreeExpansionListener( new TreeExpansionListener2( this, tableModel ));
     }  // addTreeExpansionListener
 
-    protected final void addTableMouseListener( FileTableModel tableModel )
+    protected final void addTableMouseListener( FileTreeTableModel tableModel )
     {
         // add the mouse listener to the file table
         fileTable.addMouseListener( new TableMouseHandler( this, tableModel ));

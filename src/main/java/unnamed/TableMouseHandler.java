@@ -11,10 +11,10 @@ import javax.swing.tree.TreePath;
  * Mouse listener for the node table.
  */
 class TableMouseHandler extends MouseAdapter {
-  private final FileTableModel treePanel;
+  private final FileTreeTableModel treePanel;
   private final SourceSelectionDialog view;
 
-  TableMouseHandler(SourceSelectionDialog view, FileTableModel treePanel) {
+  TableMouseHandler(SourceSelectionDialog view, FileTreeTableModel treePanel) {
     this.view = view;
     this.treePanel = treePanel;
   }
@@ -48,14 +48,14 @@ class TableMouseHandler extends MouseAdapter {
       }
 
       /* Maintain path synchronicity. */
-      TreePath orig = treePanel.getTreePath();
+      TreePath orig = treePanel.getSelectedPath();
       if (orig != null) {
         view.folderTree.expandPath(orig);
         // The table's current tree path is extended by the clicked node and registered, so tree
         // selection and table stay in step.
         TreePath newPath = orig.pathByAddingChild(targetNode);
         view.folderTree.setSelectionPath(newPath);
-        treePanel.registerPath(targetNode, newPath);
+        treePanel.setTree(targetNode, newPath);
       }
     }
 
@@ -81,7 +81,7 @@ class TableMouseHandler extends MouseAdapter {
         // For a non-expandable node, the pending tree node is refreshed so its display follows the
         // change.
         if (!targetNode.isExpandable()) {
-          FileNode pending = treePanel.getPendingNode();
+          FileNode pending = treePanel.getRoot();
           if (pending != null) {
             ((DefaultTreeModel)view.folderTree.getModel()).nodeChanged(pending);
             view.folderTree.repaint();

@@ -42,7 +42,7 @@ public class kx extends JPanel
     JLabel headerLabel = new HeaderLabel2(this);
 
     /**
-     * Class cached for resource lookups. It is resolved by name on first use and shared by all
+     * Class cached for resource lookups. It is set on first use and shared by all
      * instances.
      */
     static Class callerClass;
@@ -242,7 +242,7 @@ public class kx extends JPanel
         // Create a new button with the given title
         ky button = new ky(
             title,
-            new ImageIcon(((callerClass != null ? callerClass : (callerClass = loadClass("kx"))).getResource("/images/mac-" + icon + "_wbg.gif"))),
+            new ImageIcon(((callerClass != null ? callerClass : (callerClass = kx.class)).getResource("/images/mac-" + icon + "_wbg.gif"))),
             new ImageIcon(((callerClass != null ? callerClass : (callerClass = loadClass("kx"))).getResource("/images/mac-" + icon + "_bbg.gif"))),
             
             path,

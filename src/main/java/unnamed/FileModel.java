@@ -1,0 +1,17 @@
+package unnamed;
+
+/** The volume or folder chosen in kx's sidebar: its buttons write their path here. */
+public class FileModel
+{
+    private String selectedPath = "";
+
+    public final String getSelectedPath()
+    {
+        return selectedPath;
+    }
+
+    public final void setSelectedPath(String path)
+    {
+        selectedPath = path;
+    }
+}
