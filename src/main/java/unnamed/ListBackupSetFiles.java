@@ -99,6 +99,9 @@ public class ListBackupSetFiles extends ObmCallInterface
 			&& settings.getBackupSetListResponse().getBackupSetByName(bs) == null)
 			throw new IOException("[ListBackupSetFiles.getBackupSet] Cannot find Backup Set '"+bs+"'");
 		
+		AppContext found = settings.getBackupSetListResponse().getBackupSetByName(bs);
+		if(found == null) found = settings.getBackupSetListResponse().getBackupSetById(bs);
+		if(found != null) return found;
 		ArrayList bss = settings.getBackupSetListResponse().getBackupSets();
 		if(bss.size() == 0) throw new IOException("[ListBackupSetFiles.getBackupSet] Cannot find Backup Set '"+bs+"'");
 		return (AppContext)bss.get(0);

@@ -700,4 +700,29 @@ public class Profile
 	{
 		this.marker = lval;
 	}
+
+	private String impersonation = "N";
+
+	public final void setImpersonation(String flag)
+	{
+		this.impersonation = flag;
+	}
+
+	public final boolean isImpersonationEnabled()
+	{
+		return "Y".equals(impersonation);
+	}
+
+	/**
+	 * A paid user is one whose profile is marked hidden.
+	 */
+	public final boolean isPaidUser()
+	{
+		return isHidden();
+	}
+
+	public final BackupSetInfo getBackupSet(String backupSetId)
+	{
+		return findEntryByKey(backupSetId);
+	}
 }

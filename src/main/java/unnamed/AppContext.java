@@ -1,0 +1,183 @@
+package unnamed;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Settings held by key, shared by the settings store (ConfigStore) and each backup set
+ * (BackupSetInfo). A value a context does not hold is read from its parent, so a backup set
+ * falls back to the settings of its store. Lists read from text are split at
+ * File.pathSeparator; flags are "Y" or "N".
+ */
+public abstract class AppContext
+{
+	private static MessageBundle messageBundle = null;
+
+	protected final HashMap values = new HashMap();
+	protected AppContext parent = null;
+
+	public static final synchronized MessageBundle getMessageBundle()
+	{
+		if (messageBundle == null) messageBundle = new MessageBundle();
+		return messageBundle;
+	}
+
+	public static final MessageBundle getMessages()
+	{
+		return getMessageBundle();
+	}
+
+	public final Object get(String key)
+	{
+		Object v = values.get(key);
+		return (v == null && parent != null) ? parent.get(key) : v;
+	}
+
+	public final void put(String key, Object value)
+	{
+		values.put(key, value);
+	}
+
+	protected final String text(String key)
+	{
+		Object v = get(key);
+		return v == null ? null : v.toString();
+	}
+
+	protected final boolean flag(String key)
+	{
+		return "Y".equalsIgnoreCase(text(key)) || "true".equalsIgnoreCase(text(key));
+	}
+
+	protected final long number(String key, long dflt)
+	{
+		String v = text(key);
+		return (v == null || "".equals(v.trim())) ? dflt : Long.parseLong(v.trim());
+	}
+
+	/**
+	 * A list held as text becomes an ArrayList kept in this context, so changes to it stay.
+	 */
+	protected final ArrayList list(String key)
+	{
+		Object v = values.get(key);
+		if (v instanceof ArrayList) return (ArrayList) v;
+		ArrayList l = new ArrayList();
+		String s = (v == null) ? null : v.toString();
+		if (s != null && !"".equals(s)) l.addAll(Arrays.asList(s.split(File.pathSeparator)));
+		values.put(key, l);
+		return l;
+	}
+
+	public ConnectionSettings2 getConnectionSettings()
+	{
+		return parent == null ? null : parent.getConnectionSettings();
+	}
+
+	public final String getId() { return text("id"); }
+	public final String getBackupSetId() { return getId(); }
+	public final String getName() { return text("name"); }
+	public final String getBackupSetName() { return getName(); }
+
+	// The set's own (Windows) user; one value under each name.
+	public final String getUser() { return text("user"); }
+	public final String getUserName() { return getUser(); }
+	public final String getUsername() { return getUser(); }
+	public final void setUsername(String s) { put("user", s); }
+	public final String getDomain() { return text("domain"); }
+	public final void setDomain(String s) { put("domain", s); }
+	public final String getPassword() { return text("password"); }
+	public final void setPassword(String s) { put("password", s); }
+
+	public final ArrayList getSelectedSources() { return list("sources"); }
+	public final ArrayList getSelectedDirs() { return getSelectedSources(); }
+
+	// Every selected path: the sources, then the single files.
+	public final List getSelectedPaths()
+	{
+		ArrayList l = new ArrayList(getSelectedSources());
+		l.addAll(getFiles());
+		return l;
+	}
+
+	public final ArrayList getDirs() { return getSelectedDirs(); }
+	public final ArrayList getFiles() { return list("selectedFiles"); }
+	public final ArrayList getFilters() { return list("filters"); }
+	public final ArrayList getSelectionRules() { return getFilters(); }
+	public final ArrayList getShadowCopyVolumes() { return list("shadowCopyVolumes"); }
+
+	/**
+	 * True for a selected source and for anything below one, unless it lies in an excluded
+	 * directory.
+	 */
+	public final boolean isSelected(String path)
+	{
+		return under(path, list("sources")) && !under(path, list("excludedDirs"));
+	}
+
+	public final boolean isSelected(File f) { return isSelected(f.getPath()); }
+
+	/**
+	 * True when a selected source lies below the path, so the path leads to a selection.
+	 */
+	public final boolean containsSelection(String path)
+	{
+		String p = path.endsWith(File.separator) ? path : path + File.separator;
+		for (int i = 0; i < list("sources").size(); i++)
+			if (((String) list("sources").get(i)).startsWith(p)) return true;
+		return false;
+	}
+
+	public final boolean containsSelection(File f) { return containsSelection(f.getPath()); }
+
+	private static boolean under(String path, ArrayList roots)
+	{
+		for (int i = 0; i < roots.size(); i++)
+		{
+			String r = (String) roots.get(i);
+			if (path.equals(r) || path.startsWith(r.endsWith(File.separator) ? r : r + File.separator)) return true;
+		}
+		return false;
+	}
+
+	public final boolean isShadowCopyEnabled() { return flag("shadowCopy"); }
+	public final boolean isFollowSymbolicLink() { return flag("followSymbolicLink"); }
+	public final boolean isDeepScanEnabled() { return flag("deepScan"); }
+	public final boolean isInFileDeltaEnabled() { return flag("inFileDelta"); }
+	public final boolean isDeleteTempFile() { return flag("deleteTempFile"); }
+	public final String getDeltaType() { return text("deltaType") == null ? "" : text("deltaType"); }
+	public final int getDeltaBlockSize() { return (int) number("deltaBlockSize", 16384); }
+	public final int getMaxDeltaCount() { return (int) number("maxDeltaCount", 100); }
+	public final int getMaxDeltaRatio() { return (int) number("maxDeltaRatio", 50); }
+	public final long getMinDeltaFileSize() { return number("minDeltaFileSize", 32768); }
+	public final long getMaxRequestSize() { return number("maxRequestSize", 1048576); }
+	public final void setLastBackupTime(long t) { put("lastBackupTime", Long.toString(t)); }
+
+	public final EncryptionSetting getEncryption()
+	{
+		Object v = get("encryption");
+		if (v instanceof EncryptionSetting) return (EncryptionSetting) v;
+		return new EncryptionSetting(text("algorithm"), text("mode"), text("padding"), text("key"));
+	}
+
+	public final File getTempDir()
+	{
+		return text("tempDir") != null ? new File(text("tempDir")) : new File(System.getProperty("java.io.tmpdir"));
+	}
+
+	public final File getJavaHome()
+	{
+		return new File(text("javaHome") != null ? text("javaHome") : System.getProperty("java.home"));
+	}
+
+	public final File getPreferredDir() { return text("preferredDir") == null ? null : new File(text("preferredDir")); }
+	public final File getDefaultDir() { return new File(getTempDir(), getId() == null ? "default" : getId()); }
+
+	public final boolean isValidDir(File dir)
+	{
+		return dir != null && (dir.isDirectory() || dir.mkdirs());
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * The local entry of a backup set: the key its files are encrypted with and the cipher's name.
+ */
+public class BackupSetEntry
+{
+	private String fileKey = "";
+	private String cipherName = null;
+
+	public final String getEncryptionKey() { return fileKey; }
+	public final void setFileKey(String key) { fileKey = key == null ? "" : key; }
+	public final void setCipherName(String name) { cipherName = name; }
+}

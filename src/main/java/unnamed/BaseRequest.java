@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A request about one backup set. Its query string carries bset (the set's id), date (the job's
+ * time, such as 2005-01-10-16-31-05, or "Current") and the parameters added later, in order.
+ * Each subclass names its path under one of the four path methods; the others return the same.
+ */
+public abstract class BaseRequest extends LoginRequest
+{
+	private final LinkedHashMap parameters = new LinkedHashMap();
+
+	public BaseRequest(String loginName, String password, String backupSetId, String date, int seq, AppContext config)
+	{
+		super(loginName, password, seq, config);
+		addParameter("bset", backupSetId);
+		addParameter("date", date);
+	}
+
+	public final void addParameter(String name, String value)
+	{
+		parameters.put(name, value == null ? "" : value);
+	}
+
+	/**
+	 * The query string, "?" and then name=value pairs joined by "&amp;", values URL-encoded.
+	 */
+	public final String getParameters()
+	{
+		StringBuffer sb = new StringBuffer();
+		for (Iterator it = parameters.entrySet().iterator(); it.hasNext();)
+		{
+			Map.Entry e = (Map.Entry) it.next();
+			sb.append(sb.length() == 0 ? "?" : "&").append(e.getKey()).append("=")
+				.append(URLEncoder.encode((String) e.getValue(), StandardCharsets.UTF_8));
+		}
+		return sb.toString();
+	}
+
+	public final String getSuffix() { return getParameters(); }
+	public final String getRequestSuffix() { return getParameters(); }
+	public final String getQuery() { return getParameters(); }
+	public final String getParameterString() { return getParameters(); }
+
+	public String getRequestPath() { return getFileListLocation(); }
+	public String getFileListLocation() { return getCommandPath(); }
+	public String getCommandPath() { return buildCommand(); }
+	public String buildCommand() { return getRequestPath(); }
+
+	public final InputStream execute()
+	{
+		return openStream();
+	}
+}

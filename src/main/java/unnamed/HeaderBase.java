@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Named values sent as a block of bytes, in the order they were added. Each entry is one byte
+ * giving the name's length (1 to 254, so no entry starts with 0xff), the name in ASCII, four
+ * bytes (big-endian) giving the value's length, then the value.
+ */
+public abstract class HeaderBase
+{
+	private final LinkedHashMap entries = new LinkedHashMap();
+
+	public final void addHeader(String name, byte[] value)
+	{
+		entries.put(name, value);
+	}
+
+	public final void addValue(String name, String value)
+	{
+		addHeader(name, (value == null ? "" : value).getBytes(StandardCharsets.UTF_8));
+	}
+
+	public final void setValue(String name, String value)
+	{
+		addValue(name, value);
+	}
+
+	public final void clearEntries()
+	{
+		entries.clear();
+	}
+
+	public byte[] getBytes()
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (Iterator it = entries.entrySet().iterator(); it.hasNext();)
+		{
+			Map.Entry e = (Map.Entry) it.next();
+			byte[] name = ((String) e.getKey()).getBytes(StandardCharsets.US_ASCII);
+			byte[] value = (byte[]) e.getValue();
+			out.write(name.length);
+			out.write(name, 0, name.length);
+			out.write(value.length >>> 24);
+			out.write(value.length >>> 16);
+			out.write(value.length >>> 8);
+			out.write(value.length);
+			out.write(value, 0, value.length);
+		}
+		return out.toByteArray();
+	}
+
+	public final int getHeaderSize()
+	{
+		return getBytes().length;
+	}
+
+	public final void writeTo(OutputStream out) throws IOException
+	{
+		out.write(getBytes());
+	}
+}

@@ -1,0 +1,138 @@
+package unnamed;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sends a request to the backup server over plain HTTP: a POST of the request's header bytes to
+ * the request path. The session id goes out as the SESSIONID cookie, and each SESSIONID the
+ * server sets is kept as a SessionEntry. Any answer but 200 is a ConnectionException carrying
+ * the server's text. Subclasses change how the socket is opened.
+ */
+public class HttpConnector
+{
+	private final ArrayList sessionEntries = new ArrayList();
+
+	protected Socket openSocket(String host, String port) throws IOException
+	{
+		return new Socket(host, Integer.parseInt(port));
+	}
+
+	public final List getSessionEntries()
+	{
+		return sessionEntries;
+	}
+
+	/**
+	 * Returns the answer's body; closing it closes the connection.
+	 */
+	public final InputStream sendRequest(String host, String port, String path, LoginRequest request, String sessionId) throws IOException
+	{
+		Socket socket;
+		try
+		{
+			socket = openSocket(host, port);
+		}
+		catch (IOException e)
+		{
+			throw new ConnectionException("Cannot connect to " + host + ":" + port + ", " + e.getMessage());
+		}
+		try
+		{
+			byte[] body = request.getBytes();
+			StringBuffer head = new StringBuffer().append("POST ").append(path).append(" HTTP/1.1\r\n")
+				.append("Host: ").append(host).append(":").append(port).append("\r\n")
+				.append("Content-Type: application/octet-stream\r\n")
+				.append("Content-Length: ").append(body.length).append("\r\n")
+				.append("Connection: close\r\n");
+			if (sessionId != null) head.append("Cookie: SESSIONID=").append(sessionId).append("\r\n");
+			OutputStream out = socket.getOutputStream();
+			out.write(head.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+			out.write(body);
+			out.flush();
+
+			InputStream in = new BufferedInputStream(socket.getInputStream());
+			String status = readLine(in);
+			long length = -1;
+			for (String line = readLine(in); !"".equals(line); line = readLine(in))
+			{
+				int i = line.indexOf(':');
+				String name = line.substring(0, i).trim();
+				String value = line.substring(i + 1).trim();
+				if ("Content-Length".equalsIgnoreCase(name)) length = Long.parseLong(value);
+				if ("Set-Cookie".equalsIgnoreCase(name) && value.startsWith("SESSIONID="))
+					sessionEntries.add(new SessionEntry(value.substring(10).split(";")[0]));
+			}
+			InputStream res = new BodyStream(in, length, socket);
+			String[] parts = status.split(" ", 3);
+			if (parts.length < 2 || !"200".equals(parts[1]))
+			{
+				ByteArrayOutputStream text = new ByteArrayOutputStream();
+				res.transferTo(text);
+				res.close();
+				String msg = text.toString("UTF-8").trim();
+				throw new ConnectionException("".equals(msg) ? status : msg);
+			}
+			return res;
+		}
+		catch (IOException e)
+		{
+			socket.close();
+			throw e;
+		}
+	}
+
+	private static String readLine(InputStream in) throws IOException
+	{
+		StringBuffer sb = new StringBuffer();
+		for (int c = in.read(); c != '\n'; c = in.read())
+		{
+			if (c == -1) throw new ConnectionException("Connection closed by the server");
+			if (c != '\r') sb.append((char) c);
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * The body: Content-Length bytes, or up to the end of the stream when none was given.
+	 */
+	private static final class BodyStream extends FilterInputStream
+	{
+		private long left;
+		private final Socket socket;
+
+		BodyStream(InputStream in, long length, Socket socket)
+		{
+			super(in);
+			this.left = length;
+			this.socket = socket;
+		}
+
+		public int read() throws IOException
+		{
+			byte[] b = new byte[1];
+			return read(b, 0, 1) == -1 ? -1 : (b[0] & 0xff);
+		}
+
+		public int read(byte[] b, int off, int len) throws IOException
+		{
+			if (left == 0) return -1;
+			int n = in.read(b, off, left < 0 ? len : (int) Math.min(len, left));
+			if (n > 0 && left > 0) left -= n;
+			return n;
+		}
+
+		public void close() throws IOException
+		{
+			socket.close();
+		}
+	}
+}
