@@ -7,23 +7,59 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sends a request to the backup server over plain HTTP: a POST of the request's header bytes to
- * the request path. The session id goes out as the SESSIONID cookie, and each SESSIONID the
- * server sets is kept as a SessionEntry. Any answer but 200 is a ConnectionException carrying
- * the server's text. Subclasses change how the socket is opened.
+ * Sends a request to the backup server over HTTP: a POST of the request's header bytes to the
+ * request path. The session id goes out as the SESSIONID cookie, and each SESSIONID the server
+ * sets is kept as a SessionEntry. Any answer but 200 is a ConnectionException carrying the
+ * server's text. Sockets come from socketFactory, the shared SocketList; this class opens
+ * direct ones (kind N) and its subclasses the other kinds, through the proxy given here.
  */
 public class HttpConnector
 {
+	protected static final SocketList socketFactory = new SocketList();
+
+	protected String proxyHost = null;
+	protected String proxyPort = null;
+	protected String proxyUser = null;
+	protected String proxyPassword = null;
+
 	private final ArrayList sessionEntries = new ArrayList();
 
-	protected Socket openSocket(String host, String port) throws IOException
+	public HttpConnector()
 	{
-		return new Socket(host, Integer.parseInt(port));
+	}
+
+	public HttpConnector(String proxyHost, String proxyPort, String proxyUser, String proxyPassword)
+	{
+		this.proxyHost = proxyHost;
+		this.proxyPort = proxyPort;
+		this.proxyUser = proxyUser;
+		this.proxyPassword = proxyPassword;
+	}
+
+	protected synchronized Socket openSocket(String host, String port) throws IOException
+	{
+		Socket socket = socketFactory.createSocket(host, port, proxyHost, proxyPort, proxyUser, proxyPassword, "N");
+		configureSocket(socket);
+		return socket;
+	}
+
+	protected final void configureSocket(Socket socket) throws SocketException
+	{
+		socket.setTcpNoDelay(true);
+	}
+
+	/**
+	 * The target on the request line: the path, or the whole URL for a plain HTTP proxy.
+	 */
+	protected String getRequestTarget(String host, String port, String path)
+	{
+		return path;
 	}
 
 	public final List getSessionEntries()
@@ -48,7 +84,7 @@ public class HttpConnector
 		try
 		{
 			byte[] body = request.getBytes();
-			StringBuffer head = new StringBuffer().append("POST ").append(path).append(" HTTP/1.1\r\n")
+			StringBuffer head = new StringBuffer().append("POST ").append(getRequestTarget(host, port, path)).append(" HTTP/1.1\r\n")
 				.append("Host: ").append(host).append(":").append(port).append("\r\n")
 				.append("Content-Type: application/octet-stream\r\n")
 				.append("Content-Length: ").append(body.length).append("\r\n")
@@ -85,7 +121,7 @@ public class HttpConnector
 		}
 		catch (IOException e)
 		{
-			socket.close();
+			SocketList.removeSocketOf(socketFactory, socket, true);
 			throw e;
 		}
 	}
@@ -132,7 +168,7 @@ public class HttpConnector
 
 		public void close() throws IOException
 		{
-			socket.close();
+			SocketList.removeSocketOf(socketFactory, socket, true);
 		}
 	}
 }
