@@ -10,5 +10,6 @@ public class BackupSetEntry
 
 	public final String getEncryptionKey() { return fileKey; }
 	public final void setFileKey(String key) { fileKey = key == null ? "" : key; }
+	public final String getCipherName() { return cipherName; }
 	public final void setCipherName(String name) { cipherName = name; }
 }

@@ -41,7 +41,6 @@ public class ConfigStore extends AppContext
 	public final String getAppHome() { return appHome; }
 	public final String getHomeDir() { return appHome; }
 	public final File getUserHome() { return new File(settingHome); }
-	public final String getSettingHome() { return settingHome; }
 
 	public final ConnectionSettings2 getConnectionSettings() { return connectionSettings; }
 

@@ -85,6 +85,15 @@ public class ConnectionSettings2
 		return e;
 	}
 
+	/**
+	 * Keeps a set's local entry in the file, under its id.
+	 */
+	public final void putEntry(String backupSetId, BackupSetEntry entry)
+	{
+		props.setProperty("set." + backupSetId + ".key", entry.getEncryptionKey());
+		if (entry.getCipherName() != null) props.setProperty("set." + backupSetId + ".algorithm", entry.getCipherName());
+	}
+
 	public final void save() throws IOException
 	{
 		file.getParentFile().mkdirs();
