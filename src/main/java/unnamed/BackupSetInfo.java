@@ -68,4 +68,25 @@ public class BackupSetInfo extends AppContext
 			if (((String) getSelectedSources().get(i)).startsWith(path)) return true;
 		return false;
 	}
+
+	/** Chooses the path as a source; an exclusion of it is dropped. */
+	public final void addSelectedPath(String path)
+	{
+		getExcludedDirs().remove(path);
+		if (!isSelected(path)) getSelectedSources().add(path);
+	}
+
+	/** Drops the path as a source; where a source above it still holds it, it is excluded. */
+	public final void removeSelectedPath(String path)
+	{
+		getSelectedSources().remove(path);
+		if (isSelected(path)) getExcludedDirs().add(path);
+	}
+
+	/** A check box of SourceSelectionDialog: a chosen path is dropped, any other is chosen. */
+	public final void excludePath(String path)
+	{
+		if (isSelected(path)) removeSelectedPath(path);
+		else addSelectedPath(path);
+	}
 }

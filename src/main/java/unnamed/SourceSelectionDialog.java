@@ -368,14 +368,14 @@ public class SourceSelectionDialog extends BaseDialog
     }
 
     /**
-     * While the working set has no selected files and no excluded dirs, a message is shown, the
+     * While the working set has no selected paths and no excluded dirs, a message is shown, the
      * dialog stays open and the target is unchanged; otherwise the working set is copied to the
      * target and the dialog closes.
      */
     protected final void confirmSelection()
     {
         // check if the user has selected any items
-        if(( workingSet.getSelectedFiles().size() <= 0 ) &&
+        if(( workingSet.getSelectedPaths().size() <= 0 ) &&
            ( workingSet.getExcludedDirs().size() <= 0 ))
         {
             new MessageDialog( this, UIRes.DEFAULT.getMessage( "PLEASE_SELECT_FILES_DIRS_TO_BACKUP" ), 2 ).setVisible( true );
@@ -777,7 +777,7 @@ public class SourceSelectionDialog extends BaseDialog
         // stays empty when there is no working set.
         selectedPaths = new ArrayList();
         if( workingSet != null )
-            selectedPaths = new ArrayList( workingSet.getSelectedFiles());
+            selectedPaths = new ArrayList( workingSet.getSelectedPaths());
 
         if( selectedPaths != null )
         {
