@@ -17,10 +17,8 @@ import javax.swing.border.EmptyBorder;
  * A custom radio button that looks like the Mac OSX Finder Sidebar buttons.
  *
  */
-public class ky extends JRadioButton
+public class ky extends SidebarRadioButton
 {
-    // Colors for control
-    protected Color         accentColor     = new Color(0x10, 0x7c, 0xd8);
     /**
      * Four pixels of left and right padding keep the icon off the edges.
      */

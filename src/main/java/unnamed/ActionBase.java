@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * A listener that BrandingResources.imageCache calls back when the interface resources change.
+ * Subclasses take the call as onTrigger or as refreshLabel.
+ */
+abstract class ActionBase
+{
+    public void onTrigger()
+    {
+        refreshLabel();
+    }
+
+    public void refreshLabel()
+    {
+    }
+}
