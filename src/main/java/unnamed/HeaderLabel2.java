@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.awt.Graphics;
+
+import javax.swing.JLabel;
+
+/** The divider of kx between the volume buttons and the folder shortcuts, in its foreground color. */
+class HeaderLabel2 extends JLabel
+{
+    private final kx owner;
+
+    HeaderLabel2(kx owner)
+    {
+        this.owner = owner;
+    }
+
+    public final Dimension getPreferredSize()
+    {
+        return new Dimension(owner.getWidth(), 9);
+    }
+
+    protected final void paintComponent(Graphics g)
+    {
+        g.setColor(getForeground());
+        g.drawLine(4, getHeight() / 2, getWidth() - 5, getHeight() / 2);
+    }
+}
