@@ -161,6 +161,12 @@ public class BufferSizeCalculator
         }
     }
 
+    /** Callers' name for getBufferSizeForLength. */
+    public final int calculate(long length)
+    {
+        return getBufferSizeForLength(length);
+    }
+
     /**
      * Tests whether the specified buffer size is valid.
      *

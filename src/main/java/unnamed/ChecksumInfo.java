@@ -8,7 +8,7 @@ import java.util.Date;
 /**
  * File metadata record, written and read field by field.
  */
-public class ChecksumInfo extends SerialRecord {
+public class ChecksumInfo extends SerialRecord implements DeltaItem {
   private String name;
   private String path;
   private String type;

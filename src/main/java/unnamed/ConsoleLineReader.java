@@ -12,7 +12,7 @@ public class ConsoleLineReader extends ConsoleInput
 	public final String readLine()
 		throws IOException
 	{
-		// The spinner runs while waiting for input and stops when spinning is cleared before
+		// The spinner runs while waiting for input and stops when running is cleared before
 		// returning.
 		ConsoleSpinner spin = new ConsoleSpinner(this);
 		spin.start();
@@ -43,7 +43,7 @@ public class ConsoleLineReader extends ConsoleInput
 			char c = (char) System.in.read();
 		}
 			
-		spin.spinning = false;
+		spin.running = false;
 		return str;
 	}
 

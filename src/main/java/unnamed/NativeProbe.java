@@ -14,7 +14,7 @@ public class NativeProbe extends NativeBase
     public NativeProbe()
     {
         super(true);
-        nativeFlagA = aB();
-        nativeFlagB = nB();
+        nativeFlagA = AppFlags.isWindows && aB();
+        nativeFlagB = AppFlags.isWindows && nB();
     }
 }

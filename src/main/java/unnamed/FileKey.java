@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.RandomAccessFile;
+
+/**
+ * A file that tasks and delta units read from at a position of their own.
+ */
+public class FileKey extends RandomAccessFile
+{
+    public FileKey(File file, String mode) throws FileNotFoundException
+    {
+        super(file, mode);
+    }
+}

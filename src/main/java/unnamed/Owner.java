@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The owner of a ReverseStringComparator2 sort.
+ */
+public interface Owner
+{
+}

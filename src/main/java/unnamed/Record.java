@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A row of a Table.
+ */
+public interface Record
+{
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The owner of a NameComparator sort.
+ */
+public interface SortOwner
+{
+}
