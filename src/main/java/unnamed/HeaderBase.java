@@ -4,86 +4,92 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
- * An ordered list of header entries (name and value) and their bytes: the entries one after
- * another, each as HeaderEntry writes it. A 0xff byte where an entry would start ends the list.
+ * Named values sent as a block of bytes, in the order they were added. Each entry is one byte
+ * giving the name's length (1 to 254, so no entry starts with 0xff), the name in ASCII, four
+ * bytes (big-endian) giving the value's length, then the value.
  */
-public class HeaderBase
+public abstract class HeaderBase
 {
-    private ArrayList entries = new ArrayList();
+	private final LinkedHashMap entries = new LinkedHashMap();
 
-    public final void addEntry(HeaderEntry entry)
-    {
-        entries.add(entry);
-    }
+	public final void addHeader(String name, byte[] value)
+	{
+		entries.put(name, value);
+	}
 
-    public final void clearEntries()
-    {
-        entries.clear();
-    }
+	public final void addValue(String name, String value)
+	{
+		addHeader(name, (value == null ? "" : value).getBytes(StandardCharsets.UTF_8));
+	}
 
-    public final void addValue(String name, String value)
-    {
-        addEntry(new HeaderEntry(name, value));
-    }
+	public final void setValue(String name, String value)
+	{
+		addValue(name, value);
+	}
 
-    /**
-     * Replaces the first entry of that name, or adds one.
-     */
-    public final void setValue(String name, String value)
-    {
-        for (int i = 0; i < entries.size(); i++)
-        {
-            if (((HeaderEntry) entries.get(i)).getName().equals(name))
-            {
-                entries.set(i, new HeaderEntry(name, value));
-                return;
-            }
-        }
-        addValue(name, value);
-    }
+	public final void addEntry(HeaderEntry entry)
+	{
+		addHeader(entry.getName(), entry.getValueBytes());
+	}
 
-    public byte[] getBytes()
-    {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        for (int i = 0; i < entries.size(); i++)
-        {
-            byte[] b = ((HeaderEntry) entries.get(i)).getBytes();
-            bos.write(b, 0, b.length);
-        }
-        return bos.toByteArray();
-    }
+	public final void clearEntries()
+	{
+		entries.clear();
+	}
 
-    public final int getHeaderSize()
-    {
-        return getBytes().length;
-    }
+	public byte[] getBytes()
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (Iterator it = entries.entrySet().iterator(); it.hasNext();)
+		{
+			Map.Entry e = (Map.Entry) it.next();
+			byte[] name = ((String) e.getKey()).getBytes(StandardCharsets.US_ASCII);
+			byte[] value = (byte[]) e.getValue();
+			out.write(name.length);
+			out.write(name, 0, name.length);
+			out.write(value.length >>> 24);
+			out.write(value.length >>> 16);
+			out.write(value.length >>> 8);
+			out.write(value.length);
+			out.write(value, 0, value.length);
+		}
+		return out.toByteArray();
+	}
 
-    public final void writeTo(OutputStream out) throws IOException
-    {
-        out.write(getBytes());
-    }
+	public final int getHeaderSize()
+	{
+		return getBytes().length;
+	}
 
-    /**
-     * Replaces the entries with those read from the stream up to its end or a 0xff byte.
-     */
-    public final void readEntries(InputStream in) throws IOException
-    {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[2048];
-        for (int n = in.read(buf); n != -1; n = in.read(buf))
-        {
-            bos.write(buf, 0, n);
-        }
-        byte[] data = bos.toByteArray();
-        clearEntries();
-        for (int pos = 0; pos < data.length && data[pos] != (byte) 0xff;)
-        {
-            HeaderEntry entry = HeaderEntryReader.readEntry(data, pos);
-            addEntry(entry);
-            pos += entry.getSize();
-        }
-    }
+	public final void writeTo(OutputStream out) throws IOException
+	{
+		out.write(getBytes());
+	}
+
+	/**
+	 * Replaces the entries with those read from the stream up to its end or a 0xff byte.
+	 */
+	public final void readEntries(InputStream in) throws IOException
+	{
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[2048];
+		for (int n = in.read(buf); n != -1; n = in.read(buf))
+		{
+			bos.write(buf, 0, n);
+		}
+		byte[] data = bos.toByteArray();
+		clearEntries();
+		for (int pos = 0; pos < data.length && data[pos] != (byte) 0xff;)
+		{
+			HeaderEntry entry = HeaderEntryReader.readEntry(data, pos);
+			addEntry(entry);
+			pos += entry.getSize();
+		}
+	}
 }

@@ -1,19 +1,15 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-
 /**
- * One name and value of a header. Its bytes are the entry size as a big-endian short (the size
- * counts these two bytes), then the name and the value, each as modified UTF-8 with its length.
+ * One name and value of a header, laid out as HeaderBase writes it: the name's length (one
+ * byte), the name, the value's length (four bytes) and the value.
  */
 public class HeaderEntry
 {
     private final String name;
-    private final String value;
+    private final byte[] value;
 
-    public HeaderEntry(String name, String value)
+    public HeaderEntry(String name, byte[] value)
     {
         this.name = name;
         this.value = value;
@@ -24,33 +20,13 @@ public class HeaderEntry
         return name;
     }
 
-    public final String getValue()
+    public final byte[] getValueBytes()
     {
         return value;
     }
 
-    public final byte[] getBytes()
-    {
-        try
-        {
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            DataOutputStream out = new DataOutputStream(bos);
-            out.writeUTF(name);
-            out.writeUTF(value == null ? "" : value);
-            byte[] body = bos.toByteArray();
-            byte[] data = new byte[body.length + 2];
-            System.arraycopy(NumberUtils.shortToBytes((short) data.length), 0, data, 0, 2);
-            System.arraycopy(body, 0, data, 2, body.length);
-            return data;
-        }
-        catch (IOException e)
-        {
-            throw new IllegalArgumentException(e.getMessage());
-        }
-    }
-
     public final int getSize()
     {
-        return getBytes().length;
+        return 1 + name.length() + 4 + value.length;
     }
 }

@@ -1,8 +1,6 @@
 package unnamed;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Parses one HeaderEntry out of a header block.
@@ -11,19 +9,19 @@ public class HeaderEntryReader
 {
     public static final HeaderEntry readEntry(byte[] data, int pos) throws CorruptBlockException
     {
-        int size = NumberUtils.readShortAt(data, pos) & 0xffff;
-        if (size < 6 || pos + size > data.length)
+        int nameLength = data[pos] & 0xff;
+        int valuePos = pos + 1 + nameLength + 4;
+        if (valuePos > data.length)
         {
-            throw new CorruptBlockException("Header entry of " + size + " bytes at " + pos + " does not fit the block");
+            throw new CorruptBlockException("Header entry at " + pos + " does not fit the block");
         }
-        try
+        int valueLength = NumberUtils.readIntAt(data, valuePos - 4);
+        if (valueLength < 0 || valueLength > data.length - valuePos)
         {
-            DataInputStream in = new DataInputStream(new ByteArrayInputStream(data, pos + 2, size - 2));
-            return new HeaderEntry(in.readUTF(), in.readUTF());
+            throw new CorruptBlockException("Header value at " + pos + " does not fit the block");
         }
-        catch (IOException e)
-        {
-            throw new CorruptBlockException("Header entry at " + pos + ": " + e.getMessage());
-        }
+        byte[] value = new byte[valueLength];
+        System.arraycopy(data, valuePos, value, 0, valueLength);
+        return new HeaderEntry(new String(data, pos + 1, nameLength, StandardCharsets.US_ASCII), value);
     }
 }
