@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -51,6 +52,8 @@ public class BackupSetInfo extends AppContext
 	public final void setFileExclusions(String s) { put("fileExclusions", s); }
 	public final String getFileInclusions() { return text("fileInclusions"); }
 	public final void setFileInclusions(String s) { put("fileInclusions", s); }
+	/** The folder of the work files of the set's file tree, as a backup run picks it. */
+	public final File getFileFilter() { return isValidDir(getPreferredDir()) ? getPreferredDir() : getDefaultDir(); }
 	public final ArrayList getPreBackupCommands() { return list("preBackupCommands"); }
 	public final ArrayList getPostBackupCommands() { return list("postBackupCommands"); }
 
