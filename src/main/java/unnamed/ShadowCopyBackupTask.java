@@ -51,7 +51,7 @@ public class ShadowCopyBackupTask extends BackupTask {
 	
 	private String finalStatus = "BS_STOP_SUCCESS";
 	
-	private BackupLogWriter logWriter;
+	private LogWriter logWriter;
 	protected static WindowsUtil windowsUtil = null;
 	static {
 		// windowsUtil stays null except on Windows builds with net use support, and null skips the
@@ -327,7 +327,7 @@ public class ShadowCopyBackupTask extends BackupTask {
 		this.logName = this.createLogName();
 
 		// instantiate logger
-		this.logWriter = new BackupLogWriter(this.backupSet.getId(), this.logName, this.context);
+		this.logWriter = new LogWriter(this.backupSet.getId(), this.logName, this.context);
 		this.logWriter.open();
 	}// end initLogger()
 
@@ -456,5 +456,29 @@ public class ShadowCopyBackupTask extends BackupTask {
 			}
 		}
 		return computerName;
+	}
+
+	static final ConfigStore getOwner(ShadowCopyBackupTask task) {
+		return task.context;
+	}
+
+	static final BackupSetInfo getBackupSet(ShadowCopyBackupTask task) {
+		return task.backupSet;
+	}
+
+	static final BackupSetEvent getBackupSetEvent(ShadowCopyBackupTask task) {
+		return task.event;
+	}
+
+	static final LogWriter getLogWriter(ShadowCopyBackupTask task) {
+		return task.logWriter;
+	}
+
+	static final boolean isFinished(ShadowCopyBackupTask task) {
+		return task.finished;
+	}
+
+	static final void setCancelled(ShadowCopyBackupTask task, boolean cancelled) {
+		task.cancelled = cancelled;
 	}
 }// end file class ShadowCopyBackupTask

@@ -14,7 +14,7 @@ class StopStateListener    extends LogListenerAdapter
         controller = backupcontroller;
     }
 
-    public final void onStoppedByScheduler(LogMessage logmessage)
+    public final void onStoppedByScheduler(LogEvent logmessage)
     {
         // Each handler sets the reason before the stopped flag. A later stop event overwrites the
         // earlier reason.
@@ -22,13 +22,13 @@ class StopStateListener    extends LogListenerAdapter
         BackupController.setStopped(controller, true);
     }
 
-    public final void onStoppedByUser(LogMessage logmessage)
+    public final void onUserStop(LogEvent logmessage)
     {
         BackupController.setStopReason(controller, "BS_STOP_BY_USER");
         BackupController.setStopped(controller, true);
     }
 
-    public final void onStoppedBySystemError(LogMessage logmessage)
+    public final void onStoppedBySystemError(LogEvent logmessage)
     {
         BackupController.setStopReason(controller, "BS_STOP_BY_SYSTEM_ERROR");
         BackupController.setStopped(controller, true);
