@@ -11,7 +11,7 @@ public class MovedFileRequest
 
     public MovedFileRequest(String userId, String accountPwd, String timestamp,
                             String aldPwd, int encKeyLen,
-                            AppContext con_)
+                            ConfigStore con_)
     {
         super(userId, accountPwd, timestamp, aldPwd, encKeyLen, con_);
     }

@@ -13,7 +13,7 @@ public class UpdatedFileRequest extends BaseRequest
     /**
      * Creates a new UpdatedFileRequest, passing all arguments on to BaseRequest.
      */
-    public UpdatedFileRequest(String gateway, String auth, String country, String platform, int seq, AppContext config)
+    public UpdatedFileRequest(String gateway, String auth, String country, String platform, int seq, ConfigStore config)
     {
         super (gateway, auth, country, platform, seq, config);
     }

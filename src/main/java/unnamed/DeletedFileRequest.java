@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Request sent to the DeletedFile.obc servlet: entries deleted from the local disk.
+ */
+public class DeletedFileRequest extends BaseRequest
+{
+    private static final String prefix = new StringBuffer().append(AppConfig.serverUrl).append("DeletedFile.").append("obc").toString();
+
+    public DeletedFileRequest(String loginName, String password, String backupSetId, String destination, int seq, ConfigStore config)
+    {
+        super(loginName, password, backupSetId, destination, seq, config);
+    }
+
+    public final String getRequestPath()
+    {
+        return new StringBuffer().append(prefix).append(getRequestSuffix()).toString();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.ixdaria.acb.core.bset.event.BackupSetEvent;
+
+/**
+ * Tells the server (DirStart.obc) that the backup of a dir begins, with its log line.
+ */
+class DirStartTask extends EndLogger
+{
+    DirStartTask(String loginName, String password, String backupSetId, String hostKey, String message, ConfigStore owner)
+    {
+        super("DirStart", loginName, password, backupSetId, hostKey, message, owner);
+    }
+
+    final void sendDirStart(BackupSetEvent event)
+    {
+        sendLogged(event);
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import com.ixdaria.acb.core.bset.event.BackupSetEvent;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Sends a backup run's end to the server (EndBackup.obc): the set, the run's host key, its
+ * summary and its stop status. The server's other log commands take the same values.
+ */
+public class EndLogger extends LoginRequest
+{
+    private final String command;
+
+    public EndLogger(String loginName, String password, String backupSetId, String hostKey, String summary, String stopStatus, ConfigStore owner)
+    {
+        this("EndBackup", loginName, password, backupSetId, hostKey, stopStatus, owner);
+        addValue("SUMMARY", summary);
+    }
+
+    EndLogger(String command, String loginName, String password, String backupSetId, String hostKey, String message, ConfigStore owner)
+    {
+        super(loginName, password, owner);
+        this.command = command;
+        addValue("BSET_ID", backupSetId);
+        addValue("HOST_KEY", hostKey);
+        addValue("MESSAGE", message);
+    }
+
+    public final String getRequestPath()
+    {
+        return new StringBuffer().append(AppConfig.serverUrl).append(command).append(".").append("obc").toString();
+    }
+
+    public final void sendEndLog(BackupSetEvent event) throws IOException
+    {
+        send();
+    }
+
+    final void send() throws IOException
+    {
+        InputStream in = openStream();
+        try
+        {
+            while (in.read() != -1)
+            {
+            }
+        }
+        finally
+        {
+            in.close();
+        }
+    }
+
+    /** Sends the request; a failure is logged as a warning of the run. */
+    final void sendLogged(BackupSetEvent event)
+    {
+        try
+        {
+            send();
+        }
+        catch (Exception e)
+        {
+            event.fireLogWarnEvent(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.ixdaria.acb.core.bset.event.BackupSetEvent;
+
+/**
+ * Tells the server (FileStart.obc) that the backup of a file begins, with its log line.
+ */
+class FileStartTask extends EndLogger
+{
+    FileStartTask(String loginName, String password, String backupSetId, String hostKey, String message, ConfigStore owner)
+    {
+        super("FileStart", loginName, password, backupSetId, hostKey, message, owner);
+    }
+
+    final void sendFileStart(BackupSetEvent event)
+    {
+        sendLogged(event);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.ixdaria.acb.core.bset.event.BackupSetEvent;
+
+/**
+ * Tells the server (LinkStart.obc) that the backup of a link begins, with its log line.
+ */
+class LinkStartTask extends EndLogger
+{
+    LinkStartTask(String loginName, String password, String backupSetId, String hostKey, String message, ConfigStore owner)
+    {
+        super("LinkStart", loginName, password, backupSetId, hostKey, message, owner);
+    }
+
+    final void sendLinkStart(BackupSetEvent event)
+    {
+        sendLogged(event);
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.io.File;
+import java.nio.file.FileSystems;
+import java.nio.file.PathMatcher;
+import java.nio.file.Paths;
+import java.util.List;
+
+/**
+ * A filter of a backup set: the files under a top directory whose names match a pattern (a glob
+ * such as "*.doc"). A directory matches while it lies on the way to the top directory or under it.
+ */
+public class SelectionRules
+{
+    private final String topDir;
+    private final PathMatcher pattern;
+
+    public SelectionRules(String topDir, String pattern)
+    {
+        this.topDir = new File(topDir).getAbsolutePath();
+        this.pattern = FileSystems.getDefault().getPathMatcher("glob:" + pattern);
+    }
+
+    public final boolean matches(File file)
+    {
+        String path = file.getAbsolutePath();
+        if (!file.isFile())
+        {
+            return isUnder(path, topDir) || isUnder(topDir, path);
+        }
+        return isUnder(path, topDir) && pattern.matches(Paths.get(file.getName()));
+    }
+
+    private static boolean isUnder(String path, String dir)
+    {
+        return path.equals(dir) || path.startsWith(dir.endsWith(File.separator) ? dir : dir + File.separator);
+    }
+
+    /** True when one of the rules (SelectionRules objects) matches the file. */
+    public static final boolean matches(List rules, File file)
+    {
+        for (int i = 0; rules != null && i < rules.size(); i++)
+        {
+            if (((SelectionRules) rules.get(i)).matches(file))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static final boolean matches(List rules, String path)
+    {
+        return matches(rules, new File(path));
+    }
+}
