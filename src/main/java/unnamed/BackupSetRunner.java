@@ -396,7 +396,7 @@ private String extraFlags;
             {
                 return;
             }
-        TreeSource remoteList = RemoteTree.createRemoteList(sourceDir);
+        FileTree remoteList = RemoteTree.createRemoteList(sourceDir);
             remoteTree = new RemoteTree(remoteList, "ROOT");
             remoteTree.build();
 
@@ -418,7 +418,7 @@ private String extraFlags;
                 return;
             }
 
-        TreeSource localList = LocalFileNode.createLocalTree(sourceDir);
+        FileTree localList = LocalFileNode.createLocalTree(sourceDir);
 
             localTree = new LocalFileNode(localList);
             // The outer finally calls unlockTree whenever localTree is non-null.

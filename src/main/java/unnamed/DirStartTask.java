@@ -7,9 +7,9 @@ import com.ixdaria.acb.core.bset.event.BackupSetEvent;
  */
 class DirStartTask extends EndLogger
 {
-    DirStartTask(String loginName, String password, String backupSetId, String hostKey, String message, ConfigStore owner)
+    DirStartTask(String profileName, String profilePath, String backupSetId, String hostKey, String message, ConfigStore owner)
     {
-        super("DirStart", loginName, password, backupSetId, hostKey, message, owner);
+        super("DirStart", profileName, profilePath, backupSetId, hostKey, message, owner);
     }
 
     final void sendDirStart(BackupSetEvent event)

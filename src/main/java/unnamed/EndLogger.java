@@ -6,23 +6,26 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Sends a backup run's end to the server (EndBackup.obc): the set, the run's host key, its
- * summary and its stop status. The server's other log commands take the same values.
+ * Sends a backup run's end to the server (EndBackup.obc), logged in with the account of the
+ * settings: the profile's name and path, the set, the run's host key, its summary and its stop
+ * status. The server's other log commands take the same values.
  */
 public class EndLogger extends LoginRequest
 {
     private final String command;
 
-    public EndLogger(String loginName, String password, String backupSetId, String hostKey, String summary, String stopStatus, ConfigStore owner)
+    public EndLogger(String profileName, String profilePath, String backupSetId, String hostKey, String summary, String stopStatus, ConfigStore owner)
     {
-        this("EndBackup", loginName, password, backupSetId, hostKey, stopStatus, owner);
+        this("EndBackup", profileName, profilePath, backupSetId, hostKey, stopStatus, owner);
         addValue("SUMMARY", summary);
     }
 
-    EndLogger(String command, String loginName, String password, String backupSetId, String hostKey, String message, ConfigStore owner)
+    EndLogger(String command, String profileName, String profilePath, String backupSetId, String hostKey, String message, ConfigStore owner)
     {
-        super(loginName, password, owner);
+        super(owner.getConnectionSettings().getAccountId(), owner.getConnectionSettings().getCredential(), owner);
         this.command = command;
+        addValue("PROFILE", profileName);
+        addValue("PROFILE_PATH", profilePath);
         addValue("BSET_ID", backupSetId);
         addValue("HOST_KEY", hostKey);
         addValue("MESSAGE", message);

@@ -11,13 +11,13 @@ import javax.swing.ImageIcon;
  */
 public class FileIcons {
   /**
-   * Static initializers run in textual order, so this one runs first. It calls classForName("eo")
-   * and stores the result in cachedClass, which the table rows then reuse. The path begins with
+   * Static initializers run in textual order, so this one runs first. It takes FileIcons.class
+   * and stores it in cachedClass, which the table rows then reuse. The path begins with
    * "/", so it is looked up from the root of that class's loader, not relative to a package. This
    * icon is returned for null or empty names, names without an extension, names ending in a dot,
    * directories and unmatched extensions.
    */
-  private static final Icon defaultIcon = new ImageIcon((FileIcons.cachedClass == null ? (FileIcons.cachedClass = FileIcons.classForName("eo")) : FileIcons.cachedClass).getResource("/images/fFile.gif"));
+  private static final Icon defaultIcon = new ImageIcon((FileIcons.cachedClass == null ? (FileIcons.cachedClass = FileIcons.class) : FileIcons.cachedClass).getResource("/images/fFile.gif"));
   /**
    * Each row holds the icon at index 0, followed by one or more extensions as plain Strings. The
    * extensions are written in lower case and without the leading dot. The lookup lowercases the

@@ -7,9 +7,9 @@ import com.ixdaria.acb.core.bset.event.BackupSetEvent;
  */
 class FileStartTask extends EndLogger
 {
-    FileStartTask(String loginName, String password, String backupSetId, String hostKey, String message, ConfigStore owner)
+    FileStartTask(String profileName, String profilePath, String backupSetId, String hostKey, String message, ConfigStore owner)
     {
-        super("FileStart", loginName, password, backupSetId, hostKey, message, owner);
+        super("FileStart", profileName, profilePath, backupSetId, hostKey, message, owner);
     }
 
     final void sendFileStart(BackupSetEvent event)

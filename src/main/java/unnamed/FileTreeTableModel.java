@@ -19,8 +19,8 @@ public class FileTreeTableModel extends DefaultTableModel
    * same class.
    */
   Class columnClasses[] = {
-      fileTreeEntryClass==null ? (fileTreeEntryClass = classForName("xw")) : fileTreeEntryClass,
-      fileTreeEntryClass==null ? (fileTreeEntryClass = classForName("xw")) : fileTreeEntryClass,
+      fileTreeEntryClass==null ? (fileTreeEntryClass = FileNode2.class) : fileTreeEntryClass,
+      fileTreeEntryClass==null ? (fileTreeEntryClass = FileNode2.class) : fileTreeEntryClass,
       stringClass==null?(stringClass = classForName("java.lang.String")):stringClass
   };
   

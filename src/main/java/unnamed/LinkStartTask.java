@@ -7,9 +7,9 @@ import com.ixdaria.acb.core.bset.event.BackupSetEvent;
  */
 class LinkStartTask extends EndLogger
 {
-    LinkStartTask(String loginName, String password, String backupSetId, String hostKey, String message, ConfigStore owner)
+    LinkStartTask(String profileName, String profilePath, String backupSetId, String hostKey, String message, ConfigStore owner)
     {
-        super("LinkStart", loginName, password, backupSetId, hostKey, message, owner);
+        super("LinkStart", profileName, profilePath, backupSetId, hostKey, message, owner);
     }
 
     final void sendLinkStart(BackupSetEvent event)

@@ -381,7 +381,7 @@ public class RequestGenerator implements Runnable {
                                     // If either fetch fails, s11 holds the message and the file
                                     // falls back to a full upload below. s15 may already be set
                                     // when only the stream failed.
-                                    s15 = getDeltaChecksum(s4, fileEntry2.getOwner(), deltaMode).getHash();
+                                    s15 = getDeltaChecksum(s4, fileEntry2.getOwner(), deltaMode).getPath();
                                     deltaStream = openDeltaStream(s4, fileEntry2.getOwner(), deltaMode);
                                 }
                                 catch (Exception exception1) {
@@ -690,10 +690,22 @@ public class RequestGenerator implements Runnable {
     }
 
     protected final void processPostBackupList(Class concretePostBackupRequest) {
+        if (stopped) {
+            return;
+        }
+        // One request, with no entries, tells the server that this backup's uploads are complete.
+        try {
+            requestQueue.enqueue(concretePostBackupRequest.getConstructor(new Class[] {
+                        String.class, String.class, String.class, String.class, Integer.TYPE, jobContext.getClass()
+                    }).newInstance(ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext));
+        }
+        catch (Exception ex) {
+            eventDispatcher.fireLogErrorEvent(ex);
+        }
     }
 
     private final void sendChecksumRequest(Class requestClass, String s, String s1, long l, long l1, String s2) throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, CipherSetupException {
-        // Checksum files are read through PlainFileReader, and no checksum is generated for them.
+        // Checksum files are read through CrcFileReader, and no checksum is generated for them.
         // "DeltaChk" selects type "CD", anything else "C". l serves as both length and actual
         // size.
         if ("DeltaChk".equals(s2)) {
@@ -776,14 +788,14 @@ public class RequestGenerator implements Runnable {
                 if (flag2) {
                     ds = new CrcFileReader(s, l, s7);
                 } else if (flag3) {
-                    ds = new PlainFileReader(s, l, s7);
+                    ds = new CrcFileReader(s, l, s7);
                 } else {
                     ds = backupSetConfig.createChecksumSource(s, l, dataoutputstream, i, s7);
                 }
             } else if (flag2) {
                 ds = new CrcFileReader(s, l, s7);
             } else if (flag3) {
-                ds = new PlainFileReader(s, l, s7);
+                ds = new CrcFileReader(s, l, s7);
             } else {
                 DebugLog.print("RequestGenerator", (new StringBuffer()).append(" Total size ").append(l).append(" Actual Size ").append(l2).toString());
                 ds = backupSetConfig.createSource(s, l, s7);
@@ -930,7 +942,7 @@ public class RequestGenerator implements Runnable {
     }
 
     private final ChecksumInfo getDeltaChecksum(String s, String s1, String s2) throws IOException {
-        DeltaChecksumTask deltaChecksumTask = new DeltaChecksumTask(ownerId, clientId, backupSetId, "Current", s, 1, jobContext, s2);
+        GetChecksumTask deltaChecksumTask = new GetChecksumTask(ownerId, clientId, backupSetId, "Current", s, 1, jobContext, s2);
         try {
             return parseChecksum(deltaChecksumTask.execute());
         }

@@ -82,7 +82,7 @@ public class RunBackupSet extends ObmCallInterface {
             }
             String prefix = new StringBuffer().append("[").append(backupSetContext.getName()).append("] ").toString();
 
-            backupSetRunner = new BackupSetRunner(configStore, backupSetContext.getId(), backupSetEvent, deltaStatisticsType, debugModeStr);
+            backupSetRunner = new BackupSetRunner(configStore, backupSetContext.getName(), backupSetEvent, deltaStatisticsType, debugModeStr);
 
             // The millisecond timestamp gives each run its own thread name, e.g.
             // "BackupAgent_RunOFMBackup_1700000000000".

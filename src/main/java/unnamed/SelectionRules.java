@@ -7,18 +7,20 @@ import java.nio.file.Paths;
 import java.util.List;
 
 /**
- * A filter of a backup set: the files under a top directory whose names match a pattern (a glob
- * such as "*.doc"). A directory matches while it lies on the way to the top directory or under it.
+ * A filter of a backup set, written as a path whose last part is a name pattern (a glob), such as
+ * "/home/me/docs/*.txt": the files under the top directory, at any depth, whose names match. A
+ * directory matches while it lies on the way to the top directory or under it.
  */
 public class SelectionRules
 {
     private final String topDir;
     private final PathMatcher pattern;
 
-    public SelectionRules(String topDir, String pattern)
+    public SelectionRules(String filter)
     {
-        this.topDir = new File(topDir).getAbsolutePath();
-        this.pattern = FileSystems.getDefault().getPathMatcher("glob:" + pattern);
+        File f = new File(filter).getAbsoluteFile();
+        this.topDir = f.getParent() == null ? f.getPath() : f.getParent();
+        this.pattern = FileSystems.getDefault().getPathMatcher("glob:" + f.getName());
     }
 
     public final boolean matches(File file)
@@ -36,12 +38,12 @@ public class SelectionRules
         return path.equals(dir) || path.startsWith(dir.endsWith(File.separator) ? dir : dir + File.separator);
     }
 
-    /** True when one of the rules (SelectionRules objects) matches the file. */
+    /** True when one of the filters (strings, as above) matches the file. */
     public static final boolean matches(List rules, File file)
     {
         for (int i = 0; rules != null && i < rules.size(); i++)
         {
-            if (((SelectionRules) rules.get(i)).matches(file))
+            if (new SelectionRules(String.valueOf(rules.get(i))).matches(file))
             {
                 return true;
             }

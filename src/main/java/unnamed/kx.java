@@ -242,8 +242,8 @@ public class kx extends JPanel
         // Create a new button with the given title
         ky button = new ky(
             title,
-            new ImageIcon(((callerClass != null ? callerClass : (callerClass = loadClass("kx"))).getResource("/images/mac-" + icon + "_wbg.gif"))),
-            new ImageIcon(((callerClass != null ? callerClass : (callerClass = loadClass("kx"))).getResource("/images/mac-" + icon + "_bbg.gif"))),
+            new ImageIcon(((callerClass != null ? callerClass : (callerClass = kx.class)).getResource("/images/mac-" + icon + "_wbg.gif"))),
+            new ImageIcon(((callerClass != null ? callerClass : (callerClass = kx.class)).getResource("/images/mac-" + icon + "_bbg.gif"))),
             
             path,
             model);

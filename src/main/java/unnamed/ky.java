@@ -47,7 +47,7 @@ public class ky extends JRadioButton
     /**
      * Loaded once per class and shared by every button.
      */
-    protected static final Image backgroundImage = new ImageIcon(((ky.callerClass != null) ? ky.callerClass : (ky.callerClass = loadClass("ky")))
+    protected static final Image backgroundImage = new ImageIcon(((ky.callerClass != null) ? ky.callerClass : (ky.callerClass = ky.class))
                     .getResource("/images/mac_Sidebar-bg.gif")).getImage();
                     
     /**
