@@ -9,7 +9,7 @@ class DirStartTask extends EndLogger
 {
     DirStartTask(String profileName, String profilePath, String backupSetId, String hostKey, String message, ConfigStore owner)
     {
-        super("DirStart", profileName, profilePath, backupSetId, hostKey, message, owner);
+        super(owner, "DirStart", profileName, profilePath, backupSetId, hostKey, message);
     }
 
     final void sendDirStart(BackupSetEvent event)

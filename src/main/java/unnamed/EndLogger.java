@@ -16,11 +16,11 @@ public class EndLogger extends LoginRequest
 
     public EndLogger(String profileName, String profilePath, String backupSetId, String hostKey, String summary, String stopStatus, ConfigStore owner)
     {
-        this("EndBackup", profileName, profilePath, backupSetId, hostKey, stopStatus, owner);
+        this(owner, "EndBackup", profileName, profilePath, backupSetId, hostKey, stopStatus);
         addValue("SUMMARY", summary);
     }
 
-    EndLogger(String command, String profileName, String profilePath, String backupSetId, String hostKey, String message, ConfigStore owner)
+    EndLogger(ConfigStore owner, String command, String profileName, String profilePath, String backupSetId, String hostKey, String message)
     {
         super(owner.getConnectionSettings().getAccountId(), owner.getConnectionSettings().getCredential(), owner);
         this.command = command;

@@ -9,7 +9,7 @@ class FileStartTask extends EndLogger
 {
     FileStartTask(String profileName, String profilePath, String backupSetId, String hostKey, String message, ConfigStore owner)
     {
-        super("FileStart", profileName, profilePath, backupSetId, hostKey, message, owner);
+        super(owner, "FileStart", profileName, profilePath, backupSetId, hostKey, message);
     }
 
     final void sendFileStart(BackupSetEvent event)

@@ -9,7 +9,7 @@ class LinkStartTask extends EndLogger
 {
     LinkStartTask(String profileName, String profilePath, String backupSetId, String hostKey, String message, ConfigStore owner)
     {
-        super("LinkStart", profileName, profilePath, backupSetId, hostKey, message, owner);
+        super(owner, "LinkStart", profileName, profilePath, backupSetId, hostKey, message);
     }
 
     final void sendLinkStart(BackupSetEvent event)
