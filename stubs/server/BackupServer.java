@@ -15,8 +15,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeSet;
@@ -46,6 +48,8 @@ public class BackupServer
 		public String login;
 		public String session;
 		public final Map<String, String> header = new HashMap<>();
+		/** The raw "ENTRY" values of an upload request, in order. */
+		public final List<byte[]> entries = new ArrayList<>();
 		public final Map<String, String> query = new HashMap<>();
 		public HttpExchange exchange;
 	}
@@ -61,6 +65,7 @@ public class BackupServer
 		commands.put("GetProfile.obc", r -> sendXml(r, "profile", true));
 		commands.put("GetBackupSetList.obc", r -> sendXml(r, "backupsets", false));
 		commands.put("GetFileList.obc", this::sendFileList);
+		UploadCommands.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.start();
@@ -94,7 +99,7 @@ public class BackupServer
 			}
 			Request r = new Request();
 			r.exchange = ex;
-			readHeader(ex.getRequestBody(), r.header);
+			readHeader(ex.getRequestBody(), r.header, r.entries);
 			String q = ex.getRequestURI().getRawQuery();
 			for (String pair : q == null ? new String[0] : q.split("&"))
 			{
@@ -132,7 +137,7 @@ public class BackupServer
 	}
 
 	/** Entries: name length (1 byte), name, value length (4 bytes, big-endian), value. */
-	private static void readHeader(InputStream body, Map<String, String> header) throws IOException
+	private static void readHeader(InputStream body, Map<String, String> header, List<byte[]> entries) throws IOException
 	{
 		DataInputStream in = new DataInputStream(body);
 		for (int n = in.read(); n > 0 && n != 0xff; n = in.read())
@@ -141,7 +146,8 @@ public class BackupServer
 			in.readFully(name);
 			byte[] value = new byte[in.readInt()];
 			in.readFully(value);
-			header.put(new String(name, StandardCharsets.US_ASCII), new String(value, StandardCharsets.UTF_8));
+			if ("ENTRY".equals(new String(name, StandardCharsets.US_ASCII))) entries.add(value);
+			else header.put(new String(name, StandardCharsets.US_ASCII), new String(value, StandardCharsets.UTF_8));
 		}
 	}
 
@@ -173,7 +179,9 @@ public class BackupServer
 
 	/**
 	 * The files stored for a set, gzip-compressed, one line each: F or D, the path under the
-	 * set's folder, the size and the time last changed (ms), separated by tabs.
+	 * set's folder, the size and the time last changed (ms), separated by tabs; for what a backup
+	 * stored (see UploadCommands), the size and time of the file backed up, then its OS attributes
+	 * and security info.
 	 */
 	private void sendFileList(Request r) throws IOException
 	{
@@ -184,7 +192,9 @@ public class BackupServer
 			return;
 		}
 		StringBuilder sb = new StringBuilder();
-		list(new File(r.account, "files/" + id), "", sb);
+		File meta = new File(r.account, "meta/" + id);
+		if (new File(meta, ".meta").isFile()) sb.append(UploadCommands.line(new File(r.account, "files/" + id), meta, "/")).append('\n');
+		list(new File(r.account, "files/" + id), meta, "", sb);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (GZIPOutputStream gz = new GZIPOutputStream(out))
 		{
@@ -193,16 +203,15 @@ public class BackupServer
 		send(r.exchange, 200, "application/octet-stream", out.toByteArray());
 	}
 
-	private static void list(File dir, String prefix, StringBuilder sb)
+	private static void list(File dir, File meta, String prefix, StringBuilder sb) throws IOException
 	{
 		File[] files = dir.listFiles();
 		Arrays.sort(files == null ? new File[0] : files);
 		for (File f : files == null ? new File[0] : files)
 		{
 			String path = prefix + "/" + f.getName();
-			sb.append(f.isDirectory() ? "D" : "F").append('\t').append(path).append('\t')
-				.append(f.isDirectory() ? 0 : f.length()).append('\t').append(f.lastModified()).append('\n');
-			if (f.isDirectory()) list(f, path, sb);
+			sb.append(UploadCommands.line(f, meta, path)).append('\n');
+			if (f.isDirectory()) list(f, meta, path, sb);
 		}
 	}
 

@@ -1,6 +1,13 @@
 package unnamed;
 
+import com.ixdaria.afc.crypto.lite.javax.crypto.Cipher;
+import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -115,7 +122,8 @@ public abstract class AppContext
 	 */
 	public final boolean isSelected(String path)
 	{
-		return under(path, list("sources")) && !under(path, list("excludedDirs"));
+		return under(path, list("sources")) && !under(path, list("excludedDirs"))
+			|| new File(path).isFile() && SelectionRules.matches(getSelectionRules(), path);
 	}
 
 	public final boolean isSelected(File f) { return isSelected(f.getPath()); }
@@ -155,6 +163,32 @@ public abstract class AppContext
 	public final long getMinDeltaFileSize() { return number("minDeltaFileSize", 32768); }
 	public final long getMaxRequestSize() { return number("maxRequestSize", 1048576); }
 	public final void setLastBackupTime(long t) { put("lastBackupTime", Long.toString(t)); }
+	public final boolean isDeltaBlockEnabled() { return flag("deltaBlock"); }
+	public final ArrayList getPreBackupConfig() { return list("preBackupCommands"); }
+	public final ArrayList getPostBackupConfig() { return list("postBackupCommands"); }
+
+	/** Where the checksums of a file's blocks are kept while a backup sends them. */
+	public final File getChecksumFile(String path) { return new File(new File(getTempDir(), "checksum" + File.separator + getId()), path); }
+	/** Where the in-file delta of a file is kept while a backup sends it. */
+	public final File getDeltaFile(String path) { return new File(new File(getTempDir(), "delta" + File.separator + getId()), path); }
+
+	/**
+	 * The data of a file as a backup sends it: compressed, then encrypted as the set's encryption
+	 * setting says. forkPath names a file whose bytes follow the data ("" for none).
+	 */
+	public final ByteSource createSource(String path, long length, String forkPath) throws IOException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, CipherSetupException
+	{
+		return new CompressedFileSource(path, length, forkPath, getEncryption().createCipher(Cipher.ENCRYPT_MODE));
+	}
+
+	/**
+	 * As createSource; the checksums of the file's blocks for in-file deltas are not written yet,
+	 * so out stays empty.
+	 */
+	public final ByteSource createChecksumSource(String path, long length, DataOutputStream out, int blockSize, String forkPath) throws IOException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, CipherSetupException
+	{
+		return createSource(path, length, forkPath);
+	}
 
 	public final EncryptionSetting getEncryption()
 	{

@@ -1,8 +1,10 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -52,6 +54,47 @@ public abstract class BaseRequest extends LoginRequest
 	public String getFileListLocation() { return getCommandPath(); }
 	public String getCommandPath() { return buildCommand(); }
 	public String buildCommand() { return getRequestPath(); }
+
+	private final ArrayList entries = new ArrayList();
+
+	/** Adds an upload entry; the entries are sent after the request's values, each as an "ENTRY" value. */
+	public final void addEntry(BackupRequest entry)
+	{
+		entries.add(entry);
+	}
+
+	public final boolean isEmpty()
+	{
+		return entries.isEmpty();
+	}
+
+	/** The bytes the request's values and entries take. */
+	public final long getSize()
+	{
+		long size = getHeaderSize();
+		for (int i = 0; i < entries.size(); i++)
+			size += 6 + ((BackupRequest) entries.get(i)).getSize();
+		return size;
+	}
+
+	public byte[] getBytes()
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] values = super.getBytes();
+		out.write(values, 0, values.length);
+		for (int i = 0; i < entries.size(); i++)
+		{
+			byte[] e = ((BackupRequest) entries.get(i)).toBytes();
+			out.write(5);
+			out.write("ENTRY".getBytes(StandardCharsets.US_ASCII), 0, 5);
+			out.write(e.length >>> 24);
+			out.write(e.length >>> 16);
+			out.write(e.length >>> 8);
+			out.write(e.length);
+			out.write(e, 0, e.length);
+		}
+		return out.toByteArray();
+	}
 
 	public final InputStream execute()
 	{

@@ -12,6 +12,12 @@ public class ClientInfo
 		return id;
 	}
 
+	/** What the run sent, for its end log: the number of requests. */
+	public final synchronized String getSummary()
+	{
+		return "Requests=" + id;
+	}
+
 	public final synchronized int nextId()
 	{
 		return ++id;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * The settings of one run: the application home (HOME), the setting home (SETTING_HOME) with its
@@ -43,6 +44,26 @@ public class ConfigStore extends AppContext
 	public final File getUserHome() { return new File(settingHome); }
 
 	public final ConnectionSettings2 getConnectionSettings() { return connectionSettings; }
+	public final ConnectionSettings2 getAccount() { return connectionSettings; }
+
+	// The account's features and the settings are held here, as the store's values.
+	public final ConfigStore getFeatures() { return this; }
+	public final ConfigStore getSettings() { return this; }
+
+	/** True once the setting home exists, so a backup run can keep its files there. */
+	public final boolean isPrepared() { return getUserHome().isDirectory(); }
+
+	/** Saves the settings file, with each set's last backup time (set.ID.lastBackupTime). */
+	public final void save() throws IOException
+	{
+		for (int i = 0; profile != null && i < profile.getSources().size(); i++)
+		{
+			BackupSetInfo set = (BackupSetInfo) profile.getSources().get(i);
+			if (set.get("lastBackupTime") != null)
+				connectionSettings.getProperties().setProperty("set." + set.getId() + ".lastBackupTime", set.get("lastBackupTime").toString());
+		}
+		connectionSettings.save();
+	}
 
 	public final Profile getProfile() { return profile; }
 	public final void setProfile(Profile p) { profile = p; }

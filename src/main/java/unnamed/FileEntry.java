@@ -76,4 +76,8 @@ public abstract class FileEntry
     public abstract String getTag();
 
     public abstract long getSequence();
+
+    public abstract String getOwner();
+
+    public abstract int getType();
 }
