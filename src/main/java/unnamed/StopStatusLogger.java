@@ -3,9 +3,9 @@ package unnamed;
 class StopStatusLogger
         extends LogListenerAdapter
 {
-    private final StatusHolder owner;
+    private final RequestGenerator owner;
 
-    StopStatusLogger(final StatusHolder owner)
+    StopStatusLogger(final RequestGenerator owner)
     {
         this.owner = owner;
     }
