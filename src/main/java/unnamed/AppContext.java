@@ -102,11 +102,13 @@ public abstract class AppContext
 	public final ArrayList getSelectedSources() { return list("sources"); }
 	public final ArrayList getSelectedDirs() { return getSelectedSources(); }
 
-	// Every selected path: the sources, then the single files.
+	// Every selected path: the sources, then the single files, then the filters' top directories.
 	public final List getSelectedPaths()
 	{
 		ArrayList l = new ArrayList(getSelectedSources());
 		l.addAll(getFiles());
+		for (int i = 0; i < getFilters().size(); i++)
+			l.add(new SelectionRules((String) getFilters().get(i)).getTopDir());
 		return l;
 	}
 
@@ -117,13 +119,13 @@ public abstract class AppContext
 	public final ArrayList getShadowCopyVolumes() { return list("shadowCopyVolumes"); }
 
 	/**
-	 * True for a selected source and for anything below one, unless it lies in an excluded
-	 * directory.
+	 * True for a selected source, for anything below one and for a file that a filter takes
+	 * (see SelectionRules), unless it lies in an excluded directory.
 	 */
 	public final boolean isSelected(String path)
 	{
-		return under(path, list("sources")) && !under(path, list("excludedDirs"))
-			|| new File(path).isFile() && SelectionRules.matches(getSelectionRules(), path);
+		return (under(path, list("sources")) || new File(path).isFile() && SelectionRules.matches(getSelectionRules(), path))
+			&& !under(path, list("excludedDirs"));
 	}
 
 	public final boolean isSelected(File f) { return isSelected(f.getPath()); }

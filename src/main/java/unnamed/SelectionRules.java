@@ -23,6 +23,11 @@ public class SelectionRules
         this.pattern = FileSystems.getDefault().getPathMatcher("glob:" + f.getName());
     }
 
+    public final String getTopDir()
+    {
+        return topDir;
+    }
+
     public final boolean matches(File file)
     {
         String path = file.getAbsolutePath();
