@@ -123,6 +123,12 @@ public class FileRecord extends FileEntry
         return new FileRecord();
     }
 
+    /** Column 0 (FileTree's index) is the path of the tree node this entry was added under. */
+    public final Object getValue(int column)
+    {
+        return column == 0 ? parentKey : null;
+    }
+
     /** The path of the tree node this entry was added under. */
     public final String getParentKey()
     {

@@ -3,92 +3,122 @@ package unnamed;
 import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.io.UncheckedIOException;
 import java.util.Collection;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
 
 /**
- * The entries of a browsed file tree, each kept under the path of its parent node. A tree is
- * released by unlock(); it is the source that LocalFileNode and RemoteTree browse.
+ * The entries of a browsed file tree, kept in a record table (NAME.dat, with the index NAME.idx
+ * on each entry's parent path) in a work folder. lock() opens the tree empty; unlock() closes it
+ * and removes its files. It is the source that LocalFileNode and RemoteTree browse.
  */
 public class FileTree
 {
-    private Map children = new HashMap();
-    private List all = new ArrayList();
+    /** The column of FileRecord that holds the path of the entry's parent node. */
+    static final IndexField PARENT = new IndexField(0, ".idx");
+
+    private final File dir;
+    private final String name;
+    private final AbstractFileTable table;
 
     /**
-     * @param dir the folder of the tree's work files
+     * @param dir the folder of the tree's files
      * @param name the tree's name
      * @param prototype an empty record of the kind the tree holds
-     * @param blockSize the block size of the tree's store
+     * @param blockSize the block size of the tree's record store
      */
     public FileTree(File dir, String name, FileRecord prototype, int blockSize) throws TreeException
     {
-        if (name == null || "".equals(name))
+        this.dir = dir;
+        this.name = name;
+        try
         {
-            throw new TreeException("[FileTree] No name for the tree in '" + dir + "'");
+            table = new AbstractFileTable(new File(dir, name + ".dat"), prototype, blockSize)
+            {
+                public IndexField[] getColumns()
+                {
+                    return new IndexField[] { PARENT };
+                }
+            };
+        }
+        catch (TableException e)
+        {
+            throw new TreeException(e.getMessage());
         }
     }
 
-    public final synchronized void addEntry(String parentPath, FileEntry entry) throws IOException
+    public final void addEntry(String parentPath, FileEntry entry) throws IOException
     {
         FileRecord record = entry instanceof FileRecord ? (FileRecord) entry : new FileRecord(entry, entry.getHash(), entry.getLinkPath());
         record.setParentKey(parentPath);
-        List list = (List) children.get(parentPath);
-        if (list == null)
+        table.insert(record);
+    }
+
+    public final Collection getChildren(String parentPath) throws IOException
+    {
+        return table.find(PARENT, parentPath);
+    }
+
+    public final Iterator childIterator(String parentPath)
+    {
+        try
         {
-            list = new ArrayList();
-            children.put(parentPath, list);
+            return getChildren(parentPath).iterator();
         }
-        list.add(record);
-        all.add(record);
+        catch (IOException e)
+        {
+            throw new UncheckedIOException(e);
+        }
     }
 
-    public final synchronized Collection getChildren(String parentPath) throws IOException
+    public final Iterator allIterator()
     {
-        List list = (List) children.get(parentPath);
-        return list == null ? new ArrayList() : new ArrayList(list);
+        try
+        {
+            return table.getAll().iterator();
+        }
+        catch (IOException e)
+        {
+            throw new UncheckedIOException(e);
+        }
     }
 
-    public final synchronized Iterator childIterator(String parentPath)
+    public final int countEntries()
     {
-        List list = (List) children.get(parentPath);
-        return list == null ? Collections.EMPTY_LIST.iterator() : new ArrayList(list).iterator();
+        try
+        {
+            return table.getAll().size();
+        }
+        catch (IOException e)
+        {
+            throw new UncheckedIOException(e);
+        }
     }
 
-    public final synchronized Iterator allIterator()
+    /** Opens the tree, empty. */
+    public final void lock() throws EOFException
     {
-        return new ArrayList(all).iterator();
+        dir.mkdirs();
+        table.load();
+        table.purge();
     }
 
-    public final synchronized int countEntries()
+    /** Closes the tree and removes its files. */
+    public final void unlock()
     {
-        return all.size();
-    }
-
-    /** Opens the tree for browsing. */
-    public final synchronized void lock() throws EOFException
-    {
-    }
-
-    /** Releases the tree: its entries are dropped. */
-    public final synchronized void unlock()
-    {
-        clear();
+        table.close();
+        new File(dir, name + ".dat").delete();
+        new File(dir, name + PARENT.getFileSuffix()).delete();
     }
 
     public final void flush()
     {
+        table.flush();
     }
 
     /** Drops every entry. */
-    public final synchronized void clear()
+    public final void clear()
     {
-        children = new HashMap();
-        all = new ArrayList();
+        table.purge();
     }
 }

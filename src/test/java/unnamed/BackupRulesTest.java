@@ -50,6 +50,7 @@ public class BackupRulesTest
 	public void localTreeAgainstServerListGivesNewUpdatedPermissionMovedDeleted() throws Exception
 	{
 		LocalFileNode local = new LocalFileNode(LocalFileNode.createLocalTree(tmp.getRoot()), "/s");
+		local.lockTree();
 		local.writeEntry(file("/s/same", 10, 1000, "A"));
 		local.writeEntry(file("/s/longer", 11, 1000, "A"));
 		local.writeEntry(file("/s/touched", 10, 2000, "A"));
@@ -84,6 +85,7 @@ public class BackupRulesTest
 		BackupSetEvent event = new BackupSetEvent();
 
 		LocalFileNode node = new LocalFileNode(LocalFileNode.createLocalTree(tmp.getRoot()));
+		node.lockTree();
 		List files = new ArrayList();
 		for (Iterator it = node.browse(set, new ShadowCopy(event), event).allIterator(); it.hasNext();)
 		{
