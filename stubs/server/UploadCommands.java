@@ -16,8 +16,9 @@ import java.util.Properties;
 /**
  * A set's data: DATA/LOGIN/files/ID/PATH holds the data of the file PATH as it was sent
  * (compressed and maybe encrypted); DATA/LOGIN/meta/ID/PATH.meta its length, modification time,
- * OS attributes, security info, cipher and CRC. DATA/LOGIN/logs/ID/HOSTKEY.log keeps the run's
- * log lines and DATA/LOGIN/backups/ID.log a line per finished backup.
+ * OS attributes, security info, cipher and CRC, and PATH.chk its block checksums when sent.
+ * DATA/LOGIN/logs/ID/HOSTKEY.log keeps the run's log lines and DATA/LOGIN/backups/ID.log a line
+ * per finished backup.
  * <p>
  * Each entry of a request (an "ENTRY" value) holds, as written by a DataOutputStream: name, new
  * name, destination, type, cipher, version, extra, OS attributes, security info and tag (UTF);
@@ -100,7 +101,10 @@ final class UploadCommands
 		BackupServer.send(r.exchange, 200, "text/plain", answer.getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** New and updated entries: directories ("T") and the pieces of files' data ("F"). */
+	/**
+	 * New and updated entries: directories ("T"), the pieces of files' data ("F") and of their
+	 * block checksums ("C", "CD"; kept in PATH.chk beside the meta).
+	 */
 	static void store(BackupServer.Request r) throws IOException
 	{
 		File files = setDir(r, "files"), meta = setDir(r, "meta");
@@ -125,6 +129,13 @@ final class UploadCommands
 				p.setProperty("size", Long.toString(e.length));
 				p.setProperty("cipher", e.cipher);
 				if (e.crc != 0) p.setProperty("crc", Long.toString(e.crc));
+			}
+			else if ("C".equals(e.type) || "CD".equals(e.type))
+			{
+				File checksum = under(meta, e.name, ".chk");
+				checksum.getParentFile().mkdirs();
+				try (OutputStream out = new FileOutputStream(checksum, e.piece > 1)) { out.write(e.data); }
+				continue;
 			}
 			else
 			{
