@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.net.Socket;
+
+/**
+ * One pooled socket of SocketList: the socket, its type, the host and port it is keyed on, when it
+ * was last handed out and whether it is free. A new entry is in use by the caller that opened it.
+ */
+public class SocketEntry
+{
+    /** A free socket unused for longer than this is closed instead of handed out again. */
+    static final long IDLE_TIMEOUT = 15000L;
+
+    private final Socket socket;
+    private final String type;
+    private final String host;
+    private final String port;
+    private long lastUsed = System.currentTimeMillis();
+    private boolean available = false;
+
+    public SocketEntry(Socket socket, String type, String host, String port)
+    {
+        this.socket = socket;
+        this.type = type;
+        this.host = host;
+        this.port = port;
+    }
+
+    public final Socket getSocket()
+    {
+        return socket;
+    }
+
+    public final String getType()
+    {
+        return type;
+    }
+
+    public final String getHost()
+    {
+        return host;
+    }
+
+    public final String getPort()
+    {
+        return port;
+    }
+
+    public final boolean isAvailable()
+    {
+        return available;
+    }
+
+    public final void setAvailable(boolean available)
+    {
+        this.available = available;
+    }
+
+    public final void updateLastUsed()
+    {
+        lastUsed = System.currentTimeMillis();
+    }
+
+    public static boolean isTimedOut(SocketEntry entry)
+    {
+        return System.currentTimeMillis() - entry.lastUsed > IDLE_TIMEOUT;
+    }
+}
