@@ -1,15 +1,12 @@
 package unnamed;
 
-import java.io.IOException;
-
 /**
- * Thrown by SocketList and the connectors when a socket to the server, direct or through a proxy,
- * cannot be opened.
+ * A socket to the server or through a proxy cannot be opened.
  */
-public class ConnectionException2 extends IOException
+public class ConnectionException2 extends ConnectionException
 {
-    public ConnectionException2(String message)
-    {
-        super(message);
-    }
+	public ConnectionException2(String message)
+	{
+		super(message);
+	}
 }
