@@ -4,6 +4,8 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -15,6 +17,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -22,6 +26,9 @@ import java.util.Properties;
 import java.util.TreeSet;
 import java.util.UUID;
 import java.util.zip.GZIPOutputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Data folder: DATA/LOGIN/account.properties (password=..., and the profile's values such as
@@ -52,6 +59,7 @@ public class BackupServer
 
 	private final File data;
 	private final HttpServer http;
+	private HttpsServer https = null;
 	private final Map<String, Command> commands = new HashMap<>();
 	private final Map<String, String> sessions = new HashMap<>();
 
@@ -76,9 +84,29 @@ public class BackupServer
 		return http.getAddress().getPort();
 	}
 
+	/**
+	 * Answers the same requests over HTTPS on a second port (0: any free one), with the key and
+	 * certificate of a PKCS12 key store such as keytool -genkeypair makes; returns the port.
+	 */
+	public final int startHttps(int port, File keyStore, String password) throws IOException, GeneralSecurityException
+	{
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(keyStore)) { ks.load(in, password.toCharArray()); }
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, password.toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), null, null);
+		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls));
+		https.createContext("/", this::handle);
+		https.start();
+		return https.getAddress().getPort();
+	}
+
 	public final void stop()
 	{
 		http.stop(0);
+		if (https != null) https.stop(0);
 	}
 
 	private void handle(HttpExchange ex) throws IOException
@@ -225,14 +253,16 @@ public class BackupServer
 		try (OutputStream out = ex.getResponseBody()) { out.write(body); }
 	}
 
-	public static void main(String[] args) throws IOException
+	public static void main(String[] args) throws IOException, GeneralSecurityException
 	{
-		if (args.length < 2)
+		if (args.length != 2 && args.length != 5)
 		{
-			System.err.println("Usage: java server.BackupServer PORT DATA_DIR");
+			System.err.println("Usage: java server.BackupServer PORT DATA_DIR [HTTPS_PORT KEYSTORE.p12 PASSWORD]");
 			System.exit(-1);
 		}
 		BackupServer s = new BackupServer(Integer.parseInt(args[0]), new File(args[1]));
 		System.out.println("Backup server stand-in on 127.0.0.1:" + s.getPort() + ", data in " + new File(args[1]).getAbsolutePath());
+		if (args.length == 5)
+			System.out.println("HTTPS on 127.0.0.1:" + s.startHttps(Integer.parseInt(args[2]), new File(args[3]), args[4]));
 	}
 }

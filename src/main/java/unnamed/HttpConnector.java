@@ -44,7 +44,7 @@ public class HttpConnector
 
 	protected synchronized Socket openSocket(String host, String port) throws IOException
 	{
-		Socket socket = socketFactory.createSocket(host, port, proxyHost, proxyPort, proxyUser, proxyPassword, "N");
+		Socket socket = socketFactory.getSocket(host, port, proxyHost, proxyPort, proxyUser, proxyPassword, "N");
 		configureSocket(socket);
 		return socket;
 	}

@@ -16,7 +16,7 @@ public class HttpProxyConnector extends HttpConnector
 
 	protected final synchronized Socket openSocket(String host, String port) throws IOException
 	{
-		Socket socket = socketFactory.createSocket(host, port, proxyHost, proxyPort, proxyUser, proxyPassword, "P");
+		Socket socket = socketFactory.getSocket(host, port, proxyHost, proxyPort, proxyUser, proxyPassword, "P");
 		configureSocket(socket);
 		return socket;
 	}

@@ -15,7 +15,7 @@ public class HttpSocksConnector extends HttpConnector
 
 	protected final synchronized Socket openSocket(String host, String port) throws IOException
 	{
-		Socket socket = socketFactory.createSocket(host, port, proxyHost, proxyPort, proxyUser, proxyPassword, "S4");
+		Socket socket = socketFactory.getSocket(host, port, proxyHost, proxyPort, proxyUser, proxyPassword, "S4");
 		configureSocket(socket);
 		return socket;
 	}

@@ -15,7 +15,7 @@ public class HttpsConnector extends HttpConnector
 
 	protected final synchronized Socket openSocket(String host, String port) throws IOException
 	{
-		Socket socket = socketFactory.createSocket(host, port, proxyHost, proxyPort, proxyUser, proxyPassword, "NS");
+		Socket socket = socketFactory.getSocket(host, port, proxyHost, proxyPort, proxyUser, proxyPassword, "NS");
 		configureSocket(socket);
 		return socket;
 	}

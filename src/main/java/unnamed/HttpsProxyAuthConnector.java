@@ -1,22 +1,14 @@
 package unnamed;
 
-import java.io.IOException;
-import java.net.Socket;
-
 /**
- * HttpConnector over TLS through an HTTP proxy's CONNECT that asks for a user and password (socket kind PS).
+ * HttpConnector over TLS through the authenticating proxy. For HTTP, LoginRequest hands that proxy
+ * to Socks5Connection: it is the SOCKS 5 proxy that takes the proxy user and password, so this is
+ * HttpsSocks5Connector (socket kind S5S).
  */
-public class HttpsProxyAuthConnector extends HttpConnector
+public class HttpsProxyAuthConnector extends HttpsSocks5Connector
 {
 	public HttpsProxyAuthConnector(String host, String port, String userId, String password)
 	{
 		super(host, port, userId, password);
-	}
-
-	protected final synchronized Socket openSocket(String host, String port) throws IOException
-	{
-		Socket socket = socketFactory.createSocket(host, port, proxyHost, proxyPort, proxyUser, proxyPassword, "PS");
-		configureSocket(socket);
-		return socket;
 	}
 }

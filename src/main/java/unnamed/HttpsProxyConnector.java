@@ -15,7 +15,7 @@ public class HttpsProxyConnector extends HttpConnector
 
 	protected final synchronized Socket openSocket(String host, String port) throws IOException
 	{
-		Socket socket = socketFactory.createSocket(host, port, proxyHost, proxyPort, proxyUser, proxyPassword, "PS");
+		Socket socket = socketFactory.getSocket(host, port, proxyHost, proxyPort, proxyUser, proxyPassword, "PS");
 		configureSocket(socket);
 		return socket;
 	}

@@ -15,7 +15,7 @@ public class HttpsSocksConnector extends HttpConnector
 
 	protected final synchronized Socket openSocket(String host, String port) throws IOException
 	{
-		Socket socket = socketFactory.createSocket(host, port, proxyHost, proxyPort, proxyUser, proxyPassword, "S4S");
+		Socket socket = socketFactory.getSocket(host, port, proxyHost, proxyPort, proxyUser, proxyPassword, "S4S");
 		configureSocket(socket);
 		return socket;
 	}

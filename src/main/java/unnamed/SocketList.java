@@ -116,15 +116,6 @@ public class SocketList
     
     
     /**
-     * The connectors' name for getSocket.
-     */
-    public final Socket createSocket(String host, String port, String proxyHost, String proxyPort,
-                                     String proxyUser, String proxyPwd, String type) throws ConnectionException2
-    {
-        return getSocket(host, port, proxyHost, proxyPort, proxyUser, proxyPwd, type);
-    }
-
-    /**
      * Any failure, including a non-numeric port, comes back as ConnectionException2 carrying only
      * the original message.
      */

@@ -38,7 +38,7 @@ public class Socks5Connection
   protected final synchronized Socket openSocket(String host, String port) throws SocketException, ConnectionException2
   {
     // The target host and port are handed to the factory together with the proxy settings.
-    Socket socket = socketFactory.createSocket(host,port,proxyHost,proxyPort,proxyUser,proxyPassword,"S5");
+    Socket socket = socketFactory.getSocket(host,port,proxyHost,proxyPort,proxyUser,proxyPassword,"S5");
     configureSocket(socket);
     return socket;
   }
