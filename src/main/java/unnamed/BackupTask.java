@@ -42,6 +42,25 @@ public abstract class BackupTask implements Runnable
         runCommands(commands);
     }
 
+    /** As beforeBackup, for a task that declares no InterruptedException: an interrupt ends the commands. */
+    protected final void runPreCommands(List commands) throws IOException
+    {
+        try
+        {
+            runCommands(commands);
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** As afterBackup, for a task that declares no InterruptedException. */
+    protected final void runPostCommands(List commands) throws IOException
+    {
+        runPreCommands(commands);
+    }
+
     /**
      * Runs each command with the system's shell, in order, and logs its output. A command that
      * cannot be started is logged as a warning and the next one runs.
@@ -80,6 +99,12 @@ public abstract class BackupTask implements Runnable
     protected final String generateHostKey()
     {
         return new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date());
+    }
+
+    /** The name of a run's log: its key. */
+    protected final String createLogName()
+    {
+        return generateHostKey();
     }
 
     /** Saves the settings, with the set's last backup time, to the settings home. */

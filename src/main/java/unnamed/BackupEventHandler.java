@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * Writes the log lines of a seed load (ShadowCopyBackupTask) to the run's log writer, and
+ * cancels the task when the user stops it.
+ */
+class BackupEventHandler extends TaskListener
+{
+    private final ShadowCopyBackupTask task;
+
+    BackupEventHandler(ShadowCopyBackupTask task)
+    {
+        this.task = task;
+    }
+
+    public final void doLogInfo(LogEvent event)
+    {
+        if (ShadowCopyBackupTask.getLogWriter(task) != null)
+        {
+            ShadowCopyBackupTask.getLogWriter(task).logInfo(event.toString());
+        }
+    }
+
+    public final void doLogWarn(LogEvent event)
+    {
+        if (ShadowCopyBackupTask.getLogWriter(task) != null)
+        {
+            ShadowCopyBackupTask.getLogWriter(task).logWarn(event.toString());
+        }
+    }
+
+    public final void doLogError(LogEvent event)
+    {
+        Object detail = event.getDetail();
+        if (ShadowCopyBackupTask.getLogWriter(task) != null)
+        {
+            ShadowCopyBackupTask.getLogWriter(task).logError(detail instanceof Exception ? ((Exception) detail).getMessage() : event.toString());
+        }
+    }
+
+    public final void onUserStop(LogEvent event)
+    {
+        ShadowCopyBackupTask.setCancelled(task, true);
+    }
+}
