@@ -12,7 +12,7 @@ import javax.swing.ImageIcon;
 public class FileIcons {
   /**
    * Static initializers run in textual order, so this one runs first. It takes FileIcons.class
-   * and stores the result in cachedClass, which the table rows then reuse. The path begins with
+   * and stores it in cachedClass, which the table rows then reuse. The path begins with
    * "/", so it is looked up from the root of that class's loader, not relative to a package. This
    * icon is returned for null or empty names, names without an extension, names ending in a dot,
    * directories and unmatched extensions.

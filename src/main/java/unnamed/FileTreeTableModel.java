@@ -20,7 +20,7 @@ public class FileTreeTableModel extends DefaultTableModel
    */
   Class columnClasses[] = {
       fileTreeEntryClass==null ? (fileTreeEntryClass = FileNode.class) : fileTreeEntryClass,
-      fileTreeEntryClass==null ? (fileTreeEntryClass = classForName("xw")) : fileTreeEntryClass,
+      fileTreeEntryClass==null ? (fileTreeEntryClass = FileNode.class) : fileTreeEntryClass,
       stringClass==null?(stringClass = classForName("java.lang.String")):stringClass
   };
   

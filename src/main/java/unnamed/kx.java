@@ -243,7 +243,7 @@ public class kx extends JPanel
         ky button = new ky(
             title,
             new ImageIcon(((callerClass != null ? callerClass : (callerClass = kx.class)).getResource("/images/mac-" + icon + "_wbg.gif"))),
-            new ImageIcon(((callerClass != null ? callerClass : (callerClass = loadClass("kx"))).getResource("/images/mac-" + icon + "_bbg.gif"))),
+            new ImageIcon(((callerClass != null ? callerClass : (callerClass = kx.class)).getResource("/images/mac-" + icon + "_bbg.gif"))),
             
             path,
             model);
