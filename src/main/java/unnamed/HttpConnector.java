@@ -10,6 +10,9 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -68,9 +71,25 @@ public class HttpConnector
 	}
 
 	/**
+	 * Sends the named values as the request's header entries and returns the answer's body.
+	 */
+	public final InputStream openInputStream(String host, String port, String path, HashMap headers) throws IOException
+	{
+		HeaderBase request = new HeaderBase()
+		{
+		};
+		for (Iterator i = headers.entrySet().iterator(); i.hasNext();)
+		{
+			Map.Entry e = (Map.Entry) i.next();
+			request.addValue((String) e.getKey(), (String) e.getValue());
+		}
+		return sendRequest(host, port, path, request, null);
+	}
+
+	/**
 	 * Returns the answer's body; closing it closes the connection.
 	 */
-	public final InputStream sendRequest(String host, String port, String path, LoginRequest request, String sessionId) throws IOException
+	public final InputStream sendRequest(String host, String port, String path, HeaderBase request, String sessionId) throws IOException
 	{
 		Socket socket;
 		try

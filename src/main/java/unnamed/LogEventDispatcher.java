@@ -174,4 +174,45 @@ public class LogEventDispatcher implements EventSource {
 		listeners.removeElement(listener);
 	}
 
+
+	public final void logInfo(String message) {
+		fireLogInfo(message);
+	}
+
+	public final void logWarning(String message) {
+		fireLogWarn(message);
+	}
+
+	public final void logError(String message) {
+		fireLogError(message);
+	}
+
+	public final void logException(Exception e) {
+		fireLogError(String.valueOf(e));
+	}
+
+	/**
+	 * A file event; a file named in it becomes the current file.
+	 */
+	public final void reportEvent(String message, String file, int progress) {
+		if (file != null && !"".equals(file))
+			fireSetCurrentFile(file);
+		fireFileEvent(file, message, progress);
+	}
+
+	/**
+	 * -1 marks the current file as done, restored or skipped.
+	 */
+	public final void updateFileProgress(Long progress) {
+		fireSetProgress(progress);
+	}
+
+	public final void startFile(Long size) {
+		fireSetCurrentFileSize(size);
+		fireStartFile(size);
+	}
+
+	public final void fileRestored(String path) {
+		fireEndFile(path);
+	}
 }

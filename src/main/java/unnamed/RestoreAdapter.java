@@ -56,7 +56,7 @@ public class RestoreAdapter extends RestoreEventHandler
 		return s;
 	}
 
-	public final void doSetCurrentFilename(LogEvent event)
+	public final void doSetCurrentFile(LogEvent event)
 	{		currentFilename = event.getValue().toString();
 		for(int idx = currentFilename.lastIndexOf("\\"); idx != -1; idx = currentFilename.lastIndexOf("\\"))
 			currentFilename = currentFilename.substring(idx + 1);
