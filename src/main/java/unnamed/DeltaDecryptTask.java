@@ -112,8 +112,8 @@ public class DeltaDecryptTask extends DeltaTask
 		
 			finally
 			{
-				if(mergerThread.isAlive()) mergerThread.destroy();
-				if(writerThread.isAlive()) writerThread.destroy();
+				if(mergerThread.isAlive()) mergerThread.interrupt();
+				if(writerThread.isAlive()) writerThread.interrupt();
 			
 				// The temp files are deleted whether the merge succeeded or failed.
 				for(int i = 0; i < fileList.size(); i++)
