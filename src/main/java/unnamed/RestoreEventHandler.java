@@ -1,0 +1,75 @@
+package unnamed;
+
+/**
+ * A RestoreListener2 that ignores every event; subclasses take the events they need.
+ */
+public abstract class RestoreEventHandler implements RestoreListener2
+{
+	public void doStartRestore(LogEvent event)
+	{
+	}
+
+	public void doStopRestore(LogEvent event)
+	{
+	}
+
+	public void doLogInfo(LogEvent event)
+	{
+	}
+
+	public void doLogWarn(LogEvent event)
+	{
+	}
+
+	public void doLogError(LogEvent event)
+	{
+	}
+
+	public void doLogDetail(LogEvent event)
+	{
+	}
+
+	public void doLogStatus(LogEvent event)
+	{
+	}
+
+	public void doSetCurrentFileSize(LogEvent event)
+	{
+	}
+
+	public void doUpdateFileProgress(LogEvent event)
+	{
+	}
+
+	public void doStartFile(LogEvent event)
+	{
+	}
+
+	public void doEndFile(LogEvent event)
+	{
+	}
+
+	public void doSkipFile(LogEvent event)
+	{
+	}
+
+	public void doFileError(LogEvent event)
+	{
+	}
+
+	public void doSetProgress(LogEvent event)
+	{
+	}
+
+	public void doSetCurrentFile(LogEvent event)
+	{
+	}
+
+	public void doSetTotalSize(LogEvent event)
+	{
+	}
+
+	public void doSetTotalFileNo(LogEvent event)
+	{
+	}
+}
