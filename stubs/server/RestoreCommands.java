@@ -1,5 +1,5 @@
-// Part of the backup-server stand-in: the restore requests. It lists the stored versions of a
-// set's files and sends a stored version back as it was uploaded.
+// Part of the backup-server stand-in: the restore requests. A backup that replaces or deletes a
+// stored file keeps the old version; the set's versions are listed and sent back for a restore.
 package server;
 
 import java.io.ByteArrayOutputStream;
@@ -7,30 +7,69 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Properties;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * The latest version of each file of a set is ACCOUNT/files/ID/PATH ("Current"); a version that a
- * backup replaced or deleted is ACCOUNT/retention/ID/TIME/PATH, TIME being that backup's
- * yyyy-MM-dd-HH-mm-ss.
+ * The latest version of a set's file is ACCOUNT/files/ID/PATH with ACCOUNT/meta/ID/PATH.meta
+ * (see UploadCommands): "Current". A version that a backup replaced, moved or deleted at TIME
+ * (yyyy-MM-dd-HH-mm-ss) is kept as ACCOUNT/retention/ID/TIME/files/PATH with
+ * .../TIME/meta/PATH.meta.
  * <ul>
  * <li>RestoreList.obc (BSET_ID, PATH): every version at or under PATH, gzip-compressed, one line
- * each: T or F, the path, the version ("Current" or TIME), the size, the time last changed (ms)
- * and the permission, separated by tabs.</li>
+ * each: T or F, the path, the version ("Current" or TIME), the size, the time last changed (ms),
+ * the OS attributes (permission) and the cipher, separated by tabs.</li>
  * <li>Restore.obc (BSET_ID, PATH, VERSION): the bytes stored for that version.</li>
  * </ul>
  */
-public final class RestoreCommands
+final class RestoreCommands
 {
 	private RestoreCommands()
 	{
 	}
 
-	public static void register(BackupServer server)
+	static void register(BackupServer server)
 	{
+		server.addCommand("NewFile.obc", r -> { keep(r, false); UploadCommands.store(r); });
+		server.addCommand("UpdatedFile.obc", r -> { keep(r, false); UploadCommands.store(r); });
+		server.addCommand("MovedFile.obc", r -> { keep(r, true); UploadCommands.move(r); });
+		server.addCommand("DeletedFile.obc", r -> { keep(r, true); UploadCommands.delete(r); });
 		server.addCommand("RestoreList.obc", RestoreCommands::list);
 		server.addCommand("Restore.obc", RestoreCommands::download);
+	}
+
+	/**
+	 * Copies each stored file that the request's entries replace to retention, and with trees
+	 * each folder that they move or delete, with what it holds.
+	 */
+	private static void keep(BackupServer.Request r, boolean trees) throws IOException
+	{
+		String id = r.query.getOrDefault("bset", "");
+		if (!valid(id)) return;
+		File to = new File(r.account, "retention/" + id + "/" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()));
+		for (byte[] b : r.entries)
+		{
+			UploadCommands.Entry e = new UploadCommands.Entry(b);
+			if (e.piece > 1 || !trees && !UploadCommands.under(new File(r.account, "files/" + id), e.name, "").isFile()) continue;
+			copy(UploadCommands.under(new File(r.account, "files/" + id), e.name, ""), UploadCommands.under(new File(to, "files"), e.name, ""));
+			copy(UploadCommands.under(new File(r.account, "meta/" + id), e.name, ".meta"), UploadCommands.under(new File(to, "meta"), e.name, ".meta"));
+			if (trees) copy(UploadCommands.under(new File(r.account, "meta/" + id), e.name, ""), UploadCommands.under(new File(to, "meta"), e.name, ""));
+		}
+	}
+
+	private static void copy(File from, File to) throws IOException
+	{
+		if (from.isFile())
+		{
+			to.getParentFile().mkdirs();
+			Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
+		}
+		String[] names = from.isDirectory() ? from.list() : new String[0];
+		for (String name : names) copy(new File(from, name), new File(to, name));
 	}
 
 	private static void list(BackupServer.Request r) throws IOException
@@ -43,11 +82,11 @@ public final class RestoreCommands
 			return;
 		}
 		StringBuilder sb = new StringBuilder();
-		walk(new File(r.account, "files/" + id + path), path, "Current", sb);
+		walk(new File(r.account, "files/" + id), new File(r.account, "meta/" + id), path, "Current", sb);
 		File[] versions = new File(r.account, "retention/" + id).listFiles(File::isDirectory);
 		Arrays.sort(versions == null ? new File[0] : versions);
 		for (File v : versions == null ? new File[0] : versions)
-			walk(new File(v, path), path, v.getName(), sb);
+			walk(new File(v, "files"), new File(v, "meta"), path, v.getName(), sb);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (GZIPOutputStream gz = new GZIPOutputStream(out))
 		{
@@ -56,15 +95,19 @@ public final class RestoreCommands
 		BackupServer.send(r.exchange, 200, "application/octet-stream", out.toByteArray());
 	}
 
-	private static void walk(File f, String path, String version, StringBuilder sb)
+	private static void walk(File files, File meta, String path, String version, StringBuilder sb) throws IOException
 	{
+		File f = new File(files, path);
 		if (!f.exists()) return;
+		Properties p = BackupServer.load(new File(meta, path + ".meta"));
 		sb.append(f.isDirectory() ? "T" : "F").append('\t').append(path).append('\t').append(version).append('\t')
-			.append(f.isDirectory() ? 0 : f.length()).append('\t').append(f.lastModified()).append('\t').append('\n');
+			.append(p.getProperty("size", Long.toString(f.isDirectory() ? 0 : f.length()))).append('\t')
+			.append(p.getProperty("modified", Long.toString(f.lastModified()))).append('\t')
+			.append(p.getProperty("comment", "")).append('\t').append(p.getProperty("cipher", "")).append('\n');
 		String[] names = f.list();
 		Arrays.sort(names == null ? new String[0] : names);
 		for (String name : names == null ? new String[0] : names)
-			walk(new File(f, name), path + "/" + name, version, sb);
+			walk(files, meta, path + "/" + name, version, sb);
 	}
 
 	private static void download(BackupServer.Request r) throws IOException
@@ -72,7 +115,7 @@ public final class RestoreCommands
 		String id = r.header.getOrDefault("BSET_ID", "");
 		String path = r.header.getOrDefault("PATH", "");
 		String version = r.header.getOrDefault("VERSION", "Current");
-		File f = "Current".equals(version) ? new File(r.account, "files/" + id + path) : new File(r.account, "retention/" + id + "/" + version + path);
+		File f = new File(r.account, ("Current".equals(version) ? "files/" + id : "retention/" + id + "/" + version + "/files") + path);
 		if (!valid(id) || !valid(path) || !valid(version) || !f.isFile())
 		{
 			BackupServer.send(r.exchange, 404, "text/plain", ("No version " + version + " of " + path).getBytes(StandardCharsets.UTF_8));

@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.LinkOption;
 import java.nio.file.Path;
-import java.nio.file.attribute.PosixFilePermissions;
 
 /**
  * A file found on the local disk, as it is added to the local file tree.
@@ -44,7 +43,7 @@ public class LocalFileEntry extends FileRecord
             Path p = file.toPath();
             return new StringBuffer().append("OS=LINGID=").append(Files.getAttribute(p, "unix:gid", LinkOption.NOFOLLOW_LINKS))
                     .append("UID=").append(Files.getAttribute(p, "unix:uid", LinkOption.NOFOLLOW_LINKS))
-                    .append("SD=").append(PosixFilePermissions.toString(Files.getPosixFilePermissions(p))).toString();
+                    .append("SD=").append(NativeBase.getInstance().getSecurityDescriptor(p.toString())).toString();
         }
         catch (IOException | UnsupportedOperationException e)
         {

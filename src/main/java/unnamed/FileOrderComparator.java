@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Orders backup entries by their path.
+ */
+class FileOrderComparator implements Comparator
+{
+	private final FileRestorer restorer;
+
+	FileOrderComparator(FileRestorer restorer)
+	{
+		this.restorer = restorer;
+	}
+
+	public final int compare(Object o1, Object o2)
+	{
+		return ((BackupEntry) o1).getPath().compareTo(((BackupEntry) o2).getPath());
+	}
+}

@@ -1,0 +1,172 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Restore run through its main, from a folder whose parent is the home, against the backup-server
+ * stand-in holding set Documents backed up twice by RunBackupSet: a.txt changed and c.txt deleted
+ * in between, sub/b.txt (mode rw-------) unchanged.
+ */
+public class RestoreTest
+{
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+	private static StandIn standIn;
+	private static File user;
+	private static File src;
+	private static String firstRun;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		standIn = new StandIn(tmp.getRoot());
+		user = tmp.newFolder("user");
+		File settings = standIn.settings(new File(user, ".acb"), "secret");
+		new File(user, "run").mkdirs();
+		src = tmp.newFolder("src");
+		StandIn.write(new File(src, "a.txt"), "first a");
+		StandIn.write(new File(src, "c.txt"), "c");
+		StandIn.write(new File(src, "sub/b.txt"), "b");
+		Files.setPosixFilePermissions(new File(src, "sub/b.txt").toPath(), PosixFilePermissions.fromString("rw-------"));
+		StandIn.write(new File(standIn.data, "alice/sets/1001.properties"),
+			"name=Documents\nsources=" + src + "\nalgorithm=AES\nmode=CBC\npadding=PKCS5Padding\nkey=k1\n");
+
+		StandIn.run("unnamed.RunBackupSet", user.getPath(), "Documents", "", settings.getPath());
+		firstRun = new SimpleDateFormat("yyyy-MM-dd-HH-mm").format(new Date());
+		StandIn.write(new File(src, "a.txt"), "second a");
+		new File(src, "c.txt").delete();
+		StandIn.run("unnamed.RunBackupSet", user.getPath(), "Documents", "", settings.getPath());
+	}
+
+	@AfterClass
+	public static void stop()
+	{
+		standIn.server.stop();
+	}
+
+	/** Runs Restore in its own JVM from HOME/run with the answers typed in; returns its output. */
+	private static String restore(File home, String input, String... args) throws Exception
+	{
+		List<String> cmd = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home,
+			"-cp", new File("target/classes").getAbsolutePath(), "unnamed.Restore"));
+		cmd.addAll(Arrays.asList(args));
+		Process p = new ProcessBuilder(cmd).directory(new File(home, "run")).redirectErrorStream(true).start();
+		try (OutputStream in = p.getOutputStream())
+		{
+			in.write(input.getBytes(StandardCharsets.UTF_8));
+		}
+		p.waitFor(60, TimeUnit.SECONDS);
+		return new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	private static String[] args(File to, String overwrite, String date, String permission)
+	{
+		return new String[] {"-backupset=Documents", "-from=" + src, "-to=" + to, overwrite, "-date=" + date, "-setPermission=" + permission};
+	}
+
+	private static String read(File dir, String path) throws Exception
+	{
+		return new String(Files.readAllBytes(new File(dir, path).toPath()), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void restoresTheLatestOrDatedFilesInEachForm() throws Exception
+	{
+		File latest = new File(tmp.getRoot(), "latest");
+		File dated = new File(tmp.getRoot(), "dated");
+		File typed = new File(tmp.getRoot(), "typed");
+		String out = restore(user, "", args(latest, "-all", "Current", "N"));
+		String[] unknownSet = args(dated, "-none", firstRun, "N");
+		unknownSet[0] = "-backupset=Nope";
+		restore(user, "", unknownSet);
+		restore(user, "Documents\n" + src + "\n" + typed + "\nyes\n" + firstRun + "\nno\nno\n");
+
+		assertEquals(out, "second a", read(latest, "a.txt"));
+		assertEquals("b", read(latest, "sub/b.txt"));
+		assertFalse(new File(latest, "c.txt").exists());
+		assertEquals("first a", read(dated, "a.txt"));
+		assertEquals("c", read(dated, "c.txt"));
+		assertEquals("first a", read(typed, "a.txt"));
+		assertEquals("b", read(typed, "sub/b.txt"));
+		assertTrue(restore(user, "", "-backupset=Documents", "-all").contains("Wrong parameter"));
+	}
+
+	private static ArrayList versions(String... names)
+	{
+		ArrayList versions = new ArrayList();
+		for (String name : names)
+			versions.add(new ChecksumInfo(name, "/a", "F", 1, new Date(), "", 1, "F", true, "", "", 0, "F", "", "", "", "", "", "", "", "", "", 0));
+		return versions;
+	}
+
+	@Test
+	public void aVersionIsTheFirstReplacedAfterTheDateElseTheCurrentOne()
+	{
+		ArrayList versions = versions("Current", "2026-01-05-00-00-00", "2026-01-02-00-00-00");
+
+		assertEquals("2026-01-02-00-00-00", RestoreSource.versionAt(versions, RestoreSource.restoreDate("2026-01-01-23-59")).getName());
+		assertEquals("2026-01-05-00-00-00", RestoreSource.versionAt(versions, RestoreSource.restoreDate("2026-01-02-00-00")).getName());
+		assertEquals("Current", RestoreSource.versionAt(versions, RestoreSource.restoreDate("Current")).getName());
+		assertNull("a file deleted since has no current version", RestoreSource.versionAt(versions("2026-01-02-00-00-00"), RestoreSource.restoreDate("")));
+	}
+
+	@Test
+	public void anExistingFileIsKeptWithNoneAndReplacedWithAll() throws Exception
+	{
+		File to = tmp.newFolder("existing");
+		StandIn.write(new File(to, "a.txt"), "local");
+
+		restore(user, "", args(to, "-none", "Current", "N"));
+		assertEquals("local", read(to, "a.txt"));
+		assertEquals("b", read(to, "sub/b.txt"));
+		restore(user, "", args(to, "-all", "Current", "N"));
+		assertEquals("second a", read(to, "a.txt"));
+	}
+
+	@Test
+	public void permissionsAreSetOnlyWhenAsked() throws Exception
+	{
+		File with = new File(tmp.getRoot(), "with");
+		File without = new File(tmp.getRoot(), "without");
+		restore(user, "", args(with, "-all", "Current", "Y"));
+		restore(user, "", args(without, "-all", "Current", "N"));
+
+		assertEquals("rw-------", PosixFilePermissions.toString(Files.getPosixFilePermissions(new File(with, "sub/b.txt").toPath())));
+		assertFalse(PosixFilePermissions.toString(Files.getPosixFilePermissions(new File(without, "sub/b.txt").toPath())).equals("rw-------"));
+	}
+
+	@Test
+	public void aWrongKeyIsReportedAndNothingIsWritten() throws Exception
+	{
+		File other = tmp.newFolder("other");
+		new File(other, "run").mkdirs();
+		StandIn.write(new File(other, ".acb/settings.properties"), read(new File(user, ".acb"), "settings.properties").replace("key=k1", "key=k2"));
+		File to = new File(tmp.getRoot(), "wrongkey");
+
+		String out = restore(other, "", args(to, "-all", "Current", "N"));
+		assertTrue(out, out.contains("Incorrect encryption key"));
+		assertFalse(new File(to, "a.txt").exists());
+		assertEquals(Arrays.asList("sub"), Arrays.asList(to.list()));
+	}
+}
