@@ -112,7 +112,7 @@ public abstract class DeltaUnit implements DeltaElement
 			else if (unitType == 1)
 			{
 				unit = new DeltaDataUnit();
-				((DeltaDataUnit) unit).readRange(in ,startingByte, maxbytes);
+				((DeltaDataUnit) unit).readDataRange(in ,startingByte, maxbytes);
 			}
 			else if (unitType == 2)
 			{

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * One element of an in-file delta: the bytes it adds to the file the delta makes.
+ */
+public interface DeltaElement
+{
+	public int getUnitType();
+
+	public long getDataSize();
+}
