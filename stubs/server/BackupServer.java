@@ -74,6 +74,7 @@ public class BackupServer
 		commands.put("GetBackupSetList.obc", r -> sendXml(r, "backupsets", false));
 		commands.put("GetFileList.obc", this::sendFileList);
 		UploadCommands.register(this);
+		DeltaCommands.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.start();

@@ -16,7 +16,7 @@ import java.util.Properties;
 /**
  * A set's data: DATA/LOGIN/files/ID/PATH holds the data of the file PATH as it was sent
  * (compressed and maybe encrypted); DATA/LOGIN/meta/ID/PATH.meta its length, modification time,
- * OS attributes, security info, cipher and CRC, and PATH.chk its block checksums when sent.
+ * OS attributes, security info, cipher and CRC; DeltaCommands keeps its block checksums and deltas.
  * DATA/LOGIN/logs/ID/HOSTKEY.log keeps the run's log lines and DATA/LOGIN/backups/ID.log a line
  * per finished backup.
  * <p>
@@ -46,8 +46,8 @@ final class UploadCommands
 	/** One entry of an upload request. */
 	static final class Entry
 	{
-		String name, newName, type, cipher, comment, tag;
-		long modified, piece, length, crc;
+		String name, newName, type, cipher, extra, comment, tag;
+		long modified, piece, length, actualSize, crc;
 		byte[] data;
 
 		Entry(byte[] bytes) throws IOException
@@ -60,8 +60,8 @@ final class UploadCommands
 			in.readInt();
 			data = new byte[in.readInt()];
 			in.readFully(data);
-			name = s[0]; newName = s[1]; type = s[3]; cipher = s[4]; comment = s[7]; tag = s[8];
-			modified = l[0]; piece = l[1]; length = l[2]; crc = l[5];
+			name = s[0]; newName = s[1]; type = s[3]; cipher = s[4]; extra = s[6]; comment = s[7]; tag = s[8];
+			modified = l[0]; piece = l[1]; length = l[2]; actualSize = l[3]; crc = l[5];
 		}
 	}
 
@@ -103,7 +103,7 @@ final class UploadCommands
 
 	/**
 	 * New and updated entries: directories ("T"), the pieces of files' data ("F") and of their
-	 * block checksums ("C", "CD"; kept in PATH.chk beside the meta).
+	 * block checksums ("C", "CD") and in-file deltas ("I", "D"; see DeltaCommands).
 	 */
 	static void store(BackupServer.Request r) throws IOException
 	{
@@ -113,6 +113,7 @@ final class UploadCommands
 		for (byte[] b : r.entries)
 		{
 			Entry e = new Entry(b);
+			if (DeltaCommands.store(r.account, files.getName(), e)) continue;
 			File data = under(files, e.name, ""), metaFile = under(meta, e.name, ".meta");
 			Properties p = meta(metaFile);
 			if ("T".equals(e.type))
@@ -129,13 +130,6 @@ final class UploadCommands
 				p.setProperty("size", Long.toString(e.length));
 				p.setProperty("cipher", e.cipher);
 				if (e.crc != 0) p.setProperty("crc", Long.toString(e.crc));
-			}
-			else if ("C".equals(e.type) || "CD".equals(e.type))
-			{
-				File checksum = under(meta, e.name, ".chk");
-				checksum.getParentFile().mkdirs();
-				try (OutputStream out = new FileOutputStream(checksum, e.piece > 1)) { out.write(e.data); }
-				continue;
 			}
 			else
 			{
@@ -267,6 +261,7 @@ final class UploadCommands
 		String type = p.getProperty("type", stored.isDirectory() ? "D" : "F");
 		String size = p.getProperty("size", Long.toString(stored.isDirectory() ? 0 : stored.length()));
 		String line = type + '\t' + path + '\t' + size + '\t' + p.getProperty("modified", Long.toString(stored.lastModified()));
-		return p.isEmpty() ? line : line + '\t' + p.getProperty("comment", "") + '\t' + p.getProperty("tag", "");
+		return p.isEmpty() ? line : line + '\t' + p.getProperty("comment", "") + '\t' + p.getProperty("tag", "")
+			+ DeltaCommands.listFields(metaDir.getParentFile().getParentFile(), metaDir.getName(), path);
 	}
 }

@@ -184,11 +184,12 @@ public abstract class AppContext
 	}
 
 	/**
-	 * As createSource; the checksums of the file's blocks for in-file deltas are not written yet,
-	 * so out stays empty.
+	 * As createSource, once the checksums of the file's blocks (blockSize bytes each) for in-file
+	 * deltas are written to out, which is then closed.
 	 */
 	public final ByteSource createChecksumSource(String path, long length, DataOutputStream out, int blockSize, String forkPath) throws IOException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, CipherSetupException
 	{
+		DeltaGenerator.writeChecksums(path, forkPath, out, blockSize);
 		return createSource(path, length, forkPath);
 	}
 

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Reports the errors of a RequestGenerator's delta sessions as errors of the backup.
+ * Reports the errors of a RequestGenerator's delta sessions as errors of the backup, and their
+ * progress (a percentage) as progress of the file in hand.
  */
 class DeltaListenerImpl implements TaskListener2
 {
@@ -14,7 +15,7 @@ class DeltaListenerImpl implements TaskListener2
 
     public final void doError(LogEvent e)
     {
-        generator.eventDispatcher.fireLogErrorEvent(e.toString());
+        generator.eventDispatcher.fireLogErrorEvent(String.valueOf(e.getPayload()));
     }
 
     public final void onStart(LogEvent e)
@@ -31,5 +32,8 @@ class DeltaListenerImpl implements TaskListener2
 
     public final void onProgress(LogEvent e)
     {
+        MessageBundle settings = RequestGenerator.settings;
+        generator.eventDispatcher.fireLogBackupEvent(settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_DELTA_FILE_PROCESS")),
+                RequestGenerator.getCurrentFilename(generator), ((Integer) e.getPayload()).intValue());
     }
 }

@@ -75,6 +75,8 @@ public class FileList
             }
             else if (!l.isDirectory() && (l.getModifiedTime() != r.getModifiedTime() || l.getSize() != r.getSize()))
             {
+                // the server's checksums and count of deltas decide whether a delta is sent
+                ((FileRecord) l).setDeltaState(r);
                 updatedFiles.add(l);
             }
             else if (!l.getComment().equals(r.getComment()) || !l.getTag().equals(r.getTag()))

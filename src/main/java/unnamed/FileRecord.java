@@ -244,6 +244,13 @@ public class FileRecord extends FileEntry
         return permissions;
     }
 
+    /** Takes what the server holds for in-file deltas of the file: checksums, and the number of deltas. */
+    final void setDeltaState(FileEntry remote)
+    {
+        this.checksum = remote.getChecksum();
+        this.permissions = remote.getPermissions();
+    }
+
     public final void setPermissions(int permissions)
     {
         this.permissions = permissions;

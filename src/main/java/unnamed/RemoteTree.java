@@ -11,7 +11,9 @@ import java.util.Iterator;
 /**
  * The tree of a backup set's entries on the server, read from the set's file list: one line per
  * entry, "F" (file) or "D" (directory), its path, its length and its modification time (ms), and,
- * for what a backup sent, its OS attributes and security info, separated by tabs.
+ * for what a backup sent, its OS attributes and security info, then whether the server holds the
+ * block checksums of the file ("Y") and the number of in-file deltas stored since its full copy,
+ * separated by tabs.
  */
 public class RemoteTree
 {
@@ -49,7 +51,8 @@ public class RemoteTree
             }
             String parent = new File(f[1]).getParent();
             tree.addEntry(parent == null ? rootPath : parent, new FileRecord(f[1], (short) 0, false, "D".equals(f[0]), 0L, f[3],
-                    0, 0, 0, 0, 0, "", "", "", "", "", "", f.length > 4 ? f[4] : "", f.length > 5 ? f[5] : "", Long.parseLong(f[2])));
+                    f.length > 7 ? Integer.parseInt(f[7]) : 0, 0, 0, 0, 0, "", "", "", "", "", f.length > 6 ? f[6] : "",
+                    f.length > 4 ? f[4] : "", f.length > 5 ? f[5] : "", Long.parseLong(f[2])));
         }
     }
 

@@ -1,0 +1,113 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ixdaria.afc.crypto.lite.javax.crypto.Cipher;
+import com.ixdaria.afc.crypto.lite.javax.crypto.CipherInputStream;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.util.Random;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * RunBackupSet with the delta types against the backup-server stand-in: after a small change in
+ * the middle of a large file, I and D send a delta much smaller than the file, F the whole file;
+ * any other type ends in "Incompatible type.".
+ */
+public class DeltaBackupTest
+{
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+	private static StandIn standIn;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		standIn = new StandIn(tmp.getRoot());
+	}
+
+	@AfterClass
+	public static void stop()
+	{
+		standIn.server.stop();
+	}
+
+	private static byte[] decrypt(File f) throws Exception
+	{
+		Cipher cipher = new EncryptionSetting("AES", "CBC", "PKCS5Padding", "k1").createCipher(Cipher.DECRYPT_MODE);
+		try (InputStream in = new InputStreamWrapper(new CipherInputStream(new FileInputStream(f), cipher)))
+		{
+			return in.readAllBytes();
+		}
+	}
+
+	private static void change(File f, long at, String text) throws Exception
+	{
+		try (RandomAccessFile raf = new RandomAccessFile(f, "rw"))
+		{
+			raf.seek(at);
+			raf.write(text.getBytes("UTF-8"));
+		}
+	}
+
+	@Test
+	public void changedFileIsSentAsADeltaOfEachType() throws Exception
+	{
+		File home = tmp.newFolder("home");
+		File settings = standIn.settings(tmp.newFolder("settings"), "secret");
+		File src = tmp.newFolder("src");
+		File big = new File(src, "big.bin");
+		byte[] data = new byte[400000];
+		new Random(3).nextBytes(data);
+		Files.write(big.toPath(), data);
+		StandIn.write(new File(standIn.data, "alice/account.properties"), "password=secret\ndeltaBlock=Y\n");
+		StandIn.write(new File(standIn.data, "alice/sets/1001.properties"), "name=Documents\nsources=" + src
+			+ "\nalgorithm=AES\nmode=CBC\npadding=PKCS5Padding\nkey=k1\ninFileDelta=Y\n");
+		String[] args = { home.getPath(), "Documents", "", settings.getPath(), "" };
+		File full = new File(standIn.data, "alice/files/1001" + big.getPath());
+		File deltas = new File(standIn.data, "alice/delta/1001" + big.getPath());
+
+		String run = StandIn.run("unnamed.RunBackupSet", args)[1];
+		assertTrue(run, new File(deltas, "full.chk").isFile());
+		File copy = tmp.newFile();
+		Files.write(copy.toPath(), decrypt(full));
+
+		change(big, 200000, "changed in the middle");
+		args[4] = "I";
+		run = StandIn.run("unnamed.RunBackupSet", args)[1];
+		assertTrue(run, run.contains("Generating incremental delta"));
+		File delta = tmp.newFile();
+		Files.write(delta.toPath(), decrypt(new File(deltas, "1.I")));
+		assertTrue(delta.length() + " bytes", delta.length() < 40000);
+		assertArrayEquals(Files.readAllBytes(big.toPath()), DeltaRulesTest.apply(copy, delta));
+
+		change(big, 100000, "and again");
+		args[4] = "D";
+		run = StandIn.run("unnamed.RunBackupSet", args)[1];
+		assertTrue(run, run.contains("Generating differential delta"));
+		assertTrue(new File(deltas, "2.D").length() < 80000);
+
+		change(big, 300000, "once more");
+		args[4] = "F";
+		run = StandIn.run("unnamed.RunBackupSet", args)[1];
+		assertFalse(run, run.contains("delta"));
+		assertArrayEquals(Files.readAllBytes(big.toPath()), decrypt(full));
+		assertFalse(new File(deltas, "1.I").exists());
+
+		args[4] = "X";
+		run = StandIn.run("unnamed.RunBackupSet", args)[1];
+		assertTrue(run, run.contains("java.lang.Exception: Incompatible type."));
+	}
+}
