@@ -91,7 +91,7 @@ public abstract class DeltaUnit implements DeltaElement
 	public static final DeltaUnit readRange(FileKey in, long startingByte, long maxbytes) throws DeltaException
 	{
 		// Same dispatch as read, but data units read only the given range through
-		// DeltaDataUnit.readRange. Header and end units get no readBody call here.
+		// DeltaDataUnit.readDataRange. Header and end units get no readBody call here.
 		long filePointer = in.getFilePointer();
 
 		try
