@@ -16,14 +16,17 @@ import java.util.zip.GZIPOutputStream;
 
 /**
  * The latest version of a set's file is ACCOUNT/files/ID/PATH with ACCOUNT/meta/ID/PATH.meta
- * (see UploadCommands): "Current". A version that a backup replaced, moved or deleted at TIME
- * (yyyy-MM-dd-HH-mm-ss) is kept as ACCOUNT/retention/ID/TIME/files/PATH with
- * .../TIME/meta/PATH.meta.
+ * (see UploadCommands) and its deltas in ACCOUNT/delta/ID/PATH/ (see DeltaCommands): "Current".
+ * A version that a backup replaced, moved or deleted at TIME (yyyy-MM-dd-HH-mm-ss) is kept as
+ * ACCOUNT/retention/ID/TIME/files/PATH with .../TIME/meta/PATH.meta and .../TIME/delta/PATH/.
  * <ul>
  * <li>RestoreList.obc (BSET_ID, PATH): every version at or under PATH, gzip-compressed, one line
- * each: T or F, the path, the version ("Current" or TIME), the size, the time last changed (ms),
- * the OS attributes (permission) and the cipher, separated by tabs.</li>
- * <li>Restore.obc (BSET_ID, PATH, VERSION): the bytes stored for that version.</li>
+ * each: T, F, or a delta's type (I or D, see DeltaCommands), the path, the version ("Current"
+ * or TIME), the size, the time last changed (ms), the OS attributes (permission), the cipher,
+ * and for a delta its name (N.I or N.D), its base and the time it was stored (ms), separated by
+ * tabs.</li>
+ * <li>Restore.obc (BSET_ID, PATH, VERSION, DELTA): the bytes stored for that version, or for its
+ * delta of that name.</li>
  * </ul>
  */
 final class RestoreCommands
@@ -43,8 +46,9 @@ final class RestoreCommands
 	}
 
 	/**
-	 * Copies each stored file that the request's entries replace to retention, and with trees
-	 * each folder that they move or delete, with what it holds.
+	 * Copies each stored file that the request's entries replace by a full upload to retention,
+	 * with its meta file and deltas, and with trees each folder that they move or delete, with
+	 * what it holds.
 	 */
 	private static void keep(BackupServer.Request r, boolean trees) throws IOException
 	{
@@ -54,9 +58,10 @@ final class RestoreCommands
 		for (byte[] b : r.entries)
 		{
 			UploadCommands.Entry e = new UploadCommands.Entry(b);
-			if (e.piece > 1 || !trees && !UploadCommands.under(new File(r.account, "files/" + id), e.name, "").isFile()) continue;
+			if (e.piece > 1 || !trees && (!"F".equals(e.type) || !UploadCommands.under(new File(r.account, "files/" + id), e.name, "").isFile())) continue;
 			copy(UploadCommands.under(new File(r.account, "files/" + id), e.name, ""), UploadCommands.under(new File(to, "files"), e.name, ""));
 			copy(UploadCommands.under(new File(r.account, "meta/" + id), e.name, ".meta"), UploadCommands.under(new File(to, "meta"), e.name, ".meta"));
+			copy(UploadCommands.under(new File(r.account, "delta/" + id), e.name, ""), UploadCommands.under(new File(to, "delta"), e.name, ""));
 			if (trees) copy(UploadCommands.under(new File(r.account, "meta/" + id), e.name, ""), UploadCommands.under(new File(to, "meta"), e.name, ""));
 		}
 	}
@@ -82,11 +87,11 @@ final class RestoreCommands
 			return;
 		}
 		StringBuilder sb = new StringBuilder();
-		walk(new File(r.account, "files/" + id), new File(r.account, "meta/" + id), path, "Current", sb);
+		walk(new File(r.account, "files/" + id), new File(r.account, "meta/" + id), new File(r.account, "delta/" + id), path, "Current", sb);
 		File[] versions = new File(r.account, "retention/" + id).listFiles(File::isDirectory);
 		Arrays.sort(versions == null ? new File[0] : versions);
 		for (File v : versions == null ? new File[0] : versions)
-			walk(new File(v, "files"), new File(v, "meta"), path, v.getName(), sb);
+			walk(new File(v, "files"), new File(v, "meta"), new File(v, "delta"), path, v.getName(), sb);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (GZIPOutputStream gz = new GZIPOutputStream(out))
 		{
@@ -95,19 +100,28 @@ final class RestoreCommands
 		BackupServer.send(r.exchange, 200, "application/octet-stream", out.toByteArray());
 	}
 
-	private static void walk(File files, File meta, String path, String version, StringBuilder sb) throws IOException
+	private static void walk(File files, File meta, File deltas, String path, String version, StringBuilder sb) throws IOException
 	{
 		File f = new File(files, path);
 		if (!f.exists()) return;
 		Properties p = BackupServer.load(new File(meta, path + ".meta"));
+		Properties first = BackupServer.load(new File(deltas, path + "/1.meta"));
+		// With deltas, the full copy is the version that the first delta was made against.
 		sb.append(f.isDirectory() ? "T" : "F").append('\t').append(path).append('\t').append(version).append('\t')
-			.append(p.getProperty("size", Long.toString(f.isDirectory() ? 0 : f.length()))).append('\t')
-			.append(p.getProperty("modified", Long.toString(f.lastModified()))).append('\t')
-			.append(p.getProperty("comment", "")).append('\t').append(p.getProperty("cipher", "")).append('\n');
+			.append(first.isEmpty() ? p.getProperty("size", Long.toString(f.isDirectory() ? 0 : f.length())) : Long.toString(f.length())).append('\t')
+			.append(first.getProperty("base", p.getProperty("modified", Long.toString(f.lastModified())))).append('\t')
+			.append(p.getProperty("comment", "")).append('\t').append(p.getProperty("cipher", "")).append("\t\t\t\n");
+		for (int n = 1; f.isFile() && new File(deltas, path + "/" + n + ".meta").isFile(); n++)
+		{
+			Properties d = BackupServer.load(new File(deltas, path + "/" + n + ".meta"));
+			sb.append(d.getProperty("type")).append('\t').append(path).append('\t').append(version).append('\t').append(d.getProperty("size")).append('\t')
+				.append(d.getProperty("modified")).append('\t').append(p.getProperty("comment", "")).append('\t').append(d.getProperty("cipher")).append('\t')
+				.append(n).append('.').append(d.getProperty("type")).append('\t').append(d.getProperty("base")).append('\t').append(d.getProperty("stored")).append('\n');
+		}
 		String[] names = f.list();
 		Arrays.sort(names == null ? new String[0] : names);
 		for (String name : names == null ? new String[0] : names)
-			walk(files, meta, path + "/" + name, version, sb);
+			walk(files, meta, deltas, path + "/" + name, version, sb);
 	}
 
 	private static void download(BackupServer.Request r) throws IOException
@@ -115,8 +129,11 @@ final class RestoreCommands
 		String id = r.header.getOrDefault("BSET_ID", "");
 		String path = r.header.getOrDefault("PATH", "");
 		String version = r.header.getOrDefault("VERSION", "Current");
-		File f = new File(r.account, ("Current".equals(version) ? "files/" + id : "retention/" + id + "/" + version + "/files") + path);
-		if (!valid(id) || !valid(path) || !valid(version) || !f.isFile())
+		String delta = r.header.getOrDefault("DELTA", "");
+		String root = "Current".equals(version) ? "" : "retention/" + id + "/" + version + "/";
+		File f = new File(r.account, "".equals(delta) ? root + ("".equals(root) ? "files/" + id : "files") + path
+			: root + ("".equals(root) ? "delta/" + id : "delta") + path + "/" + delta);
+		if (!valid(id) || !valid(path) || !valid(version) || !valid(delta) || !f.isFile())
 		{
 			BackupServer.send(r.exchange, 404, "text/plain", ("No version " + version + " of " + path).getBytes(StandardCharsets.UTF_8));
 			return;

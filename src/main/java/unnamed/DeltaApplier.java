@@ -1,12 +1,15 @@
 package unnamed;
 
+import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
 
 /**
- * Builds a file from a full copy and an in-file delta against it. The delta stream's units
- * (DeltaUnit) come with in-file delta backups, which this client does not make yet, so a file
- * stored with deltas cannot be built: applyTo reports it and leaves the file as it was.
+ * Builds a file from a full copy and an in-file delta against it: the delta stream's units
+ * (DeltaUnit), after its header, add their own bytes (data units) or the bytes of a range of the
+ * full copy (copy units), up to the end unit.
  */
 public class DeltaApplier
 {
@@ -21,8 +24,41 @@ public class DeltaApplier
 		this.session = session;
 	}
 
-	public final void applyTo(File target) throws IOException
+	public final void applyTo(File target) throws IOException, DeltaException
 	{
-		throw new IOException("[DeltaApplier] In-file delta " + delta.getName() + " cannot be applied to " + target.getPath());
+		FileKey in = new FileKey(delta, "r");
+		RandomAccessFile old = new RandomAccessFile(full, "r");
+		OutputStream out = new BufferedOutputStream(new SafeFileOutputStream(target.getPath()), 32768);
+		try
+		{
+			if (DeltaUnit.read(in).getUnitType() != 0)
+				throw new DeltaException("[DeltaApplier] " + delta.getName() + " has no delta header");
+			byte[] buf = new byte[32768];
+			for (DeltaUnit unit = DeltaUnit.read(in); unit.getUnitType() != 3; unit = DeltaUnit.read(in))
+			{
+				if (unit instanceof DeltaDataUnit)
+				{
+					out.write(((DeltaDataUnit) unit).getData());
+					continue;
+				}
+				if (!(unit instanceof DeltaCopyUnit))
+					throw new DeltaException("[DeltaApplier] " + delta.getName() + " has a header unit after its start");
+				old.seek(((DeltaCopyUnit) unit).getOffset());
+				for (long left = unit.getDataSize(); left > 0; )
+				{
+					int n = old.read(buf, 0, (int) Math.min(buf.length, left));
+					if (n == -1)
+						throw new DeltaException("[DeltaApplier] " + full.getName() + " is shorter than the delta copies");
+					out.write(buf, 0, n);
+					left -= n;
+				}
+			}
+		}
+		finally
+		{
+			out.close();
+			old.close();
+			in.close();
+		}
 	}
 }

@@ -5,13 +5,15 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Brings back the parts of a file stored as a full copy and in-file deltas: the latest full copy
- * into one temporary file and the latest delta into another, each downloaded, decrypted and
- * decompressed as FullRestorer does. DeltaApplier then builds the file from the two.
+ * Brings back a file stored as a full copy and in-file deltas, each downloaded, decrypted and
+ * decompressed as FullRestorer does: the version that the last delta applies to into one
+ * temporary file (the full copy, with each delta before the last applied to it in turn by
+ * DeltaApplier), and the last delta into another. DeltaApplier then builds the file from the two.
  */
 public class DeltaRestorer extends FullRestorer
 {
 	private final ArrayList deltaList;
+	private final File tmpFolder;
 	private final File deltaTmp;
 	private final File fullTmp;
 	private final DeltaSession session;
@@ -19,8 +21,9 @@ public class DeltaRestorer extends FullRestorer
 	public DeltaRestorer(ConfigStore settings, String accountId, String backupSetId, String serverAddress, String credential, ArrayList deltaList, ArrayList fullList,
 			File tmpFolder, File deltaTmp, File fullTmp, LogEventDispatcher statusLog, Dialog parentDialog, String extraInfo, FileRestorer restorer, DeltaSession session)
 	{
-		super(settings, accountId, backupSetId, serverAddress, credential, fullList, new File(tmpFolder, fullTmp.getName()), statusLog, parentDialog, extraInfo, restorer);
+		super(settings, accountId, backupSetId, serverAddress, credential, fullList, fullTmp, statusLog, parentDialog, extraInfo, restorer);
 		this.deltaList = deltaList;
+		this.tmpFolder = tmpFolder;
 		this.deltaTmp = deltaTmp;
 		this.fullTmp = fullTmp;
 		this.session = session;
@@ -29,6 +32,14 @@ public class DeltaRestorer extends FullRestorer
 	public final void run() throws Exception
 	{
 		restoreVersion((ChecksumInfo) fullList.get(fullList.size() - 1), fullTmp);
-		restoreVersion((ChecksumInfo) deltaList.get(deltaList.size() - 1), deltaTmp);
+		for (int i = 0; i < deltaList.size(); i++)
+		{
+			restoreVersion((ChecksumInfo) deltaList.get(i), deltaTmp);
+			if (i == deltaList.size() - 1)
+				break;
+			File built = new File(tmpFolder, "_restoreBuilt.tmp");
+			new DeltaApplier(fullTmp, deltaTmp, session).applyTo(built);
+			FileUtils.move(built, fullTmp);
+		}
 	}
 }

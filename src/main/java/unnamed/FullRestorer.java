@@ -52,7 +52,7 @@ public class FullRestorer implements ProgressReporter, DecryptErrorHandler
 	}
 
 	/**
-	 * Downloads a stored version beside the target, then decrypts it into the target.
+	 * Downloads a stored full copy or delta beside the target, then decrypts it into the target.
 	 */
 	protected final void restoreVersion(ChecksumInfo version, File target) throws Exception
 	{
@@ -63,8 +63,9 @@ public class FullRestorer implements ProgressReporter, DecryptErrorHandler
 		headers.put("LOGIN_NAME", settings.getConnectionSettings().getAccountId());
 		headers.put("PASSWORD", settings.getConnectionSettings().getCredential());
 		headers.put("BSET_ID", backupSetId);
-		headers.put("PATH", version.getPath());
+		headers.put("PATH", version.getOrigin());
 		headers.put("VERSION", version.getName());
+		headers.put("DELTA", version.getLabel());
 		InputStream in = new RestoreStreamOpener(settings).openStream(RestoreStreamOpener.restorePath + "Restore.obc", headers);
 		try
 		{
@@ -78,7 +79,7 @@ public class FullRestorer implements ProgressReporter, DecryptErrorHandler
 		{
 			// The cipher the version was stored with, else the set's own.
 			BackupSetEntry entry = settings.getConnectionSettings().getBackupSetEntry(backupSetId);
-			String cipherName = !"".equals(version.getAlgorithm()) ? version.getAlgorithm() : entry == null ? null : entry.getCipherName();
+			String cipherName = !"".equals(version.getMode()) ? version.getMode() : entry == null ? null : entry.getCipherName();
 			FileDecryptor decryptor = new FileDecryptor(this, cipherName, parentDialog);
 			decryptor.decrypt(download, target, credential, 0, version.getSize(), this);
 		}

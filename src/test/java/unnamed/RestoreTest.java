@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermissions;
@@ -15,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
@@ -36,6 +39,8 @@ public class RestoreTest
 	private static File user;
 	private static File src;
 	private static String firstRun;
+	private static File photos;
+	private static byte[] firstPhotos;
 
 	@BeforeClass
 	public static void start() throws Exception
@@ -57,6 +62,26 @@ public class RestoreTest
 		StandIn.write(new File(src, "a.txt"), "second a");
 		new File(src, "c.txt").delete();
 		StandIn.run("unnamed.RunBackupSet", user.getPath(), "Documents", "", settings.getPath());
+
+		// Photos, not encrypted, holds big.bin as a full copy and then deltas I, D and I.
+		photos = tmp.newFolder("photos");
+		byte[] data = new byte[100000];
+		new Random(7).nextBytes(data);
+		Files.write(new File(photos, "big.bin").toPath(), data);
+		firstPhotos = Files.readAllBytes(new File(photos, "big.bin").toPath());
+		StandIn.write(new File(standIn.data, "alice/account.properties"), "password=secret\ndeltaBlock=Y\n");
+		StandIn.write(new File(standIn.data, "alice/sets/1002.properties"), "name=Photos\nsources=" + photos + "\ninFileDelta=Y\n");
+		String[] types = {"", "I", "D", "I"};
+		for (int i = 0; i < types.length; i++)
+		{
+			if (i > 0)
+				try (RandomAccessFile f = new RandomAccessFile(new File(photos, "big.bin"), "rw"))
+				{
+					f.seek(20000 * i);
+					f.write(("change " + i).getBytes(StandardCharsets.UTF_8));
+				}
+			StandIn.run("unnamed.RunBackupSet", user.getPath(), "Photos", "", settings.getPath(), types[i]);
+		}
 	}
 
 	@AfterClass
@@ -129,6 +154,39 @@ public class RestoreTest
 		assertEquals("2026-01-05-00-00-00", RestoreSource.versionAt(versions, RestoreSource.restoreDate("2026-01-02-00-00")).getName());
 		assertEquals("Current", RestoreSource.versionAt(versions, RestoreSource.restoreDate("Current")).getName());
 		assertNull("a file deleted since has no current version", RestoreSource.versionAt(versions("2026-01-02-00-00-00"), RestoreSource.restoreDate("")));
+	}
+
+	@Test
+	public void aFileStoredWithDeltasIsBuiltAsItWasAtTheDate() throws Exception
+	{
+		assertTrue(new File(standIn.data, "alice/delta/1002" + photos + "/big.bin/3.I").isFile());
+		File latest = new File(tmp.getRoot(), "photosLatest");
+		File first = new File(tmp.getRoot(), "photosFirst");
+		String out = restore(user, "", "-backupset=Photos", "-from=" + photos, "-to=" + latest, "-all", "-date=Current", "-setPermission=N");
+		restore(user, "", "-backupset=Photos", "-from=" + photos, "-to=" + first, "-all", "-date=" + firstRun, "-setPermission=N");
+
+		assertArrayEquals(out, Files.readAllBytes(new File(photos, "big.bin").toPath()), Files.readAllBytes(new File(latest, "big.bin").toPath()));
+		assertArrayEquals(firstPhotos, Files.readAllBytes(new File(first, "big.bin").toPath()));
+	}
+
+	private static String[] delta(String kind, int n, long stored)
+	{
+		return new String[] {kind, "/a", "Current", "1", Long.toString(100 + n), "", "", n + "." + kind, Long.toString(99 + n), Long.toString(stored)};
+	}
+
+	@Test
+	public void aVersionIsBuiltFromTheDeltasStoredByTheDateBackToTheLastDifferentialOne()
+	{
+		ChecksumInfo full = (ChecksumInfo) versions("Current").get(0);
+		ArrayList deltas = new ArrayList(Arrays.asList(delta("I", 1, 1000), delta("D", 2, 2000), delta("I", 3, 3000), delta("I", 4, 4000)));
+		StringBuilder chains = new StringBuilder();
+		for (long at : new long[] {999, 1000, 2500, 3000, 5000})
+		{
+			for (Object link : RestoreSource.chainAt(full, deltas, new Date(at)))
+				chains.append("".equals(((ChecksumInfo) link).getLabel()) ? "F" : ((ChecksumInfo) link).getLabel());
+			chains.append(' ');
+		}
+		assertEquals("F F1.I F2.D F2.D3.I F2.D3.I4.I ", chains.toString());
 	}
 
 	@Test
