@@ -72,6 +72,14 @@ public abstract class AppContext
 		return l;
 	}
 
+	/**
+	 * The licence as the settings state it; see LicenseInfo.
+	 */
+	public final LicenseInfo getLicenseInfo()
+	{
+		return getConnectionSettings() == null ? null : new LicenseInfo(getConnectionSettings().getProperties());
+	}
+
 	public ConnectionSettings2 getConnectionSettings()
 	{
 		return parent == null ? null : parent.getConnectionSettings();

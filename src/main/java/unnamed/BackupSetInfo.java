@@ -31,6 +31,9 @@ public class BackupSetInfo extends AppContext
 	public final void setCleanupFrequency(int i) { put("cleanupFrequency", Integer.toString(i)); }
 	public final void setCleanupOffset(int i) { put("cleanupOffset", Integer.toString(i)); }
 	public final ArrayList getSchedules() { return list("schedules"); }
+	public final boolean isScheduleEnabled() { return flag("scheduleEnabled"); }
+	public final void setRetentionPolicy(HostConfig h) { put("retention", h); }
+	public final HostConfig getRetentionPolicy() { return (HostConfig) values.get("retention"); }
 
 	public final ArrayList getSources() { return getSelectedSources(); }
 	public final ArrayList getSourcePaths() { return getSelectedSources(); }

@@ -91,7 +91,7 @@ public class BackupSetWizard extends BaseDialog
 		if (BuildFlags.isAdvancedUi)
 			sourcePanel = new AdvancedSourcePanel(backupSet);
 		else
-			sourcePanel = new StandardSourcePanel(backupSet);
+			sourcePanel = new BackupSourcePanel2(backupSet);
 
 		schedulePanel = new SchedulePanel(backupSet);
 

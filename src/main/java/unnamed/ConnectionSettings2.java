@@ -92,6 +92,8 @@ public class ConnectionSettings2
 	{
 		props.setProperty("set." + backupSetId + ".key", entry.getEncryptionKey());
 		if (entry.getCipherName() != null) props.setProperty("set." + backupSetId + ".algorithm", entry.getCipherName());
+		if (entry.getDestinationType() != null) props.setProperty("set." + backupSetId + ".destination.type", entry.getDestinationType());
+		props.setProperty("set." + backupSetId + ".destination.path", entry.getDestinationPath());
 	}
 
 	public final void save() throws IOException

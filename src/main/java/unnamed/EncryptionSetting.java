@@ -18,6 +18,15 @@ public class EncryptionSetting
 		this.key = key;
 	}
 
+	/**
+	 * The setting of a new set: encrypted or not (an encrypted set takes AES/CBC/PKCS5Padding),
+	 * and whether the given key is the user's own; any other set has no key.
+	 */
+	public EncryptionSetting(boolean encrypted, boolean ownKey, String key)
+	{
+		this(encrypted ? "AES" : "", encrypted ? "CBC" : "", encrypted ? "PKCS5Padding" : "", encrypted && ownKey ? key : "");
+	}
+
 	public final String getAlgorithm() { return algorithm; }
 	public final String getMode() { return mode; }
 	public final String getPadding() { return padding; }

@@ -13,4 +13,14 @@ public class HostConfig
         this.unit = unit;
         this.count = count;
     }
+
+    public final String getUnit()
+    {
+        return unit;
+    }
+
+    public final int getCount()
+    {
+        return count;
+    }
 }

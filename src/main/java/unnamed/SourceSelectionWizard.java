@@ -51,7 +51,7 @@ public class SourceSelectionWizard extends BaseDialog
 		if (BuildFlags.isAdvancedUi)
 			sourcePanel = new AdvancedSourcePanel(sourceBackupSet);
 		else
-			sourcePanel = new StandardSourcePanel(sourceBackupSet);
+			sourcePanel = new BackupSourcePanel2(sourceBackupSet);
 
 		// The final (top) panel
 

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.Map;
 
 import unnamed.NamedEntry;
+import unnamed.RegistryEntry;
 
 public class WindowsUtil {
 	private static final int READONLY = 0x1;
@@ -24,6 +25,11 @@ public class WindowsUtil {
 
 	public WinRegistryList getRegistryList(String key) {
 		return new WinRegistryList();
+	}
+
+	/** The registry entry at this path; there is no registry off Windows, so none (null). */
+	public RegistryEntry getRegistryEntry(String key) {
+		return null;
 	}
 
 	/** Replaces each %NAME% by the environment variable NAME; unknown names stay. */

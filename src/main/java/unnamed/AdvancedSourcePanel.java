@@ -1,0 +1,49 @@
+package unnamed;
+
+import com.ixdaria.acb.ui.UIRes;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+/**
+ * The source step of the advanced builds: the set's selected folders and files as a list, and the
+ * Advanced button that opens the source selection dialog on the set.
+ */
+public class AdvancedSourcePanel extends BackupSourcePanel
+{
+	final BackupSetInfo backupSet;
+	JList sourceList = new JList();
+	AdvancedButton advancedButton = new AdvancedButton(UIRes.INSTANCE.getMessage("ADVANCED"));
+
+	public AdvancedSourcePanel(BackupSetInfo backupSet)
+	{
+		super(backupSet);
+		this.backupSet = backupSet;
+
+		JPanel panel = new JPanel(new BorderLayout(0, 5));
+		panel.setOpaque(false);
+		panel.add(new JScrollPane(sourceList), BorderLayout.CENTER);
+		panel.add(advancedButton, BorderLayout.SOUTH);
+		setContentPanel(panel);
+		showSources();
+
+		advancedButton.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				// SourceSelectionDialog opens here once it builds (issue 12).
+				showSources();
+			}
+		});
+	}
+
+	final void showSources()
+	{
+		sourceList.setListData(backupSet.getSelectedPaths().toArray());
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * A click on the Documents shortcut (its check box or its button) toggles its folders in the backup set.
+ */
+public class DocumentsClickListener extends MouseAdapter
+{
+	private final BackupSourcePanel2 owner;
+
+	public DocumentsClickListener(BackupSourcePanel2 owner)
+	{
+		this.owner = owner;
+	}
+
+	public final void mouseClicked(MouseEvent e)
+	{
+		owner.documentsList.toggle();
+	}
+}

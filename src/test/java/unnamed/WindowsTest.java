@@ -1,0 +1,267 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ixdaria.acb.ui.UIRes;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.util.Properties;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class WindowsTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** A HOME whose settings name the user alice, with these sets; the start loads it. */
+	private File home(String sets) throws Exception {
+		File home = tmp.newFolder();
+		write(new File(home, "settings.properties"), "user.login=alice\n");
+		if (sets != null)
+			write(new File(home, "alice.sets.properties"), sets);
+		WindowStart.load(home.getPath());
+		return home;
+	}
+
+	private static void write(File f, String text) throws Exception {
+		FileWriter w = new FileWriter(f);
+		w.write(text);
+		w.close();
+	}
+
+	private static Properties read(File f) throws Exception {
+		Properties p = new Properties();
+		InputStream in = new FileInputStream(f);
+		p.load(in);
+		in.close();
+		return p;
+	}
+
+	private static void later(Runnable r) {
+		SwingUtilities.invokeLater(r);
+	}
+
+	private static void now(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	/** Waits for a showing window of this class. */
+	private static <T extends Window> T find(Class<T> type) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing())
+					return type.cast(w);
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " shows");
+	}
+
+	private static void gone(Window w) throws Exception {
+		for (int i = 0; i < 100 && w.isShowing(); i++)
+			Thread.sleep(50);
+		assertFalse(w.isShowing());
+	}
+
+	/** Closes the message box that shows, returning its message. */
+	private static String closeMessage() throws Exception {
+		final MessageDialog md = find(MessageDialog.class);
+		final String[] text = new String[1];
+		now(new Runnable() {
+			public void run() {
+				text[0] = String.valueOf(((JOptionPane) md.getContentPane()).getMessage());
+				md.dispose();
+			}
+		});
+		return text[0];
+	}
+
+	private static void showStart(final String window) {
+		later(new Runnable() {
+			public void run() {
+				WindowStart.show(window);
+			}
+		});
+	}
+
+	@Test
+	public void theWizardSavesASetThatComesBackAsTheFirstSet() throws Exception {
+		File home = home(null);
+		final File folder = tmp.newFolder();
+		showStart("wizard");
+		final BackupSetWizard wizard = find(BackupSetWizard.class);
+
+		now(new Runnable() {
+			public void run() {
+				wizard.backupSet.getSources().clear();
+			}
+		});
+		click(wizard.nextButton);
+		assertEquals(UIRes.X.Sj("PLEASE_SELECT_FILES_DIRS_TO_BACKUP"), closeMessage());
+		now(new Runnable() {
+			public void run() {
+				assertEquals(wizard.STEP_SOURCE, wizard.currentStep);
+				wizard.backupSet.getSources().add(folder.getPath());
+				wizard.nextButton.doClick();
+				wizard.schedulePanel.hourField.setText("21");
+				wizard.schedulePanel.minuteField.setText("30");
+				wizard.nextButton.doClick();
+				wizard.destinationPanel.setDestinationType("LOCAL");
+				wizard.destinationPanel.setDestinationPath(folder.getPath() + "-copy");
+				wizard.nextButton.doClick();
+			}
+		});
+		gone(wizard);
+
+		Properties sets = read(new File(home, "alice.sets.properties"));
+		String id = sets.getProperty("sets");
+		assertEquals(folder.getPath(), sets.getProperty(id + ".sources"));
+		assertEquals("21 30 -1", sets.getProperty(id + ".schedule.0.time"));
+		Properties settings = read(new File(home, "settings.properties"));
+		assertEquals("LOCAL", settings.getProperty("set." + id + ".destination.type"));
+		assertEquals(folder.getPath() + "-copy", settings.getProperty("set." + id + ".destination.path"));
+
+		showStart("wizard");
+		final BackupSetWizard again = find(BackupSetWizard.class);
+		now(new Runnable() {
+			public void run() {
+				assertEquals(folder.getPath(), again.backupSet.getSources().get(0));
+				assertEquals("21", again.schedulePanel.hourField.getText());
+				again.dispose();
+			}
+		});
+		assertEquals(id, again.backupSet.getId());
+	}
+
+	@Test
+	public void theSourceSelectionWizardSavesTheFirstSetsSources() throws Exception {
+		File home = home("sets=7\n7.name=Set\n7.sources=/tmp\n");
+		showStart("sources");
+		final SourceSelectionWizard wizard = find(SourceSelectionWizard.class);
+		now(new Runnable() {
+			public void run() {
+				assertEquals("/tmp", wizard.sourceBackupSet.getSources().get(0));
+				wizard.sourceBackupSet.getSources().add("/var");
+			}
+		});
+		click(wizard.nextButton);
+		gone(wizard);
+		assertEquals("/tmp" + File.pathSeparator + "/var", read(new File(home, "alice.sets.properties")).getProperty("7.sources"));
+	}
+
+	@Test
+	public void theWindowsAuthDialogTakesADomainUserAndPassword() throws Exception {
+		home("sets=7\n7.name=Set\n7.sources=/tmp\n");
+		final BackupSetInfo set = BackupSetUtil.getFirstBackupSet(BackupSetUtil.getCurrentUser());
+		later(new Runnable() {
+			public void run() {
+				new WindowsAuthDialog(new JFrame(), set).setVisible(true);
+			}
+		});
+		final WindowsAuthDialog dialog = find(WindowsAuthDialog.class);
+		now(new Runnable() {
+			public void run() {
+				dialog.domainField.setText("");
+				assertFalse(dialog.okButton.isEnabled());
+				dialog.domainField.setText("WORK");
+				dialog.userField.setText("bob");
+				dialog.passwordField.setText("pw");
+				assertTrue(dialog.okButton.isEnabled());
+			}
+		});
+		click(dialog.okButton);
+		// no Windows logon here: the stand-in refuses it and the set keeps its account
+		assertTrue(closeMessage().startsWith("Windows logon is not available"));
+		now(new Runnable() {
+			public void run() {
+				assertEquals(null, set.getUsername());
+				dialog.dispose();
+			}
+		});
+	}
+
+	@Test
+	public void wizardStepsCheckTheirInputAndGoBack() throws Exception {
+		home(null);
+		showStart("wizard");
+		final BackupSetWizard wizard = find(BackupSetWizard.class);
+		now(new Runnable() {
+			public void run() {
+				wizard.nextButton.doClick();
+				assertEquals(wizard.STEP_SCHEDULE, wizard.currentStep);
+				wizard.schedulePanel.hourField.setText("25");
+			}
+		});
+		click(wizard.nextButton);
+		closeMessage();
+		now(new Runnable() {
+			public void run() {
+				assertEquals(wizard.STEP_SCHEDULE, wizard.currentStep);
+				wizard.previousButton.doClick();
+				assertEquals(wizard.STEP_SOURCE, wizard.currentStep);
+				assertTrue(wizard.sourcePanel.isShowing());
+				wizard.dispose();
+			}
+		});
+	}
+
+	@Test
+	public void aShortcutTogglesItsFoldersInTheSet() throws Exception {
+		home(null);
+		final BackupSourcePanel2[] panels = new BackupSourcePanel2[1];
+		now(new Runnable() {
+			public void run() {
+				BackupSetInfo set = new BackupSetInfo(BrandingResources.getProductState());
+				BackupSourcePanel2 panel = new BackupSourcePanel2(set);
+				// no registry here: only Documents stays enabled, with no folder
+				assertFalse(panel.desktopList.isEnabled());
+				assertFalse(panel.outlookList.isEnabled());
+				java.util.ArrayList docs = new java.util.ArrayList();
+				docs.add("/tmp");
+				panel.documentsList.setFileList(docs);
+				panels[0] = panel;
+			}
+		});
+		click(panels[0].myDocumentsButton);
+		now(new Runnable() {
+			public void run() {
+				assertEquals("[/tmp]", panels[0].config.getDirs().toString());
+				assertTrue(panels[0].documentsList.isSelected());
+			}
+		});
+		click(panels[0].documentsList);
+		now(new Runnable() {
+			public void run() {
+				assertTrue(panels[0].config.getDirs().isEmpty());
+				assertFalse(panels[0].documentsList.isSelected());
+			}
+		});
+	}
+
+	/** A mouse click on the event thread, so this test thread is not held by a modal dialog. */
+	private static void click(final Component c) {
+		later(new Runnable() {
+			public void run() {
+				if (c instanceof JButton)
+					((JButton) c).doClick();
+				else
+					c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+			}
+		});
+	}
+}
