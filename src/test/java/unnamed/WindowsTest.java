@@ -31,8 +31,12 @@ public class WindowsTest {
 
 	/** A HOME whose settings name the user alice, with these sets; the start loads it. */
 	private File home(String sets) throws Exception {
+		return home("", sets);
+	}
+
+	private File home(String settings, String sets) throws Exception {
 		File home = tmp.newFolder();
-		write(new File(home, "settings.properties"), "user.login=alice\n");
+		write(new File(home, "settings.properties"), "user.login=alice\n" + settings);
 		if (sets != null)
 			write(new File(home, "alice.sets.properties"), sets);
 		WindowStart.load(home.getPath());
@@ -197,11 +201,13 @@ public class WindowsTest {
 
 	@Test
 	public void wizardStepsCheckTheirInputAndGoBack() throws Exception {
-		home(null);
+		// a licence named in the settings grants nothing: the destination step stays
+		home("license.destination.type=LOCAL\nlicense.destination.path=/tmp\n", null);
 		showStart("wizard");
 		final BackupSetWizard wizard = find(BackupSetWizard.class);
 		now(new Runnable() {
 			public void run() {
+				assertFalse(wizard.editing);
 				wizard.nextButton.doClick();
 				assertEquals(wizard.STEP_SCHEDULE, wizard.currentStep);
 				wizard.schedulePanel.hourField.setText("25");
