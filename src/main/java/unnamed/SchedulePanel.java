@@ -2,6 +2,7 @@ package unnamed;
 
 import com.ixdaria.acb.ui.UIRes;
 
+import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -101,7 +102,7 @@ public class SchedulePanel extends ThemedComponent2
 				|| (parse(hourField.getText(), 23) >= 0 && parse(minuteField.getText(), 59) >= 0))
 			return true;
 
-		MessageDialog md = new MessageDialog((java.awt.Dialog) SwingUtilities.getWindowAncestor(this),
+		MessageDialog md = new MessageDialog((Dialog) SwingUtilities.getWindowAncestor(this),
 				UIRes.INSTANCE.getString("INVALID_SCHEDULE_TIME"), 2);
 		md.setVisible(true);
 		return false;
