@@ -75,6 +75,7 @@ public class BackupServer
 		commands.put("GetFileList.obc", this::sendFileList);
 		UploadCommands.register(this);
 		DeltaCommands.register(this);
+		RestoreCommands.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.start();
