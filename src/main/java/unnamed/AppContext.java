@@ -79,6 +79,14 @@ public abstract class AppContext
 		return l;
 	}
 
+	/**
+	 * The licence as the settings state it; see LicenseInfo.
+	 */
+	public final LicenseInfo getLicenseInfo()
+	{
+		return getConnectionSettings() == null ? null : new LicenseInfo(getConnectionSettings().getProperties());
+	}
+
 	public ConnectionSettings2 getConnectionSettings()
 	{
 		return parent == null ? null : parent.getConnectionSettings();
@@ -184,11 +192,12 @@ public abstract class AppContext
 	}
 
 	/**
-	 * As createSource; the checksums of the file's blocks for in-file deltas are not written yet,
-	 * so out stays empty.
+	 * As createSource, once the checksums of the file's blocks (blockSize bytes each) for in-file
+	 * deltas are written to out, which is then closed.
 	 */
 	public final ByteSource createChecksumSource(String path, long length, DataOutputStream out, int blockSize, String forkPath) throws IOException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, CipherSetupException
 	{
+		DeltaGenerator.writeChecksums(path, forkPath, out, blockSize);
 		return createSource(path, length, forkPath);
 	}
 
