@@ -1,7 +1,12 @@
 package unnamed;
 
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Opens the source selection dialog on the panel's backup set, over the panel's window; when it
@@ -18,7 +23,14 @@ public class AdvancedActionListener implements ActionListener
 
 	public final void actionPerformed(ActionEvent e)
 	{
-		// SourceSelectionDialog opens here once it builds (issue 12).
+		BackupSetInfo set = (BackupSetInfo) owner.config;
+		Window window = SwingUtilities.getWindowAncestor(owner);
+		if (window instanceof Dialog)
+			new SourceSelectionDialog((Dialog) window, set).setVisible(true);
+		else if (window instanceof Frame)
+			new SourceSelectionDialog((Frame) window, set).setVisible(true);
+		else
+			new SourceSelectionDialog(set).setVisible(true);
 
 		owner.desktopList.refresh();
 		owner.documentsList.refresh();
