@@ -17,8 +17,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
 import java.util.zip.GZIPOutputStream;
@@ -54,6 +56,7 @@ public class BackupServer
 	private final HttpServer http;
 	private final Map<String, Command> commands = new HashMap<>();
 	private final Map<String, String> sessions = new HashMap<>();
+	private final Set<String> openCommands = new HashSet<>();
 
 	public BackupServer(int port, File data) throws IOException
 	{
@@ -61,6 +64,7 @@ public class BackupServer
 		commands.put("GetProfile.obc", r -> sendXml(r, "profile", true));
 		commands.put("GetBackupSetList.obc", r -> sendXml(r, "backupsets", false));
 		commands.put("GetFileList.obc", this::sendFileList);
+		TrialCommands.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.start();
@@ -69,6 +73,13 @@ public class BackupServer
 	public final void addCommand(String name, Command command)
 	{
 		commands.put(name, command);
+	}
+
+	/** A command answered without a login. */
+	public final void addOpenCommand(String name, Command command)
+	{
+		commands.put(name, command);
+		openCommands.add(name);
 	}
 
 	public final int getPort()
@@ -86,7 +97,8 @@ public class BackupServer
 		try
 		{
 			String path = ex.getRequestURI().getPath();
-			Command command = commands.get(path.substring(path.lastIndexOf('/') + 1));
+			String name = path.substring(path.lastIndexOf('/') + 1);
+			Command command = commands.get(name);
 			if (command == null)
 			{
 				send(ex, 404, "text/plain", ("Unknown request " + path).getBytes(StandardCharsets.UTF_8));
@@ -104,13 +116,13 @@ public class BackupServer
 			r.login = r.header.getOrDefault("LOGIN_NAME", "");
 			r.account = new File(data, r.login);
 			Properties account = load(new File(r.account, "account.properties"));
-			if ("".equals(r.login) || r.login.contains("/") || r.login.startsWith(".")
-				|| account.getProperty("password") == null || !account.getProperty("password").equals(r.header.get("PASSWORD")))
+			if (!openCommands.contains(name) && ("".equals(r.login) || r.login.contains("/") || r.login.startsWith(".")
+				|| account.getProperty("password") == null || !account.getProperty("password").equals(r.header.get("PASSWORD"))))
 			{
 				send(ex, 401, "text/plain", "Invalid login name or password".getBytes(StandardCharsets.UTF_8));
 				return;
 			}
-			r.session = session(ex, r.login);
+			if (!openCommands.contains(name)) r.session = session(ex, r.login);
 			command.answer(r);
 		}
 		catch (Exception e)

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * The state of the open windows.
+ */
+class WindowState
+{
+    /**
+     * Calls back every window listening to BrandingResources.imageCache, so each shows its texts
+     * in the current language.
+     */
+    static final void refresh()
+    {
+        BrandingResources.imageCache.refresh();
+    }
+}
