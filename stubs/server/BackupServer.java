@@ -4,6 +4,8 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -15,15 +17,22 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
 import java.util.zip.GZIPOutputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Data folder: DATA/LOGIN/account.properties (password=..., and the profile's values such as
@@ -48,12 +57,15 @@ public class BackupServer
 		public String login;
 		public String session;
 		public final Map<String, String> header = new HashMap<>();
+		/** The raw "ENTRY" values of an upload request, in order. */
+		public final List<byte[]> entries = new ArrayList<>();
 		public final Map<String, String> query = new HashMap<>();
 		public HttpExchange exchange;
 	}
 
 	private final File data;
 	private final HttpServer http;
+	private HttpsServer https = null;
 	private final Map<String, Command> commands = new HashMap<>();
 	private final Map<String, String> sessions = new HashMap<>();
 	private final Set<String> openCommands = new HashSet<>();
@@ -65,6 +77,9 @@ public class BackupServer
 		commands.put("GetBackupSetList.obc", r -> sendXml(r, "backupsets", false));
 		commands.put("GetFileList.obc", this::sendFileList);
 		TrialCommands.register(this);
+		UploadCommands.register(this);
+		DeltaCommands.register(this);
+		RestoreCommands.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.start();
@@ -87,9 +102,29 @@ public class BackupServer
 		return http.getAddress().getPort();
 	}
 
+	/**
+	 * Answers the same requests over HTTPS on a second port (0: any free one), with the key and
+	 * certificate of a PKCS12 key store such as keytool -genkeypair makes; returns the port.
+	 */
+	public final int startHttps(int port, File keyStore, String password) throws IOException, GeneralSecurityException
+	{
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(keyStore)) { ks.load(in, password.toCharArray()); }
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, password.toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), null, null);
+		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls));
+		https.createContext("/", this::handle);
+		https.start();
+		return https.getAddress().getPort();
+	}
+
 	public final void stop()
 	{
 		http.stop(0);
+		if (https != null) https.stop(0);
 	}
 
 	private void handle(HttpExchange ex) throws IOException
@@ -106,7 +141,7 @@ public class BackupServer
 			}
 			Request r = new Request();
 			r.exchange = ex;
-			readHeader(ex.getRequestBody(), r.header);
+			readHeader(ex.getRequestBody(), r.header, r.entries);
 			String q = ex.getRequestURI().getRawQuery();
 			for (String pair : q == null ? new String[0] : q.split("&"))
 			{
@@ -144,7 +179,7 @@ public class BackupServer
 	}
 
 	/** Entries: name length (1 byte), name, value length (4 bytes, big-endian), value. */
-	private static void readHeader(InputStream body, Map<String, String> header) throws IOException
+	private static void readHeader(InputStream body, Map<String, String> header, List<byte[]> entries) throws IOException
 	{
 		DataInputStream in = new DataInputStream(body);
 		for (int n = in.read(); n > 0 && n != 0xff; n = in.read())
@@ -153,7 +188,8 @@ public class BackupServer
 			in.readFully(name);
 			byte[] value = new byte[in.readInt()];
 			in.readFully(value);
-			header.put(new String(name, StandardCharsets.US_ASCII), new String(value, StandardCharsets.UTF_8));
+			if ("ENTRY".equals(new String(name, StandardCharsets.US_ASCII))) entries.add(value);
+			else header.put(new String(name, StandardCharsets.US_ASCII), new String(value, StandardCharsets.UTF_8));
 		}
 	}
 
@@ -185,7 +221,9 @@ public class BackupServer
 
 	/**
 	 * The files stored for a set, gzip-compressed, one line each: F or D, the path under the
-	 * set's folder, the size and the time last changed (ms), separated by tabs.
+	 * set's folder, the size and the time last changed (ms), separated by tabs; for what a backup
+	 * stored (see UploadCommands), the size and time of the file backed up, then its OS attributes
+	 * and security info.
 	 */
 	private void sendFileList(Request r) throws IOException
 	{
@@ -196,7 +234,9 @@ public class BackupServer
 			return;
 		}
 		StringBuilder sb = new StringBuilder();
-		list(new File(r.account, "files/" + id), "", sb);
+		File meta = new File(r.account, "meta/" + id);
+		if (new File(meta, ".meta").isFile()) sb.append(UploadCommands.line(new File(r.account, "files/" + id), meta, "/")).append('\n');
+		list(new File(r.account, "files/" + id), meta, "", sb);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (GZIPOutputStream gz = new GZIPOutputStream(out))
 		{
@@ -205,16 +245,15 @@ public class BackupServer
 		send(r.exchange, 200, "application/octet-stream", out.toByteArray());
 	}
 
-	private static void list(File dir, String prefix, StringBuilder sb)
+	private static void list(File dir, File meta, String prefix, StringBuilder sb) throws IOException
 	{
 		File[] files = dir.listFiles();
 		Arrays.sort(files == null ? new File[0] : files);
 		for (File f : files == null ? new File[0] : files)
 		{
 			String path = prefix + "/" + f.getName();
-			sb.append(f.isDirectory() ? "D" : "F").append('\t').append(path).append('\t')
-				.append(f.isDirectory() ? 0 : f.length()).append('\t').append(f.lastModified()).append('\n');
-			if (f.isDirectory()) list(f, path, sb);
+			sb.append(UploadCommands.line(f, meta, path)).append('\n');
+			if (f.isDirectory()) list(f, meta, path, sb);
 		}
 	}
 
@@ -237,14 +276,16 @@ public class BackupServer
 		try (OutputStream out = ex.getResponseBody()) { out.write(body); }
 	}
 
-	public static void main(String[] args) throws IOException
+	public static void main(String[] args) throws IOException, GeneralSecurityException
 	{
-		if (args.length < 2)
+		if (args.length != 2 && args.length != 5)
 		{
-			System.err.println("Usage: java server.BackupServer PORT DATA_DIR");
+			System.err.println("Usage: java server.BackupServer PORT DATA_DIR [HTTPS_PORT KEYSTORE.p12 PASSWORD]");
 			System.exit(-1);
 		}
 		BackupServer s = new BackupServer(Integer.parseInt(args[0]), new File(args[1]));
 		System.out.println("Backup server stand-in on 127.0.0.1:" + s.getPort() + ", data in " + new File(args[1]).getAbsolutePath());
+		if (args.length == 5)
+			System.out.println("HTTPS on 127.0.0.1:" + s.startHttps(Integer.parseInt(args[2]), new File(args[3]), args[4]));
 	}
 }

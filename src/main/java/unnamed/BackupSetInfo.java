@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -31,6 +32,9 @@ public class BackupSetInfo extends AppContext
 	public final void setCleanupFrequency(int i) { put("cleanupFrequency", Integer.toString(i)); }
 	public final void setCleanupOffset(int i) { put("cleanupOffset", Integer.toString(i)); }
 	public final ArrayList getSchedules() { return list("schedules"); }
+	public final boolean isScheduleEnabled() { return flag("scheduleEnabled"); }
+	public final void setRetentionPolicy(HostConfig h) { put("retention", h); }
+	public final HostConfig getRetentionPolicy() { return (HostConfig) values.get("retention"); }
 
 	public final ArrayList getSources() { return getSelectedSources(); }
 	public final ArrayList getSourcePaths() { return getSelectedSources(); }
@@ -51,6 +55,8 @@ public class BackupSetInfo extends AppContext
 	public final void setFileExclusions(String s) { put("fileExclusions", s); }
 	public final String getFileInclusions() { return text("fileInclusions"); }
 	public final void setFileInclusions(String s) { put("fileInclusions", s); }
+	/** The folder of the work files of the set's file tree, as a backup run picks it. */
+	public final File getFileFilter() { return isValidDir(getPreferredDir()) ? getPreferredDir() : getDefaultDir(); }
 	public final ArrayList getPreBackupCommands() { return list("preBackupCommands"); }
 	public final ArrayList getPostBackupCommands() { return list("postBackupCommands"); }
 

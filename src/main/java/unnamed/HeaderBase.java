@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
@@ -30,6 +31,11 @@ public abstract class HeaderBase
 	public final void setValue(String name, String value)
 	{
 		addValue(name, value);
+	}
+
+	public final void addEntry(HeaderEntry entry)
+	{
+		addHeader(entry.getName(), entry.getValueBytes());
 	}
 
 	public final void clearEntries()
@@ -64,5 +70,26 @@ public abstract class HeaderBase
 	public final void writeTo(OutputStream out) throws IOException
 	{
 		out.write(getBytes());
+	}
+
+	/**
+	 * Replaces the entries with those read from the stream up to its end or a 0xff byte.
+	 */
+	public final void readEntries(InputStream in) throws IOException
+	{
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[2048];
+		for (int n = in.read(buf); n != -1; n = in.read(buf))
+		{
+			bos.write(buf, 0, n);
+		}
+		byte[] data = bos.toByteArray();
+		clearEntries();
+		for (int pos = 0; pos < data.length && data[pos] != (byte) 0xff;)
+		{
+			HeaderEntry entry = HeaderEntryReader.readEntry(data, pos);
+			addEntry(entry);
+			pos += entry.getSize();
+		}
 	}
 }
