@@ -11,4 +11,17 @@ public class BaseFrame extends JFrame
     {
         super();
     }
+
+    /**
+     * A frame shown before it was laid out takes its preferred size, in the middle of the screen.
+     */
+    public void setVisible(boolean visible)
+    {
+        if (visible && !isDisplayable())
+        {
+            pack();
+            setLocationRelativeTo(null);
+        }
+        super.setVisible(visible);
+    }
 }

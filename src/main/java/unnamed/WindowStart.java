@@ -40,6 +40,6 @@ public class WindowStart
 		else if ("sources".equals(window))
 			new SourceSelectionWizard().setVisible(true);
 		else
-			throw new IllegalArgumentException("trial needs TrialRegistrationDialog, which is not built yet");
+			TrialRegistrationDialog.showDialog();
 	}
 }
