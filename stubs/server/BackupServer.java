@@ -22,9 +22,11 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
 import java.util.zip.GZIPOutputStream;
@@ -66,6 +68,7 @@ public class BackupServer
 	private HttpsServer https = null;
 	private final Map<String, Command> commands = new HashMap<>();
 	private final Map<String, String> sessions = new HashMap<>();
+	private final Set<String> openCommands = new HashSet<>();
 
 	public BackupServer(int port, File data) throws IOException
 	{
@@ -73,6 +76,7 @@ public class BackupServer
 		commands.put("GetProfile.obc", r -> sendXml(r, "profile", true));
 		commands.put("GetBackupSetList.obc", r -> sendXml(r, "backupsets", false));
 		commands.put("GetFileList.obc", this::sendFileList);
+		TrialCommands.register(this);
 		UploadCommands.register(this);
 		DeltaCommands.register(this);
 		RestoreCommands.register(this);
@@ -84,6 +88,13 @@ public class BackupServer
 	public final void addCommand(String name, Command command)
 	{
 		commands.put(name, command);
+	}
+
+	/** A command answered without a login. */
+	public final void addOpenCommand(String name, Command command)
+	{
+		commands.put(name, command);
+		openCommands.add(name);
 	}
 
 	public final int getPort()
@@ -121,7 +132,8 @@ public class BackupServer
 		try
 		{
 			String path = ex.getRequestURI().getPath();
-			Command command = commands.get(path.substring(path.lastIndexOf('/') + 1));
+			String name = path.substring(path.lastIndexOf('/') + 1);
+			Command command = commands.get(name);
 			if (command == null)
 			{
 				send(ex, 404, "text/plain", ("Unknown request " + path).getBytes(StandardCharsets.UTF_8));
@@ -139,13 +151,13 @@ public class BackupServer
 			r.login = r.header.getOrDefault("LOGIN_NAME", "");
 			r.account = new File(data, r.login);
 			Properties account = load(new File(r.account, "account.properties"));
-			if ("".equals(r.login) || r.login.contains("/") || r.login.startsWith(".")
-				|| account.getProperty("password") == null || !account.getProperty("password").equals(r.header.get("PASSWORD")))
+			if (!openCommands.contains(name) && ("".equals(r.login) || r.login.contains("/") || r.login.startsWith(".")
+				|| account.getProperty("password") == null || !account.getProperty("password").equals(r.header.get("PASSWORD"))))
 			{
 				send(ex, 401, "text/plain", "Invalid login name or password".getBytes(StandardCharsets.UTF_8));
 				return;
 			}
-			r.session = session(ex, r.login);
+			if (!openCommands.contains(name)) r.session = session(ex, r.login);
 			command.answer(r);
 		}
 		catch (Exception e)
