@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 class RowSelectionAction extends AbstractAction
 {
-    private final ToggleController owner;
+    private final SourceSelectionDialog owner;
 
-    RowSelectionAction(ToggleController owner, String text)
+    RowSelectionAction(SourceSelectionDialog owner, String text)
     {
         super (text);
         
@@ -16,10 +16,10 @@ class RowSelectionAction extends AbstractAction
     }
 
     /**
-     * Passes the owner's current table selection to selectRows.
+     * Passes the owner's current table selection to selectRecursively (the controller is the dialog).
      */
     public final void actionPerformed(ActionEvent e)
     {
-        owner.selectRows(owner.tableActionGroup.getSelection());
+        owner.selectRecursively(owner.tableActionGroup.getSelection());
     }
 }
