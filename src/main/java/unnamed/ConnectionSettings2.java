@@ -46,7 +46,8 @@ public class ConnectionSettings2
 		return (v == null || "".equals(v.trim())) ? null : v.trim();
 	}
 
-	public final String getServerHost() { return get("server.host"); }
+	// The server host reads as "" while unset; the proxy hosts below read as null.
+	public final String getServerHost() { String v = get("server.host"); return v == null ? "" : v; }
 	public final String getServer() { return getServerHost(); }
 	public final String getServerAddress() { return getServerHost(); }
 	public final String getHost() { return getServerHost(); }
