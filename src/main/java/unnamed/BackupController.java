@@ -17,7 +17,6 @@ import java.util.Iterator;
 public class BackupController implements Runnable
 {
     private final MessageBundle messages = ConfigStore.getMessageBundle();
-    private final BackupSetInfo backupSet;
     private final File destination;
     private final BackupSetEvent event;
     private final StopStateListener stopListener = new StopStateListener(this);
@@ -29,8 +28,6 @@ public class BackupController implements Runnable
 
     public BackupController(LocalFileNode fileTree, BackupSetInfo backupSet, String logName, String destination, BackupSetEvent event)
     {
-        this.fileTree = fileTree;
-        this.backupSet = backupSet;
         this.destination = new File(destination);
         this.event = event;
         event.addListener(stopListener);
@@ -60,7 +57,7 @@ public class BackupController implements Runnable
     {
         try
         {
-            for (Iterator it = fileTree == null ? null : fileTree.allIterator(); it != null && it.hasNext() && !stopped;)
+            for (Iterator it = fileTree.allIterator(); it.hasNext() && !stopped;)
             {
                 copy((FileRecord) it.next());
             }

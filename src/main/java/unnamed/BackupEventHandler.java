@@ -15,27 +15,18 @@ class BackupEventHandler extends TaskListener
 
     public final void doLogInfo(LogEvent event)
     {
-        if (ShadowCopyBackupTask.getLogWriter(task) != null)
-        {
-            ShadowCopyBackupTask.getLogWriter(task).logInfo(event.toString());
-        }
+        ShadowCopyBackupTask.getLogWriter(task).logInfo(event.toString());
     }
 
     public final void doLogWarn(LogEvent event)
     {
-        if (ShadowCopyBackupTask.getLogWriter(task) != null)
-        {
-            ShadowCopyBackupTask.getLogWriter(task).logWarn(event.toString());
-        }
+        ShadowCopyBackupTask.getLogWriter(task).logWarn(event.toString());
     }
 
     public final void doLogError(LogEvent event)
     {
         Object detail = event.getDetail();
-        if (ShadowCopyBackupTask.getLogWriter(task) != null)
-        {
-            ShadowCopyBackupTask.getLogWriter(task).logError(detail instanceof Exception ? ((Exception) detail).getMessage() : event.toString());
-        }
+        ShadowCopyBackupTask.getLogWriter(task).logError(detail instanceof Exception ? ((Exception) detail).getMessage() : event.toString());
     }
 
     public final void onUserStop(LogEvent event)

@@ -30,13 +30,6 @@ public class CountingInputStream extends FilterInputStream
 		return n;
 	}
 
-	public long skip(long n) throws IOException
-	{
-		long skipped = in.skip(n);
-		count += skipped;
-		return skipped;
-	}
-
 	public final long getByteCount()
 	{
 		return count;

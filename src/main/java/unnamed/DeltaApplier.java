@@ -15,13 +15,11 @@ public class DeltaApplier
 {
 	private final File full;
 	private final File delta;
-	private final DeltaSession session;
 
 	public DeltaApplier(File full, File delta, DeltaSession session)
 	{
 		this.full = full;
 		this.delta = delta;
-		this.session = session;
 	}
 
 	public final void applyTo(File target) throws IOException, DeltaException

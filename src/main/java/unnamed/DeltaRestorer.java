@@ -13,9 +13,7 @@ import java.util.ArrayList;
 public class DeltaRestorer extends FullRestorer
 {
 	private final ArrayList deltaList;
-	private final File tmpFolder;
 	private final File deltaTmp;
-	private final File fullTmp;
 	private final DeltaSession session;
 
 	public DeltaRestorer(ConfigStore settings, String accountId, String backupSetId, String serverAddress, String credential, ArrayList deltaList, ArrayList fullList,
@@ -23,23 +21,21 @@ public class DeltaRestorer extends FullRestorer
 	{
 		super(settings, accountId, backupSetId, serverAddress, credential, fullList, fullTmp, statusLog, parentDialog, extraInfo, restorer);
 		this.deltaList = deltaList;
-		this.tmpFolder = tmpFolder;
 		this.deltaTmp = deltaTmp;
-		this.fullTmp = fullTmp;
 		this.session = session;
 	}
 
 	public final void run() throws Exception
 	{
-		restoreVersion((ChecksumInfo) fullList.get(fullList.size() - 1), fullTmp);
+		restoreVersion((ChecksumInfo) fullList.get(fullList.size() - 1), localFile);
 		for (int i = 0; i < deltaList.size(); i++)
 		{
 			restoreVersion((ChecksumInfo) deltaList.get(i), deltaTmp);
 			if (i == deltaList.size() - 1)
 				break;
-			File built = new File(tmpFolder, "_restoreBuilt.tmp");
-			new DeltaApplier(fullTmp, deltaTmp, session).applyTo(built);
-			FileUtils.move(built, fullTmp);
+			File built = new File(localFile.getParentFile(), "_restoreBuilt.tmp");
+			new DeltaApplier(localFile, deltaTmp, session).applyTo(built);
+			FileUtils.move(built, localFile);
 		}
 	}
 }

@@ -7,11 +7,8 @@ import java.util.Comparator;
  */
 class FileOrderComparator implements Comparator
 {
-	private final FileRestorer restorer;
-
 	FileOrderComparator(FileRestorer restorer)
 	{
-		this.restorer = restorer;
 	}
 
 	public final int compare(Object o1, Object o2)

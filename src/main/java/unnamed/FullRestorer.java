@@ -17,30 +17,24 @@ import java.util.HashMap;
 public class FullRestorer implements ProgressReporter, DecryptErrorHandler
 {
 	protected final ConfigStore settings;
-	protected final String accountId;
 	protected final String backupSetId;
-	protected final String serverAddress;
 	protected String credential;
 	protected final ArrayList fullList;
 	protected final File localFile;
 	protected final LogEventDispatcher statusLog;
 	protected final Dialog parentDialog;
-	protected final String extraInfo;
 	protected final FileRestorer restorer;
 
 	public FullRestorer(ConfigStore settings, String accountId, String backupSetId, String serverAddress, String credential, ArrayList fullList, File localFile,
 			LogEventDispatcher statusLog, Dialog parentDialog, String extraInfo, FileRestorer restorer)
 	{
 		this.settings = settings;
-		this.accountId = accountId;
 		this.backupSetId = backupSetId;
-		this.serverAddress = serverAddress;
 		this.credential = credential;
 		this.fullList = fullList;
 		this.localFile = localFile;
 		this.statusLog = statusLog;
 		this.parentDialog = parentDialog;
-		this.extraInfo = extraInfo;
 		this.restorer = restorer;
 	}
 

@@ -5,8 +5,4 @@ package unnamed;
  */
 public class RestoreException extends Exception
 {
-	public RestoreException(String message)
-	{
-		super(message);
-	}
 }

@@ -12,7 +12,6 @@ public class RestoreTask
 {
 	private final ConfigStore settings;
 	private final String account;
-	private final String sessionToken;
 	private final String serverAddress;
 	private final String encryptionKey;
 	private final String backupSetId;
@@ -29,7 +28,6 @@ public class RestoreTask
 	{
 		this.settings = settings;
 		this.account = account;
-		this.sessionToken = sessionToken;
 		this.serverAddress = serverAddress;
 		this.encryptionKey = encryptionKey;
 		this.backupSetId = backupSetId;
