@@ -110,7 +110,7 @@ public class RestoreTest
 		return new String[] {"-backupset=Documents", "-from=" + src, "-to=" + to, overwrite, "-date=" + date, "-setPermission=" + permission};
 	}
 
-	private static String read(File dir, String path) throws Exception
+	static String read(File dir, String path) throws Exception
 	{
 		return new String(Files.readAllBytes(new File(dir, path).toPath()), StandardCharsets.UTF_8);
 	}

@@ -3,12 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static unnamed.RestoreTest.read;
 
 import com.ixdaria.acb.core.bset.event.BackupSetEvent;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,11 +50,6 @@ public class SeedLoadTest
 	public static void stop()
 	{
 		standIn.server.stop();
-	}
-
-	private static String read(File dir, String path) throws Exception
-	{
-		return new String(Files.readAllBytes(new File(dir, path).toPath()), StandardCharsets.UTF_8);
 	}
 
 	@Test
