@@ -1,11 +1,9 @@
 package unnamed;
 
-import java.util.EventListener;
-
 /**
  * Receives the progress and messages of a decryption.
  */
-public interface ProgressReporter extends EventListener
+public interface ProgressReporter
 {
 	public void setFileProgress(Long bytes);
 
