@@ -1,13 +1,8 @@
 package unnamed;
 
-import java.util.EventListener;
-
 /**
- * Something that sends events to the listeners added to it.
+ * Something that sends events to the listeners added to it: the source of a ValueEvent.
  */
 public interface EventSource
 {
-    public void addListener(EventListener listener);
-
-    public void removeListener(EventListener listener);
 }

@@ -5,5 +5,4 @@ package unnamed;
  */
 public interface FileTask
 {
-    public void execute(TaskInput input, TaskListener3 listener);
 }
