@@ -12,11 +12,7 @@ public class MessageBundle {
 	private final ResourceBundle bundle;
 
 	public MessageBundle() {
-		this("unnamed.messages");
-	}
-
-	public MessageBundle(String baseName) {
-		bundle = ResourceBundle.getBundle(baseName);
+		bundle = ResourceBundle.getBundle("unnamed.messages");
 	}
 
 	public String getMessage(String key) {
