@@ -4,7 +4,7 @@ package unnamed;
  * Debug lines, printed only in debug mode.
  */
 public class DebugLog {
-	public static boolean debugMode = false;
+	public static final boolean debugMode = AppFlags.debugMode;
 
 	public static final void log(String tag, String message) {
 		if (debugMode)
