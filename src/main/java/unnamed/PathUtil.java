@@ -44,11 +44,7 @@ public class PathUtil {
 	public static final int getDriveType(String root) {
 		if (root.startsWith("\\\\"))
 			return REMOTE;
-		String[] roots = getRoots();
-		for (int i = 0; i < roots.length; i++)
-			if (normalizeRoot(roots[i]).equals(normalizeRoot(root)))
-				return new File(root).isDirectory() ? FIXED : NO_ROOT_DIR;
-		return NO_ROOT_DIR;
+		return getRootId(root) != -1 && new File(root).isDirectory() ? FIXED : NO_ROOT_DIR;
 	}
 
 	public static final int getPathType(String root) {
