@@ -157,6 +157,27 @@ class RecordStore
 
     final synchronized void flush()
     {
+        force(raf);
+    }
+
+    final synchronized void close()
+    {
+        close(raf);
+        raf = null;
+    }
+
+    /**
+     * Drops every record.
+     */
+    final synchronized void purge()
+    {
+        truncate(raf);
+        count = 0;
+    }
+
+    /** Forces the writes of a store or index file to disk; one not open (null) is passed over. */
+    static void force(RandomAccessFile raf)
+    {
         try
         {
             if (raf != null)
@@ -170,14 +191,13 @@ class RecordStore
         }
     }
 
-    final synchronized void close()
+    static void close(RandomAccessFile raf)
     {
         try
         {
             if (raf != null)
             {
                 raf.close();
-                raf = null;
             }
         }
         catch (IOException e)
@@ -186,15 +206,11 @@ class RecordStore
         }
     }
 
-    /**
-     * Drops every record.
-     */
-    final synchronized void purge()
+    static void truncate(RandomAccessFile raf)
     {
         try
         {
             raf.setLength(0);
-            count = 0;
         }
         catch (IOException e)
         {

@@ -97,33 +97,13 @@ class TableIndex
 
     final synchronized void flush()
     {
-        try
-        {
-            if (raf != null)
-            {
-                raf.getChannel().force(false);
-            }
-        }
-        catch (IOException e)
-        {
-            throw new UncheckedIOException(e);
-        }
+        RecordStore.force(raf);
     }
 
     final synchronized void close()
     {
-        try
-        {
-            if (raf != null)
-            {
-                raf.close();
-                raf = null;
-            }
-        }
-        catch (IOException e)
-        {
-            throw new UncheckedIOException(e);
-        }
+        RecordStore.close(raf);
+        raf = null;
     }
 
     /**
@@ -131,14 +111,7 @@ class TableIndex
      */
     final synchronized void purge()
     {
-        try
-        {
-            raf.setLength(0);
-            offsets.clear();
-        }
-        catch (IOException e)
-        {
-            throw new UncheckedIOException(e);
-        }
+        RecordStore.truncate(raf);
+        offsets.clear();
     }
 }
