@@ -9,8 +9,6 @@ public class ShadowCopy {
 	/** Whether snapshots are left open after the backup. */
 	public static boolean l = false;
 
-	private boolean backupFinished = false;
-
 	/** listener receives the snapshot events; none are sent here. */
 	public ShadowCopy(Object listener) {
 	}
@@ -27,8 +25,8 @@ public class ShadowCopy {
 		return false;
 	}
 
+	/** Tells the library the backup is done with the snapshot: there is none here. */
 	public void SetBackupfinish(boolean finished) {
-		backupFinished = finished;
 	}
 
 	public String VolumeToShadowPath(String path) {
