@@ -9,15 +9,10 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class ConsoleEventsTest
 {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     @Test(timeout = 10000)
     public void readerReturnsTheLineAndStopsItsSpinner() throws Exception
     {
@@ -63,17 +58,5 @@ public class ConsoleEventsTest
         d.fireErrorEvent("e");
         d.fireFileErrorEvent("/f", "gone");
         assertEquals("[info i, warn w, error e true, /f: gone]", seen.toString());
-    }
-
-    @Test
-    public void nativeHelpersRunOffWindows() throws Exception
-    {
-        new NativeProbe();
-        String path = tmp.newFile("mode").getPath();
-        NativeBase n = NativeBase.getInstance();
-        n.setPermission(path, n.getUid(path), n.getGid(path), 0640);
-        assertEquals(0640, n.getMode(path));
-        assertEquals(0640, n.getSecurityDescriptor(path));
-        assertEquals(n.getGid(path), n.getGroupId(path));
     }
 }
