@@ -1,10 +1,7 @@
 package com.ixdaria.afc.jcom;
 
 /**
- * An object that holds native resources until dispose releases them.
+ * An object that holds native resources until its dispose releases them.
  */
 public interface IDisposable {
-
-   public void dispose( );
-
 }
