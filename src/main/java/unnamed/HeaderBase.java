@@ -77,13 +77,7 @@ public abstract class HeaderBase
 	 */
 	public final void readEntries(InputStream in) throws IOException
 	{
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buf = new byte[2048];
-		for (int n = in.read(buf); n != -1; n = in.read(buf))
-		{
-			bos.write(buf, 0, n);
-		}
-		byte[] data = bos.toByteArray();
+		byte[] data = in.readAllBytes();
 		clearEntries();
 		for (int pos = 0; pos < data.length && data[pos] != (byte) 0xff;)
 		{
