@@ -15,19 +15,9 @@ public class BuffersTest
         final RequestQueue q = new BoundedRequestQueue(2);
         q.enqueue("r1");
         q.enqueue("r2");
-        Thread producer = new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    q.enqueue("r3");
-                }
-                catch (InterruptedException e)
-                {
-                }
-            }
-        };
+        Thread producer = new Thread(() -> {
+            try { q.enqueue("r3"); } catch (InterruptedException e) { }
+        });
         producer.start();
         while (producer.getState() != Thread.State.WAITING)
         {
@@ -38,19 +28,9 @@ public class BuffersTest
         assertEquals("r2", q.dequeue());
         assertEquals("r3", q.dequeue());
 
-        Thread consumer = new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    q.enqueue(q.dequeue() + "!");
-                }
-                catch (InterruptedException e)
-                {
-                }
-            }
-        };
+        Thread consumer = new Thread(() -> {
+            try { q.enqueue(q.dequeue() + "!"); } catch (InterruptedException e) { }
+        });
         consumer.start();
         while (consumer.getState() != Thread.State.WAITING)
         {

@@ -42,13 +42,10 @@ public class ComparatorsTest
 
     private static String names(List versions)
     {
-        StringBuffer buf = new StringBuffer();
-        for (int i = 0; i < versions.size(); i++)
-        {
-            ChecksumInfo c = (ChecksumInfo) versions.get(i);
-            buf.append(c.getName() + c.getModified().getTime() + " ");
-        }
-        return buf.toString().trim();
+        String s = "";
+        for (Object c : versions)
+            s += ((ChecksumInfo) c).getName() + ((ChecksumInfo) c).getModified().getTime() + " ";
+        return s.trim();
     }
 
     @Test

@@ -72,12 +72,7 @@ public class StoresTest
         r.read();
         assertArrayEquals(h.getBytes(), r.getBytes());
 
-        StringBuffer big = new StringBuffer();
-        for (int i = 0; i < 300; i++)
-        {
-            big.append("0123456789");
-        }
-        h.setValue("NAME", big.toString());
+        h.setValue("NAME", "0123456789".repeat(300));
         h.save();
         assertEquals(FileHeader.HEADER_ID_5A[1], Files.readAllBytes(main.toPath())[1]);
         byte[] written = Files.readAllBytes(ext.toPath());
