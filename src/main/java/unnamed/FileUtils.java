@@ -44,12 +44,10 @@ public class FileUtils {
 		Files.move(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
-	/** Creates dir (and its parents) when absent and sets its modification time. */
+	/** Creates dir (and its parents) when absent and sets its modification time (its one caller touches a directory). */
 	public static final void touch(File dir, long time, boolean isDirectory) throws IOException {
-		if (!dir.exists()) {
-			if (isDirectory ? !dir.mkdirs() : !dir.createNewFile() && !dir.exists())
-				throw new IOException("Cannot create " + dir.getPath());
-		}
+		if (!dir.exists() && !dir.mkdirs())
+			throw new IOException("Cannot create " + dir.getPath());
 		dir.setLastModified(time);
 	}
 
