@@ -15,8 +15,8 @@ public class AppFlags {
 
 	/** Windows 95, 98 and Me. */
 	public static final boolean IS_WIN9X = isWindows && (osName.indexOf("95") != -1 || osName.indexOf("98") != -1 || osName.indexOf("Me") != -1);
-	/** Windows Vista and later (NT 6.0 and above). */
-	public static final boolean IS_VISTA = isWindows && !IS_WIN9X && osVersion.compareTo("6.0") >= 0;
+	/** Windows Vista and later (NT 6.0 and above, 10.0 included). */
+	public static final boolean IS_VISTA = isWindows && !IS_WIN9X && !osVersion.matches("[0-5]\\..*");
 	/** Server editions of Windows. */
 	public static final boolean isExcludedWindowsEdition = isWindows && osName.indexOf("Server") != -1;
 	/** Windows 95, 98 and Me. */
