@@ -45,6 +45,17 @@ public abstract class HeaderBase
 
 	public byte[] getBytes()
 	{
+		return valueBytes();
+	}
+
+	/** The size of the values alone, whatever a subclass's getBytes adds to them. */
+	public final int getHeaderSize()
+	{
+		return valueBytes().length;
+	}
+
+	private byte[] valueBytes()
+	{
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		for (Iterator it = entries.entrySet().iterator(); it.hasNext();)
 		{
@@ -60,11 +71,6 @@ public abstract class HeaderBase
 			out.write(value, 0, value.length);
 		}
 		return out.toByteArray();
-	}
-
-	public final int getHeaderSize()
-	{
-		return getBytes().length;
 	}
 
 	public final void writeTo(OutputStream out) throws IOException
