@@ -45,6 +45,17 @@ public abstract class HeaderBase
 
 	public byte[] getBytes()
 	{
+		return valueBytes();
+	}
+
+	/** The size of the values alone, whatever a subclass's getBytes adds to them. */
+	public final int getHeaderSize()
+	{
+		return valueBytes().length;
+	}
+
+	private byte[] valueBytes()
+	{
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		for (Iterator it = entries.entrySet().iterator(); it.hasNext();)
 		{
@@ -62,11 +73,6 @@ public abstract class HeaderBase
 		return out.toByteArray();
 	}
 
-	public final int getHeaderSize()
-	{
-		return getBytes().length;
-	}
-
 	public final void writeTo(OutputStream out) throws IOException
 	{
 		out.write(getBytes());
@@ -77,13 +83,7 @@ public abstract class HeaderBase
 	 */
 	public final void readEntries(InputStream in) throws IOException
 	{
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buf = new byte[2048];
-		for (int n = in.read(buf); n != -1; n = in.read(buf))
-		{
-			bos.write(buf, 0, n);
-		}
-		byte[] data = bos.toByteArray();
+		byte[] data = in.readAllBytes();
 		clearEntries();
 		for (int pos = 0; pos < data.length && data[pos] != (byte) 0xff;)
 		{
