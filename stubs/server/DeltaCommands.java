@@ -35,10 +35,6 @@ import java.util.zip.GZIPOutputStream;
  */
 final class DeltaCommands
 {
-	private DeltaCommands()
-	{
-	}
-
 	static void register(BackupServer server)
 	{
 		server.addCommand("GetChecksum.obc", DeltaCommands::checksum);

@@ -27,10 +27,6 @@ import java.util.Properties;
  */
 final class UploadCommands
 {
-	private UploadCommands()
-	{
-	}
-
 	static void register(BackupServer server)
 	{
 		server.addCommand("NewFile.obc", UploadCommands::store);

@@ -5,7 +5,4 @@ package unnamed;
  */
 public interface DeltaElement
 {
-	public int getUnitType();
-
-	public long getDataSize();
 }

@@ -129,12 +129,6 @@ public class FileRecord extends FileEntry
         return column == 0 ? parentKey : null;
     }
 
-    /** The path of the tree node this entry was added under. */
-    public final String getParentKey()
-    {
-        return parentKey;
-    }
-
     final void setParentKey(String parentKey)
     {
         this.parentKey = parentKey;

@@ -6,10 +6,6 @@ package unnamed;
  */
 final class ShadowCopyHelper
 {
-    private ShadowCopyHelper()
-    {
-    }
-
     static final void initialize()
     {
         if (AppFlags.isWindows && AppFlags.shadowCopySupported)

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.IOException;
-import java.util.Iterator;
 
 /**
  * A node of a file tree: a directory whose entries and child directories are kept in the tree
@@ -14,12 +13,6 @@ public interface TreeNode
     public void writeEntry(FileEntry entry) throws IOException;
 
     public void addChild(TreeNode node) throws IOException;
-
-    public Iterator childIterator();
-
-    public Iterator allIterator();
-
-    public int countEntries();
 
     public String getOsAttributes();
 
