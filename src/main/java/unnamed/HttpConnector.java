@@ -19,35 +19,44 @@ import java.util.List;
  * Sends a request to the backup server over HTTP: a POST of the request's header bytes to the
  * request path. The session id goes out as the SESSIONID cookie, and each SESSIONID the server
  * sets is kept as a SessionEntry. Any answer but 200 is a ConnectionException carrying the
- * server's text. Sockets come from socketFactory, the shared SocketList; this class opens
- * direct ones (kind N) and its subclasses the other kinds, through the proxy given here.
+ * server's text. Sockets come from socketFactory, the shared SocketList, of the kind given here
+ * (direct ones, kind N, by default), through the proxy given here.
  */
 public class HttpConnector
 {
 	protected static final SocketList socketFactory = new SocketList();
 
-	protected String proxyHost = null;
-	protected String proxyPort = null;
-	protected String proxyUser = null;
-	protected String proxyPassword = null;
+	protected final String proxyHost;
+	protected final String proxyPort;
+	protected final String proxyUser;
+	protected final String proxyPassword;
+	private final String kind;
 
 	private final ArrayList sessionEntries = new ArrayList();
 
 	public HttpConnector()
 	{
+		this(null, null, null, null);
 	}
 
 	public HttpConnector(String proxyHost, String proxyPort, String proxyUser, String proxyPassword)
+	{
+		this(proxyHost, proxyPort, proxyUser, proxyPassword, "N");
+	}
+
+	/** kind: the SocketList kind of the sockets that openSocket asks for. */
+	protected HttpConnector(String proxyHost, String proxyPort, String proxyUser, String proxyPassword, String kind)
 	{
 		this.proxyHost = proxyHost;
 		this.proxyPort = proxyPort;
 		this.proxyUser = proxyUser;
 		this.proxyPassword = proxyPassword;
+		this.kind = kind;
 	}
 
 	protected synchronized Socket openSocket(String host, String port) throws IOException
 	{
-		Socket socket = socketFactory.getSocket(host, port, proxyHost, proxyPort, proxyUser, proxyPassword, "N");
+		Socket socket = socketFactory.getSocket(host, port, proxyHost, proxyPort, proxyUser, proxyPassword, kind);
 		configureSocket(socket);
 		return socket;
 	}

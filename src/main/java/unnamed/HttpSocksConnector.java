@@ -1,8 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
-import java.net.Socket;
-
 /**
  * HttpConnector through a SOCKS 4 proxy (socket kind S4).
  */
@@ -10,13 +7,6 @@ public class HttpSocksConnector extends HttpConnector
 {
 	public HttpSocksConnector(String host, String port, String userId, String password)
 	{
-		super(host, port, userId, password);
-	}
-
-	protected final synchronized Socket openSocket(String host, String port) throws IOException
-	{
-		Socket socket = socketFactory.getSocket(host, port, proxyHost, proxyPort, proxyUser, proxyPassword, "S4");
-		configureSocket(socket);
-		return socket;
+		super(host, port, userId, password, "S4");
 	}
 }
