@@ -227,16 +227,12 @@ public class BackupServer
 	 */
 	private void sendFileList(Request r) throws IOException
 	{
-		String id = r.query.getOrDefault("bset", "");
-		if (id.contains("/") || !new File(r.account, "sets/" + id + ".properties").isFile())
-		{
-			send(r.exchange, 404, "text/plain", ("Backup set '" + id + "' not found").getBytes(StandardCharsets.UTF_8));
-			return;
-		}
+		File files = UploadCommands.setDir(r, "files");
+		if (files == null) return;
+		File meta = new File(r.account, "meta/" + files.getName());
 		StringBuilder sb = new StringBuilder();
-		File meta = new File(r.account, "meta/" + id);
-		if (new File(meta, ".meta").isFile()) sb.append(UploadCommands.line(new File(r.account, "files/" + id), meta, "/")).append('\n');
-		list(new File(r.account, "files/" + id), meta, "", sb);
+		if (new File(meta, ".meta").isFile()) sb.append(UploadCommands.line(files, meta, "/")).append('\n');
+		list(files, meta, "", sb);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (GZIPOutputStream gz = new GZIPOutputStream(out))
 		{

@@ -55,7 +55,7 @@ final class DeltaCommands
 		boolean checksum = "C".equals(e.type) || "CD".equals(e.type);
 		if (!checksum && !"I".equals(e.type) && !"D".equals(e.type))
 		{
-			if ("F".equals(e.type) && e.piece <= 1) remove(dir);
+			if ("F".equals(e.type) && e.piece <= 1) UploadCommands.remove(dir);
 			return false;
 		}
 		if (!new File(account, "files/" + id + "/" + e.name).isFile())
@@ -86,9 +86,9 @@ final class DeltaCommands
 			m.setProperty("modified", Long.toString(e.modified));
 			m.setProperty("comment", e.comment);
 			m.setProperty("tag", e.tag);
-			save(m, fileMeta);
+			UploadCommands.save(m, fileMeta);
 		}
-		save(p, metaFile);
+		UploadCommands.save(p, metaFile);
 		return true;
 	}
 
@@ -103,19 +103,6 @@ final class DeltaCommands
 	private static void write(File f, UploadCommands.Entry e) throws IOException
 	{
 		try (OutputStream out = new FileOutputStream(f, e.piece > 1)) { out.write(e.data); }
-	}
-
-	private static void save(Properties p, File f) throws IOException
-	{
-		f.getParentFile().mkdirs();
-		try (OutputStream out = new FileOutputStream(f)) { p.store(out, null); }
-	}
-
-	private static void remove(File f)
-	{
-		File[] children = f.listFiles();
-		for (File c : children == null ? new File[0] : children) remove(c);
-		f.delete();
 	}
 
 	/** The checksums of the full copy, or of the latest version with CHECKSUM=LAST. */

@@ -62,7 +62,7 @@ final class UploadCommands
 	}
 
 	/** The set's folder under root (files or meta), or null when the request names no set of the account. */
-	private static File setDir(BackupServer.Request r, String root) throws IOException
+	static File setDir(BackupServer.Request r, String root) throws IOException
 	{
 		String id = r.query.getOrDefault("bset", "");
 		if (id.contains("/") || id.startsWith(".") || !new File(r.account, "sets/" + id + ".properties").isFile())
@@ -81,12 +81,7 @@ final class UploadCommands
 		return new File(dir, path.replace('\\', '/') + suffix);
 	}
 
-	private static Properties meta(File metaFile) throws IOException
-	{
-		return BackupServer.load(metaFile);
-	}
-
-	private static void save(Properties p, File metaFile) throws IOException
+	static void save(Properties p, File metaFile) throws IOException
 	{
 		metaFile.getParentFile().mkdirs();
 		try (OutputStream out = new FileOutputStream(metaFile)) { p.store(out, null); }
@@ -111,7 +106,7 @@ final class UploadCommands
 			Entry e = new Entry(b);
 			if (DeltaCommands.store(r.account, files.getName(), e)) continue;
 			File data = under(files, e.name, ""), metaFile = under(meta, e.name, ".meta");
-			Properties p = meta(metaFile);
+			Properties p = BackupServer.load(metaFile);
 			if ("T".equals(e.type))
 			{
 				data.mkdirs();
@@ -156,7 +151,7 @@ final class UploadCommands
 			toMeta.getParentFile().mkdirs();
 			if (!from.renameTo(to) || fromMeta.exists() && !fromMeta.renameTo(toMeta))
 				throw new IOException("Cannot move '" + e.name + "' to '" + e.newName + "'");
-			Properties p = meta(toMeta);
+			Properties p = BackupServer.load(toMeta);
 			p.setProperty("modified", Long.toString(e.modified));
 			p.setProperty("comment", e.comment);
 			p.setProperty("tag", e.tag);
@@ -180,7 +175,7 @@ final class UploadCommands
 		ok(r, "OK entries=" + r.entries.size());
 	}
 
-	private static void remove(File f)
+	static void remove(File f)
 	{
 		File[] children = f.listFiles();
 		for (File c : children == null ? new File[0] : children) remove(c);
@@ -197,7 +192,7 @@ final class UploadCommands
 			Entry e = new Entry(b);
 			if (!under(files, e.name, "").exists()) throw new IOException("'" + e.name + "' is not stored");
 			File metaFile = under(meta, e.name, ".meta");
-			Properties p = meta(metaFile);
+			Properties p = BackupServer.load(metaFile);
 			p.setProperty("comment", e.comment);
 			p.setProperty("tag", e.tag);
 			save(p, metaFile);
@@ -210,22 +205,19 @@ final class UploadCommands
 	{
 		File files = setDir(r, "files");
 		if (files == null) return;
-		int[] count = { 0 };
-		countFiles(files, count);
+		int count = countFiles(files);
 		File log = new File(r.account, "backups/" + files.getName() + ".log");
 		log.getParentFile().mkdirs();
-		try (Writer w = new FileWriter(log, true)) { w.write(r.query.getOrDefault("date", "") + "\t" + count[0] + "\n"); }
-		ok(r, "OK entries=" + count[0]);
+		try (Writer w = new FileWriter(log, true)) { w.write(r.query.getOrDefault("date", "") + "\t" + count + "\n"); }
+		ok(r, "OK entries=" + count);
 	}
 
-	private static void countFiles(File dir, int[] count)
+	private static int countFiles(File dir)
 	{
+		int count = 0;
 		File[] children = dir.listFiles();
-		for (File c : children == null ? new File[0] : children)
-		{
-			count[0]++;
-			countFiles(c, count);
-		}
+		for (File c : children == null ? new File[0] : children) count += 1 + countFiles(c);
+		return count;
 	}
 
 	/** A log line of a run (its end, or the start of a file, directory or link). */
@@ -253,7 +245,7 @@ final class UploadCommands
 	 */
 	static String line(File stored, File metaDir, String path) throws IOException
 	{
-		Properties p = meta(under(metaDir, path, ".meta"));
+		Properties p = BackupServer.load(under(metaDir, path, ".meta"));
 		String type = p.getProperty("type", stored.isDirectory() ? "D" : "F");
 		String size = p.getProperty("size", Long.toString(stored.isDirectory() ? 0 : stored.length()));
 		String line = type + '\t' + path + '\t' + size + '\t' + p.getProperty("modified", Long.toString(stored.lastModified()));
