@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,18 +123,7 @@ public class DeltaGenerator
         }
     }
 
-    private static void close(OutputStream s)
-    {
-        try
-        {
-            if (s != null) s.close();
-        }
-        catch (IOException e)
-        {
-        }
-    }
-
-    private static void close(InputStream s)
+    private static void close(Closeable s)
     {
         try
         {
