@@ -2,6 +2,7 @@ package com.ixdaria.acb.core.bset.event;
 
 import java.util.EventListener;
 import java.util.LinkedList;
+import java.util.function.BiConsumer;
 
 import unnamed.EventSource;
 import unnamed.LogEvent;
@@ -25,162 +26,112 @@ public class BackupSetEvent implements EventSource
         listeners.remove(listener);
     }
 
-    private synchronized ProgressListener[] snapshot()
+    private void fire(Object o, BiConsumer<ProgressListener, LogEvent> call)
     {
-        return (ProgressListener[]) listeners.toArray(new ProgressListener[0]);
+        LogEvent e = new LogEvent(this, o);
+        ProgressListener[] l;
+        synchronized (this)
+        {
+            l = (ProgressListener[]) listeners.toArray(new ProgressListener[0]);
+        }
+        for (int i = 0; i < l.length; i++)
+            call.accept(l[i], e);
     }
 
     public final void fireLogInfoEvent(Object o)
     {
-        LogEvent e = new LogEvent(this, o);
-        ProgressListener[] l = snapshot();
-        for (int i = 0; i < l.length; i++)
-            l[i].doLogInfo(e);
+        fire(o, ProgressListener::doLogInfo);
     }
 
     public final void fireLogWarnEvent(Object o)
     {
-        LogEvent e = new LogEvent(this, o);
-        ProgressListener[] l = snapshot();
-        for (int i = 0; i < l.length; i++)
-            l[i].doLogWarn(e);
+        fire(o, ProgressListener::doLogWarn);
     }
 
     public final void fireLogErrorEvent(Object o)
     {
-        LogEvent e = new LogEvent(this, o);
-        ProgressListener[] l = snapshot();
-        for (int i = 0; i < l.length; i++)
-            l[i].doLogError(e);
+        fire(o, ProgressListener::doLogError);
     }
 
     public final void fireLogServerInfoEvent(Object o)
     {
-        LogEvent e = new LogEvent(this, o);
-        ProgressListener[] l = snapshot();
-        for (int i = 0; i < l.length; i++)
-            l[i].doLogServerInfo(e);
+        fire(o, ProgressListener::doLogServerInfo);
     }
 
     public final void fireLogServerWarnEvent(Object o)
     {
-        LogEvent e = new LogEvent(this, o);
-        ProgressListener[] l = snapshot();
-        for (int i = 0; i < l.length; i++)
-            l[i].doLogServerWarn(e);
+        fire(o, ProgressListener::doLogServerWarn);
     }
 
     public final void fireLogServerErrorEvent(Object o)
     {
-        LogEvent e = new LogEvent(this, o);
-        ProgressListener[] l = snapshot();
-        for (int i = 0; i < l.length; i++)
-            l[i].doLogServerError(e);
+        fire(o, ProgressListener::doLogServerError);
     }
 
     /** A line of the backup log: the message, the file it is about and its percentage (-1: none). */
     public final void fireLogBackupEvent(Object msg, String path, int percent)
     {
-        LogEvent e = new LogEvent(this, msg);
-        ProgressListener[] l = snapshot();
-        for (int i = 0; i < l.length; i++)
-            l[i].doLogBackup(e, path, percent);
+        fire(msg, (l, e) -> l.doLogBackup(e, path, percent));
     }
 
     public final void fireStartBackupEvent(Object o)
     {
-        LogEvent e = new LogEvent(this, o);
-        ProgressListener[] l = snapshot();
-        for (int i = 0; i < l.length; i++)
-            l[i].onStartBackup(e);
+        fire(o, ProgressListener::onStartBackup);
     }
 
     public final void fireCompletedEvent(Object o)
     {
-        LogEvent e = new LogEvent(this, o);
-        ProgressListener[] l = snapshot();
-        for (int i = 0; i < l.length; i++)
-            l[i].onCompleted(e);
+        fire(o, ProgressListener::onCompleted);
     }
 
     public final void fireInterruptedByRunning(Object o)
     {
-        LogEvent e = new LogEvent(this, o);
-        ProgressListener[] l = snapshot();
-        for (int i = 0; i < l.length; i++)
-            l[i].onInterruptedByRunning(e);
+        fire(o, ProgressListener::onInterruptedByRunning);
     }
 
     public final void fireNoMoreRequestEvent(Object o)
     {
-        LogEvent e = new LogEvent(this, o);
-        ProgressListener[] l = snapshot();
-        for (int i = 0; i < l.length; i++)
-            l[i].onNoMoreRequest(e);
+        fire(o, ProgressListener::onNoMoreRequest);
     }
 
     public final void fireSetBackupDialogEvent(Object o)
     {
-        LogEvent e = new LogEvent(this, o);
-        ProgressListener[] l = snapshot();
-        for (int i = 0; i < l.length; i++)
-            l[i].onSetBackupDialog(e);
+        fire(o, ProgressListener::onSetBackupDialog);
     }
 
     public final void fireSetCurrentFilenameEvent(Object o)
     {
-        LogEvent e = new LogEvent(this, o);
-        ProgressListener[] l = snapshot();
-        for (int i = 0; i < l.length; i++)
-            l[i].onSetCurrentFilename(e);
+        fire(o, ProgressListener::onSetCurrentFilename);
     }
 
     public final void fireSetTotalNoProcessEvent(Object o)
     {
-        LogEvent e = new LogEvent(this, o);
-        ProgressListener[] l = snapshot();
-        for (int i = 0; i < l.length; i++)
-            l[i].onSetTotalNoProcess(e);
+        fire(o, ProgressListener::onSetTotalNoProcess);
     }
 
     public final void fireSetTotalSizeEvent(Object o)
     {
-        LogEvent e = new LogEvent(this, o);
-        ProgressListener[] l = snapshot();
-        for (int i = 0; i < l.length; i++)
-            l[i].onSetTotalSize(e);
+        fire(o, ProgressListener::onSetTotalSize);
     }
 
     public final void fireShowLocalCurrentStatus(Object o)
     {
-        LogEvent e = new LogEvent(this, o);
-        ProgressListener[] l = snapshot();
-        for (int i = 0; i < l.length; i++)
-            l[i].onShowLocalCurrentStatus(e);
+        fire(o, ProgressListener::onShowLocalCurrentStatus);
     }
 
     public final void fireShowMainWindowStatus(Object o)
     {
-        LogEvent e = new LogEvent(this, o);
-        ProgressListener[] l = snapshot();
-        for (int i = 0; i < l.length; i++)
-            l[i].onShowMainWindowStatus(e);
+        fire(o, ProgressListener::onShowMainWindowStatus);
     }
 
     public final void fireStartSnapShotEvent(Object o)
     {
-        LogEvent e = new LogEvent(this, o);
-        ProgressListener[] l = snapshot();
-        for (int i = 0; i < l.length; i++)
-            l[i].onSnapshotStart(e);
+        fire(o, ProgressListener::onSnapshotStart);
     }
 
     /** A stop asked for by the user, e.g. through the set's ipc folder. */
     public final void fireUserStopEvent(Object o)
     {
-        LogEvent e = new LogEvent(this, o);
-        ProgressListener[] l = snapshot();
-        for (int i = 0; i < l.length; i++)
-            l[i].onUserStop(e);
+        fire(o, ProgressListener::onUserStop);
     }
 }
