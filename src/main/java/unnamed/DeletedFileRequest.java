@@ -5,8 +5,6 @@ package unnamed;
  */
 public class DeletedFileRequest extends BaseRequest
 {
-    private static final String prefix = new StringBuffer().append(AppConfig.serverUrl).append("DeletedFile.").append("obc").toString();
-
     public DeletedFileRequest(String loginName, String password, String backupSetId, String destination, int seq, ConfigStore config)
     {
         super(loginName, password, backupSetId, destination, seq, config);
@@ -14,6 +12,6 @@ public class DeletedFileRequest extends BaseRequest
 
     public final String getRequestPath()
     {
-        return new StringBuffer().append(prefix).append(getRequestSuffix()).toString();
+        return AppConfig.serverUrl + "DeletedFile.obc" + getRequestSuffix();
     }
 }

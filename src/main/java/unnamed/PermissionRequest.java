@@ -5,8 +5,6 @@ package unnamed;
  */
 public class PermissionRequest extends BaseRequest
 {
-    private static final String prefix = new StringBuffer().append(AppConfig.serverUrl).append("Permission.").append("obc").toString();
-
     public PermissionRequest(String loginName, String password, String backupSetId, String destination, int seq, String others, ConfigStore config)
     {
         super(loginName, password, backupSetId, destination, seq, config);
@@ -15,6 +13,6 @@ public class PermissionRequest extends BaseRequest
 
     public final String getRequestPath()
     {
-        return new StringBuffer().append(prefix).append(getRequestSuffix()).toString();
+        return AppConfig.serverUrl + "Permission.obc" + getRequestSuffix();
     }
 }

@@ -5,8 +5,6 @@ package unnamed;
  */
 public class PostBackupRequest extends BaseRequest
 {
-    private static final String prefix = new StringBuffer().append(AppConfig.serverUrl).append("PostBackup.").append("obc").toString();
-
     public PostBackupRequest(String loginName, String password, String backupSetId, String destination, int seq, ConfigStore config)
     {
         super(loginName, password, backupSetId, destination, seq, config);
@@ -14,6 +12,6 @@ public class PostBackupRequest extends BaseRequest
 
     public final String getRequestPath()
     {
-        return new StringBuffer().append(prefix).append(getRequestSuffix()).toString();
+        return AppConfig.serverUrl + "PostBackup.obc" + getRequestSuffix();
     }
 }
