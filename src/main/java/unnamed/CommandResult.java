@@ -5,10 +5,7 @@ package unnamed;
  */
 public class CommandResult
 {
-	private final ConsoleCommand command;
-
 	public CommandResult(ConsoleCommand command)
 	{
-		this.command = command;
 	}
 }

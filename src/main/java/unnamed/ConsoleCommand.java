@@ -5,5 +5,4 @@ package unnamed;
  */
 public abstract class ConsoleCommand
 {
-	public abstract CommandResult getReport();
 }
