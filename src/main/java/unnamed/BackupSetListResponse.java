@@ -50,17 +50,13 @@ public class BackupSetListResponse
 	public final String getToken() { return getAttribute("token"); }
 	public final ArrayList getBackupSets() { return backupSets; }
 
-	public final BackupSetInfo getBackupSetByName(String name)
-	{
-		for (int i = 0; i < backupSets.size(); i++)
-			if (name.equals(((BackupSetInfo) backupSets.get(i)).getName())) return (BackupSetInfo) backupSets.get(i);
-		return null;
-	}
+	public final BackupSetInfo getBackupSetByName(String name) { return find("name", name); }
+	public final BackupSetInfo getBackupSetById(String id) { return find("id", id); }
 
-	public final BackupSetInfo getBackupSetById(String id)
+	private BackupSetInfo find(String key, String value)
 	{
 		for (int i = 0; i < backupSets.size(); i++)
-			if (id.equals(((BackupSetInfo) backupSets.get(i)).getId())) return (BackupSetInfo) backupSets.get(i);
+			if (value.equals(((BackupSetInfo) backupSets.get(i)).get(key))) return (BackupSetInfo) backupSets.get(i);
 		return null;
 	}
 }
