@@ -154,10 +154,7 @@ public abstract class AppContext
 	private static boolean under(String path, ArrayList roots)
 	{
 		for (int i = 0; i < roots.size(); i++)
-		{
-			String r = (String) roots.get(i);
-			if (path.equals(r) || path.startsWith(r.endsWith(File.separator) ? r : r + File.separator)) return true;
-		}
+			if (SelectionRules.isUnder(path, (String) roots.get(i))) return true;
 		return false;
 	}
 

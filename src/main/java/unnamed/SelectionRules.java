@@ -38,7 +38,7 @@ public class SelectionRules
         return isUnder(path, topDir) && pattern.matches(Paths.get(file.getName()));
     }
 
-    private static boolean isUnder(String path, String dir)
+    static boolean isUnder(String path, String dir)
     {
         return path.equals(dir) || path.startsWith(dir.endsWith(File.separator) ? dir : dir + File.separator);
     }
