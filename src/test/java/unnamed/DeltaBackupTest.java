@@ -5,12 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ixdaria.afc.crypto.lite.javax.crypto.Cipher;
-import com.ixdaria.afc.crypto.lite.javax.crypto.CipherInputStream;
-
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Random;
@@ -44,15 +39,6 @@ public class DeltaBackupTest
 		standIn.server.stop();
 	}
 
-	private static byte[] decrypt(File f) throws Exception
-	{
-		Cipher cipher = new EncryptionSetting("AES", "CBC", "PKCS5Padding", "k1").createCipher(Cipher.DECRYPT_MODE);
-		try (InputStream in = new InputStreamWrapper(new CipherInputStream(new FileInputStream(f), cipher)))
-		{
-			return in.readAllBytes();
-		}
-	}
-
 	private static void change(File f, long at, String text) throws Exception
 	{
 		try (RandomAccessFile raf = new RandomAccessFile(f, "rw"))
@@ -82,14 +68,14 @@ public class DeltaBackupTest
 		String run = StandIn.run("unnamed.RunBackupSet", args)[1];
 		assertTrue(run, new File(deltas, "full.chk").isFile());
 		File copy = tmp.newFile();
-		Files.write(copy.toPath(), decrypt(full));
+		Files.write(copy.toPath(), StandIn.decrypt(full));
 
 		change(big, 200000, "changed in the middle");
 		args[4] = "I";
 		run = StandIn.run("unnamed.RunBackupSet", args)[1];
 		assertTrue(run, run.contains("Generating incremental delta"));
 		File delta = tmp.newFile();
-		Files.write(delta.toPath(), decrypt(new File(deltas, "1.I")));
+		Files.write(delta.toPath(), StandIn.decrypt(new File(deltas, "1.I")));
 		assertTrue(delta.length() + " bytes", delta.length() < 40000);
 		assertArrayEquals(Files.readAllBytes(big.toPath()), DeltaRulesTest.apply(copy, delta));
 
@@ -103,7 +89,7 @@ public class DeltaBackupTest
 		args[4] = "F";
 		run = StandIn.run("unnamed.RunBackupSet", args)[1];
 		assertFalse(run, run.contains("delta"));
-		assertArrayEquals(Files.readAllBytes(big.toPath()), decrypt(full));
+		assertArrayEquals(Files.readAllBytes(big.toPath()), StandIn.decrypt(full));
 		assertFalse(new File(deltas, "1.I").exists());
 
 		args[4] = "X";

@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ixdaria.afc.crypto.lite.javax.crypto.Cipher;
-import com.ixdaria.afc.crypto.lite.javax.crypto.CipherInputStream;
-
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -72,11 +67,7 @@ public class RunBackupSetTest
 		for (String f : new String[] { "a.txt", "b.txt", "sub/c.txt", "sub/d.txt" })
 			assertTrue(list, list.contains("F\t" + path(src, f) + "\t"));
 		// Stored compressed, then encrypted with the set's key.
-		Cipher cipher = new EncryptionSetting("AES", "CBC", "PKCS5Padding", "k1").createCipher(Cipher.DECRYPT_MODE);
-		try (InputStream in = new InputStreamWrapper(new CipherInputStream(new FileInputStream(new File(standIn.data, "alice/files/1001" + path(src, "a.txt"))), cipher)))
-		{
-			assertEquals("alpha", new String(in.readAllBytes(), "UTF-8"));
-		}
+		assertEquals("alpha", new String(StandIn.decrypt(new File(standIn.data, "alice/files/1001" + path(src, "a.txt"))), "UTF-8"));
 
 		StandIn.write(new File(src, "new.txt"), "new");
 		StandIn.write(new File(src, "a.txt"), "alpha, changed");

@@ -1,7 +1,12 @@
 package unnamed;
 
+import com.ixdaria.afc.crypto.lite.javax.crypto.Cipher;
+import com.ixdaria.afc.crypto.lite.javax.crypto.CipherInputStream;
+
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -37,6 +42,16 @@ final class StandIn
 			+ "\nserver.protocol=http\nuser.login=alice\nuser.password=" + password
 			+ "\nset.1001.name=Documents\nset.1001.algorithm=AES\nset.1001.key=k1\nset.1001.schedule=daily\n");
 		return settingHome;
+	}
+
+	/** What the stand-in stored compressed, then encrypted with AES/CBC/PKCS5Padding and the key k1. */
+	static byte[] decrypt(File f) throws Exception
+	{
+		Cipher cipher = new EncryptionSetting("AES", "CBC", "PKCS5Padding", "k1").createCipher(Cipher.DECRYPT_MODE);
+		try (InputStream in = new InputStreamWrapper(new CipherInputStream(new FileInputStream(f), cipher)))
+		{
+			return in.readAllBytes();
+		}
 	}
 
 	static void write(File f, String text) throws IOException
