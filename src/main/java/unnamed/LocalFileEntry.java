@@ -20,7 +20,7 @@ public class LocalFileEntry extends FileRecord
                 "", "", "", "", "", "", posixAttributes(file), "", file.length());
     }
 
-    /** An NTFS file read at realPath.getName() (a shadow copy, maybe) and named filePath on the volume. */
+    /** An NTFS file read at file.getName() (a shadow copy, maybe) and named filePath on the volume. */
     public LocalFileEntry(NamedEntry file, String filePath)
     {
         super(filePath, (short) 0, false, false, 0L, Long.toString(file.getModified()), 0, 0, 0, 0, 0, "", "", "", "",
