@@ -3,6 +3,7 @@ package unnamed;
 import com.ixdaria.acb.core.bset.event.BackupSetEvent;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Sends the requests that a RequestGenerator puts in the queue to the server, one by one, until
@@ -46,10 +47,7 @@ public class BackupSetDispatcher extends LogListenerAdapter implements Runnable
                     InputStream in = ((BaseRequest) o).openStream();
                     try
                     {
-                        byte[] buf = new byte[8192];
-                        while (in.read(buf) != -1)
-                        {
-                        }
+                        in.transferTo(OutputStream.nullOutputStream());
                     }
                     finally
                     {

@@ -72,7 +72,7 @@ public class DeltaGenerator
         try
         {
             sums = new ChecksumWriter(checksumOut.getOutputStream(), checksumOut.getBufferSizeForLength(length), new File(path).lastModified());
-            data = open(path, forkPath);
+            data = new FileStream(path, forkPath);
             deltaFile.getParentFile().mkdirs();
             out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(deltaFile)));
             new DeltaHeaderUnit().write(out);
@@ -97,17 +97,11 @@ public class DeltaGenerator
         }
     }
 
-    /** The file's data, then its fork (forkPath "" for none). */
-    private static InputStream open(String path, String forkPath) throws IOException
-    {
-        return new FileStream(path, forkPath);
-    }
-
     /** Writes the checksums of the file's blocks (data, then fork) to out, and closes out. */
     public static final void writeChecksums(String path, String forkPath, DataOutputStream out, int blockSize) throws IOException
     {
         ChecksumWriter sums = new ChecksumWriter(out, blockSize, new File(path).lastModified());
-        InputStream in = open(path, forkPath);
+        InputStream in = new FileStream(path, forkPath);
         try
         {
             byte[] buf = new byte[32768];

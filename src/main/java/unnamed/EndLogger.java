@@ -4,6 +4,7 @@ import com.ixdaria.acb.core.bset.event.BackupSetEvent;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Sends a backup run's end to the server (EndBackup.obc), logged in with the account of the
@@ -46,9 +47,7 @@ public class EndLogger extends LoginRequest
         InputStream in = openStream();
         try
         {
-            while (in.read() != -1)
-            {
-            }
+            in.transferTo(OutputStream.nullOutputStream());
         }
         finally
         {
