@@ -36,7 +36,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Data folder: DATA/LOGIN/account.properties (password=..., and the profile's values such as
- * hidden=Y or impersonation=Y), DATA/LOGIN/sets/ID.properties (name=... and the set's other
+ * impersonation=Y), DATA/LOGIN/sets/ID.properties (name=... and the set's other
  * values), DATA/LOGIN/files/ID/ (what is stored for the set).
  * <p>
  * Each request is a POST whose body holds the header entries LOGIN_NAME, PASSWORD and SEQ; the
@@ -193,7 +193,10 @@ public class BackupServer
 		}
 	}
 
-	/** The account's sets as set elements; with the profile, the account's values too. */
+	/**
+	 * The account's sets as set elements; with the profile, the account's values too, but for
+	 * "hidden" (the paid flag): like a billing stand-in, this server answers every account unpaid.
+	 */
 	private void sendXml(Request r, String root, boolean profile) throws IOException
 	{
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<" + root);
@@ -203,7 +206,7 @@ public class BackupServer
 			sb.append(" login=\"").append(escape(r.login)).append('"');
 			Properties account = load(new File(r.account, "account.properties"));
 			for (String key : new TreeSet<>(account.stringPropertyNames()))
-				if (!"password".equals(key) && !"login".equals(key)) sb.append(' ').append(key).append("=\"").append(escape(account.getProperty(key))).append('"');
+				if (!"password".equals(key) && !"login".equals(key) && !"hidden".equals(key)) sb.append(' ').append(key).append("=\"").append(escape(account.getProperty(key))).append('"');
 		}
 		sb.append(">\n");
 		File[] sets = new File(r.account, "sets").listFiles((d, n) -> n.endsWith(".properties"));

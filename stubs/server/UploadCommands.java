@@ -98,8 +98,9 @@ final class UploadCommands
 	 */
 	static void store(BackupServer.Request r) throws IOException
 	{
-		File files = setDir(r, "files"), meta = setDir(r, "meta");
+		File files = setDir(r, "files");
 		if (files == null) return;
+		File meta = setDir(r, "meta");
 		long bytes = 0;
 		for (byte[] b : r.entries)
 		{
@@ -139,8 +140,9 @@ final class UploadCommands
 	/** Moved entries: data and meta go from the old name to the new one. */
 	static void move(BackupServer.Request r) throws IOException
 	{
-		File files = setDir(r, "files"), meta = setDir(r, "meta");
+		File files = setDir(r, "files");
 		if (files == null) return;
+		File meta = setDir(r, "meta");
 		for (byte[] b : r.entries)
 		{
 			Entry e = new Entry(b);
@@ -163,8 +165,9 @@ final class UploadCommands
 	/** Deleted entries, a directory with what it holds. */
 	static void delete(BackupServer.Request r) throws IOException
 	{
-		File files = setDir(r, "files"), meta = setDir(r, "meta");
+		File files = setDir(r, "files");
 		if (files == null) return;
+		File meta = setDir(r, "meta");
 		for (byte[] b : r.entries)
 		{
 			Entry e = new Entry(b);
@@ -185,8 +188,9 @@ final class UploadCommands
 	/** New OS attributes and security info of stored entries. */
 	static void permissions(BackupServer.Request r) throws IOException
 	{
-		File files = setDir(r, "files"), meta = setDir(r, "meta");
+		File files = setDir(r, "files");
 		if (files == null) return;
+		File meta = setDir(r, "meta");
 		for (byte[] b : r.entries)
 		{
 			Entry e = new Entry(b);
