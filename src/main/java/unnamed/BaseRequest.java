@@ -73,7 +73,7 @@ public abstract class BaseRequest extends LoginRequest
 	{
 		long size = getHeaderSize();
 		for (int i = 0; i < entries.size(); i++)
-			size += 6 + ((BackupRequest) entries.get(i)).getSize();
+			size += 10 + ((BackupRequest) entries.get(i)).getSize(); // name length, "ENTRY", value length
 		return size;
 	}
 
@@ -84,14 +84,7 @@ public abstract class BaseRequest extends LoginRequest
 		out.write(values, 0, values.length);
 		for (int i = 0; i < entries.size(); i++)
 		{
-			byte[] e = ((BackupRequest) entries.get(i)).toBytes();
-			out.write(5);
-			out.write("ENTRY".getBytes(StandardCharsets.US_ASCII), 0, 5);
-			out.write(e.length >>> 24);
-			out.write(e.length >>> 16);
-			out.write(e.length >>> 8);
-			out.write(e.length);
-			out.write(e, 0, e.length);
+			writeValue(out, "ENTRY", ((BackupRequest) entries.get(i)).toBytes());
 		}
 		return out.toByteArray();
 	}

@@ -60,17 +60,22 @@ public abstract class HeaderBase
 		for (Iterator it = entries.entrySet().iterator(); it.hasNext();)
 		{
 			Map.Entry e = (Map.Entry) it.next();
-			byte[] name = ((String) e.getKey()).getBytes(StandardCharsets.US_ASCII);
-			byte[] value = (byte[]) e.getValue();
-			out.write(name.length);
-			out.write(name, 0, name.length);
-			out.write(value.length >>> 24);
-			out.write(value.length >>> 16);
-			out.write(value.length >>> 8);
-			out.write(value.length);
-			out.write(value, 0, value.length);
+			writeValue(out, (String) e.getKey(), (byte[]) e.getValue());
 		}
 		return out.toByteArray();
+	}
+
+	/** One value as sent: the name's length (a byte), the name, the value's length (4 bytes), the value. */
+	static void writeValue(ByteArrayOutputStream out, String key, byte[] value)
+	{
+		byte[] name = key.getBytes(StandardCharsets.US_ASCII);
+		out.write(name.length);
+		out.write(name, 0, name.length);
+		out.write(value.length >>> 24);
+		out.write(value.length >>> 16);
+		out.write(value.length >>> 8);
+		out.write(value.length);
+		out.write(value, 0, value.length);
 	}
 
 	public final void writeTo(OutputStream out) throws IOException
