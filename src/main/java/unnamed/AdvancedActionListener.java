@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
@@ -23,19 +24,27 @@ public class AdvancedActionListener implements ActionListener
 
 	public final void actionPerformed(ActionEvent e)
 	{
-		BackupSetInfo set = (BackupSetInfo) owner.config;
-		Window window = SwingUtilities.getWindowAncestor(owner);
-		if (window instanceof Dialog)
-			new SourceSelectionDialog((Dialog) window, set).setVisible(true);
-		else if (window instanceof Frame)
-			new SourceSelectionDialog((Frame) window, set).setVisible(true);
-		else
-			new SourceSelectionDialog(set).setVisible(true);
+		open(owner, (BackupSetInfo) owner.config);
 
 		owner.desktopList.refresh();
 		owner.documentsList.refresh();
 		owner.favoritesList.refresh();
 		owner.outlookList.refresh();
 		owner.contactsList.refresh();
+	}
+
+	/**
+	 * Opens the source selection dialog on the set over the panel's window, and returns when it
+	 * closes.
+	 */
+	static void open(Component panel, BackupSetInfo set)
+	{
+		Window window = SwingUtilities.getWindowAncestor(panel);
+		if (window instanceof Dialog)
+			new SourceSelectionDialog((Dialog) window, set).setVisible(true);
+		else if (window instanceof Frame)
+			new SourceSelectionDialog((Frame) window, set).setVisible(true);
+		else
+			new SourceSelectionDialog(set).setVisible(true);
 	}
 }

@@ -16,14 +16,12 @@ import javax.swing.JScrollPane;
  */
 public class AdvancedSourcePanel extends BackupSourcePanel
 {
-	final BackupSetInfo backupSet;
 	JList sourceList = new JList();
 	AdvancedButton advancedButton = new AdvancedButton(UIRes.INSTANCE.getMessage("ADVANCED"));
 
 	public AdvancedSourcePanel(BackupSetInfo backupSet)
 	{
 		super(backupSet);
-		this.backupSet = backupSet;
 
 		JPanel panel = new JPanel(new BorderLayout(0, 5));
 		panel.setOpaque(false);
@@ -36,7 +34,7 @@ public class AdvancedSourcePanel extends BackupSourcePanel
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				// SourceSelectionDialog opens here once it builds (issue 12).
+				AdvancedActionListener.open(AdvancedSourcePanel.this, (BackupSetInfo) config);
 				showSources();
 			}
 		});
@@ -44,6 +42,6 @@ public class AdvancedSourcePanel extends BackupSourcePanel
 
 	final void showSources()
 	{
-		sourceList.setListData(backupSet.getSelectedPaths().toArray());
+		sourceList.setListData(((BackupSetInfo) config).getSelectedPaths().toArray());
 	}
 }
