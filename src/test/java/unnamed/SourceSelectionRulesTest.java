@@ -44,7 +44,7 @@ public class SourceSelectionRulesTest
 		while (!dialog.isShowing())
 			Thread.sleep(20);
 		SwingUtilities.invokeAndWait(() -> {
-			dirNode = find(dir);
+			dirNode = (FileNode) SourceSelectionDialogTest.open(dialog.folderTree, dir).getLastPathComponent();
 			dirNode.prepareChildren();
 			subNode = (FileNode) dirNode.getChildAt(0);
 			((FileTreeTableModel) dialog.fileTable.getModel()).setTree(dirNode, null);
@@ -56,27 +56,6 @@ public class SourceSelectionRulesTest
 	{
 		for (Window w : Window.getWindows())
 			SwingUtilities.invokeAndWait(w::dispose);
-	}
-
-	/** The tree node of f, listing each folder on the way down. */
-	FileNode find(File f)
-	{
-		FileNode node = (FileNode) dialog.folderTree.getModel().getRoot();
-		String path = f.getPath();
-		while (!path.equals(node.getFilePath()))
-		{
-			node.prepareChildren();
-			FileNode next = null;
-			for (int i = 0; i < node.getChildCount(); i++)
-			{
-				FileNode child = (FileNode) node.getChildAt(i);
-				String p = child.getFilePath();
-				if (path.equals(p) || path.startsWith(p.endsWith(File.separator) ? p : p + File.separator))
-					next = child;
-			}
-			node = next;
-		}
-		return node;
 	}
 
 	void act(ActionGroup group, FileNode node, javax.swing.Action action) throws Exception
@@ -140,12 +119,7 @@ public class SourceSelectionRulesTest
 
 		SwingUtilities.invokeAndWait(() -> dialog.workingSet.setSources(new java.util.ArrayList()));
 		SwingUtilities.invokeLater(() -> dialog.okButton.doClick());
-		Window message = null;
-		while (message == null)
-			for (Window w : Window.getWindows())
-				if (w instanceof MessageDialog && w.isShowing())
-					message = w;
-		SwingUtilities.invokeAndWait(message::dispose);
+		SwingUtilities.invokeAndWait(SourceSelectionDialogTest.find(MessageDialog.class)::dispose);
 		assertTrue(dialog.isShowing());
 		SwingUtilities.invokeAndWait(() -> dialog.cancelButton.doClick());
 		assertFalse(dialog.isShowing());

@@ -3,12 +3,12 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static unnamed.SourceSelectionDialogTest.find;
+import static unnamed.SourceSelectionDialogTest.gone;
 
 import com.ixdaria.acb.ui.UIRes;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,11 +29,7 @@ public class WindowsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** A HOME whose settings name the user alice, with these sets; the start loads it. */
-	private File home(String sets) throws Exception {
-		return home("", sets);
-	}
-
+	/** A HOME whose settings name the user alice, with these settings and sets; the start loads it. */
 	private File home(String settings, String sets) throws Exception {
 		File home = tmp.newFolder();
 		write(new File(home, "settings.properties"), "user.login=alice\n" + settings);
@@ -44,91 +40,58 @@ public class WindowsTest {
 	}
 
 	private static void write(File f, String text) throws Exception {
-		FileWriter w = new FileWriter(f);
-		w.write(text);
-		w.close();
+		try (FileWriter w = new FileWriter(f)) {
+			w.write(text);
+		}
 	}
 
 	private static Properties read(File f) throws Exception {
 		Properties p = new Properties();
-		InputStream in = new FileInputStream(f);
-		p.load(in);
-		in.close();
+		try (InputStream in = new FileInputStream(f)) {
+			p.load(in);
+		}
 		return p;
-	}
-
-	private static void later(Runnable r) {
-		SwingUtilities.invokeLater(r);
 	}
 
 	private static void now(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
 	}
 
-	/** Waits for a showing window of this class. */
-	private static <T extends Window> T find(Class<T> type) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			for (Window w : Window.getWindows())
-				if (type.isInstance(w) && w.isShowing())
-					return type.cast(w);
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no " + type.getSimpleName() + " shows");
-	}
-
-	private static void gone(Window w) throws Exception {
-		for (int i = 0; i < 100 && w.isShowing(); i++)
-			Thread.sleep(50);
-		assertFalse(w.isShowing());
-	}
-
 	/** Closes the message box that shows, returning its message. */
 	private static String closeMessage() throws Exception {
-		final MessageDialog md = find(MessageDialog.class);
-		final String[] text = new String[1];
-		now(new Runnable() {
-			public void run() {
-				text[0] = String.valueOf(((JOptionPane) md.getContentPane()).getMessage());
-				md.dispose();
-			}
+		MessageDialog md = find(MessageDialog.class);
+		String[] text = new String[1];
+		now(() -> {
+			text[0] = String.valueOf(((JOptionPane) md.getContentPane()).getMessage());
+			md.dispose();
 		});
 		return text[0];
 	}
 
-	private static void showStart(final String window) {
-		later(new Runnable() {
-			public void run() {
-				WindowStart.show(window);
-			}
-		});
+	private static void showStart(String window) {
+		SwingUtilities.invokeLater(() -> WindowStart.show(window));
 	}
 
 	@Test
 	public void theWizardSavesASetThatComesBackAsTheFirstSet() throws Exception {
-		File home = home(null);
-		final File folder = tmp.newFolder();
+		File home = home("", null);
+		File folder = tmp.newFolder();
 		showStart("wizard");
-		final BackupSetWizard wizard = find(BackupSetWizard.class);
+		BackupSetWizard wizard = find(BackupSetWizard.class);
 
-		now(new Runnable() {
-			public void run() {
-				wizard.backupSet.getSources().clear();
-			}
-		});
+		now(() -> wizard.backupSet.getSources().clear());
 		click(wizard.nextButton);
 		assertEquals(UIRes.X.Sj("PLEASE_SELECT_FILES_DIRS_TO_BACKUP"), closeMessage());
-		now(new Runnable() {
-			public void run() {
-				assertEquals(wizard.STEP_SOURCE, wizard.currentStep);
-				wizard.backupSet.getSources().add(folder.getPath());
-				wizard.nextButton.doClick();
-				wizard.schedulePanel.hourField.setText("21");
-				wizard.schedulePanel.minuteField.setText("30");
-				wizard.nextButton.doClick();
-				wizard.destinationPanel.setDestinationType("LOCAL");
-				wizard.destinationPanel.setDestinationPath(folder.getPath() + "-copy");
-				wizard.nextButton.doClick();
-			}
+		now(() -> {
+			assertEquals(wizard.STEP_SOURCE, wizard.currentStep);
+			wizard.backupSet.getSources().add(folder.getPath());
+			wizard.nextButton.doClick();
+			wizard.schedulePanel.hourField.setText("21");
+			wizard.schedulePanel.minuteField.setText("30");
+			wizard.nextButton.doClick();
+			wizard.destinationPanel.setDestinationType("LOCAL");
+			wizard.destinationPanel.setDestinationPath(folder.getPath() + "-copy");
+			wizard.nextButton.doClick();
 		});
 		gone(wizard);
 
@@ -141,27 +104,23 @@ public class WindowsTest {
 		assertEquals(folder.getPath() + "-copy", settings.getProperty("set." + id + ".destination.path"));
 
 		showStart("wizard");
-		final BackupSetWizard again = find(BackupSetWizard.class);
-		now(new Runnable() {
-			public void run() {
-				assertEquals(folder.getPath(), again.backupSet.getSources().get(0));
-				assertEquals("21", again.schedulePanel.hourField.getText());
-				again.dispose();
-			}
+		BackupSetWizard again = find(BackupSetWizard.class);
+		now(() -> {
+			assertEquals(folder.getPath(), again.backupSet.getSources().get(0));
+			assertEquals("21", again.schedulePanel.hourField.getText());
+			again.dispose();
 		});
 		assertEquals(id, again.backupSet.getId());
 	}
 
 	@Test
 	public void theSourceSelectionWizardSavesTheFirstSetsSources() throws Exception {
-		File home = home("sets=7\n7.name=Set\n7.sources=/tmp\n");
+		File home = home("", "sets=7\n7.name=Set\n7.sources=/tmp\n");
 		showStart("sources");
-		final SourceSelectionWizard wizard = find(SourceSelectionWizard.class);
-		now(new Runnable() {
-			public void run() {
-				assertEquals("/tmp", wizard.sourceBackupSet.getSources().get(0));
-				wizard.sourceBackupSet.getSources().add("/var");
-			}
+		SourceSelectionWizard wizard = find(SourceSelectionWizard.class);
+		now(() -> {
+			assertEquals("/tmp", wizard.sourceBackupSet.getSources().get(0));
+			wizard.sourceBackupSet.getSources().add("/var");
 		});
 		click(wizard.nextButton);
 		gone(wizard);
@@ -170,32 +129,24 @@ public class WindowsTest {
 
 	@Test
 	public void theWindowsAuthDialogTakesADomainUserAndPassword() throws Exception {
-		home("sets=7\n7.name=Set\n7.sources=/tmp\n");
-		final BackupSetInfo set = BackupSetUtil.getFirstBackupSet(BackupSetUtil.getCurrentUser());
-		later(new Runnable() {
-			public void run() {
-				new WindowsAuthDialog(new JFrame(), set).setVisible(true);
-			}
-		});
-		final WindowsAuthDialog dialog = find(WindowsAuthDialog.class);
-		now(new Runnable() {
-			public void run() {
-				dialog.domainField.setText("");
-				assertFalse(dialog.okButton.isEnabled());
-				dialog.domainField.setText("WORK");
-				dialog.userField.setText("bob");
-				dialog.passwordField.setText("pw");
-				assertTrue(dialog.okButton.isEnabled());
-			}
+		home("", "sets=7\n7.name=Set\n7.sources=/tmp\n");
+		BackupSetInfo set = BackupSetUtil.getFirstBackupSet(BackupSetUtil.getCurrentUser());
+		SwingUtilities.invokeLater(() -> new WindowsAuthDialog(new JFrame(), set).setVisible(true));
+		WindowsAuthDialog dialog = find(WindowsAuthDialog.class);
+		now(() -> {
+			dialog.domainField.setText("");
+			assertFalse(dialog.okButton.isEnabled());
+			dialog.domainField.setText("WORK");
+			dialog.userField.setText("bob");
+			dialog.passwordField.setText("pw");
+			assertTrue(dialog.okButton.isEnabled());
 		});
 		click(dialog.okButton);
 		// no Windows logon here: the stand-in refuses it and the set keeps its account
 		assertTrue(closeMessage().startsWith("Windows logon is not available"));
-		now(new Runnable() {
-			public void run() {
-				assertEquals(null, set.getUsername());
-				dialog.dispose();
-			}
+		now(() -> {
+			assertEquals(null, set.getUsername());
+			dialog.dispose();
 		});
 	}
 
@@ -204,70 +155,58 @@ public class WindowsTest {
 		// a licence named in the settings grants nothing: the destination step stays
 		home("license.destination.type=LOCAL\nlicense.destination.path=/tmp\n", null);
 		showStart("wizard");
-		final BackupSetWizard wizard = find(BackupSetWizard.class);
-		now(new Runnable() {
-			public void run() {
-				assertFalse(wizard.editing);
-				wizard.nextButton.doClick();
-				assertEquals(wizard.STEP_SCHEDULE, wizard.currentStep);
-				wizard.schedulePanel.hourField.setText("25");
-			}
+		BackupSetWizard wizard = find(BackupSetWizard.class);
+		now(() -> {
+			assertFalse(wizard.editing);
+			wizard.nextButton.doClick();
+			assertEquals(wizard.STEP_SCHEDULE, wizard.currentStep);
+			wizard.schedulePanel.hourField.setText("25");
 		});
 		click(wizard.nextButton);
 		closeMessage();
-		now(new Runnable() {
-			public void run() {
-				assertEquals(wizard.STEP_SCHEDULE, wizard.currentStep);
-				wizard.previousButton.doClick();
-				assertEquals(wizard.STEP_SOURCE, wizard.currentStep);
-				assertTrue(wizard.sourcePanel.isShowing());
-				wizard.dispose();
-			}
+		now(() -> {
+			assertEquals(wizard.STEP_SCHEDULE, wizard.currentStep);
+			wizard.previousButton.doClick();
+			assertEquals(wizard.STEP_SOURCE, wizard.currentStep);
+			assertTrue(wizard.sourcePanel.isShowing());
+			wizard.dispose();
 		});
 	}
 
 	@Test
 	public void aShortcutTogglesItsFoldersInTheSet() throws Exception {
-		home(null);
-		final BackupSourcePanel2[] panels = new BackupSourcePanel2[1];
-		now(new Runnable() {
-			public void run() {
-				BackupSetInfo set = new BackupSetInfo(BrandingResources.getProductState());
-				BackupSourcePanel2 panel = new BackupSourcePanel2(set);
-				// no registry here: only Documents stays enabled, with no folder
-				assertFalse(panel.desktopList.isEnabled());
-				assertFalse(panel.outlookList.isEnabled());
-				java.util.ArrayList docs = new java.util.ArrayList();
-				docs.add("/tmp");
-				panel.documentsList.setFileList(docs);
-				panels[0] = panel;
-			}
+		home("", null);
+		BackupSourcePanel2[] panels = new BackupSourcePanel2[1];
+		now(() -> {
+			BackupSetInfo set = new BackupSetInfo(BrandingResources.getProductState());
+			BackupSourcePanel2 panel = new BackupSourcePanel2(set);
+			// no registry here: only Documents stays enabled, with no folder
+			assertFalse(panel.desktopList.isEnabled());
+			assertFalse(panel.outlookList.isEnabled());
+			java.util.ArrayList docs = new java.util.ArrayList();
+			docs.add("/tmp");
+			panel.documentsList.setFileList(docs);
+			panels[0] = panel;
 		});
 		click(panels[0].myDocumentsButton);
-		now(new Runnable() {
-			public void run() {
-				assertEquals("[/tmp]", panels[0].config.getDirs().toString());
-				assertTrue(panels[0].documentsList.isSelected());
-			}
+		now(() -> {
+			assertEquals("[/tmp]", panels[0].config.getDirs().toString());
+			assertTrue(panels[0].documentsList.isSelected());
 		});
 		click(panels[0].documentsList);
-		now(new Runnable() {
-			public void run() {
-				assertTrue(panels[0].config.getDirs().isEmpty());
-				assertFalse(panels[0].documentsList.isSelected());
-			}
+		now(() -> {
+			assertTrue(panels[0].config.getDirs().isEmpty());
+			assertFalse(panels[0].documentsList.isSelected());
 		});
 	}
 
 	/** A mouse click on the event thread, so this test thread is not held by a modal dialog. */
-	private static void click(final Component c) {
-		later(new Runnable() {
-			public void run() {
-				if (c instanceof JButton)
-					((JButton) c).doClick();
-				else
-					c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
-			}
+	private static void click(Component c) {
+		SwingUtilities.invokeLater(() -> {
+			if (c instanceof JButton)
+				((JButton) c).doClick();
+			else
+				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
 		});
 	}
 }
