@@ -4,14 +4,14 @@ import com.ixdaria.acb.ui.UIRes;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 import java.util.ArrayList;
-import java.util.regex.Pattern;
 
 import javax.swing.JOptionPane;
 
 /**
- * Asks for a name pattern, with * and ? as wildcards, and chooses the files of the folder shown
- * in the table whose names match it.
+ * Asks for a name pattern, a glob such as *.txt (as a set's filters take it: SelectionRules), and
+ * chooses the files of the folder shown in the table whose names match it.
  */
 class FilterAction implements ActionListener
 {
@@ -34,15 +34,10 @@ class FilterAction implements ActionListener
         FileNode folder = ((FileTreeTableModel)owner.fileTable.getModel()).getRoot();
         if (folder == null)
             return;
-        StringBuffer regex = new StringBuffer();
-        for (int i = 0; i < pattern.length(); i++)
-        {
-            char c = pattern.charAt(i);
-            regex.append(c == '*' ? ".*" : c == '?' ? "." : Pattern.quote(String.valueOf(c)));
-        }
+        SelectionRules rule = new SelectionRules(new File(folder.getFile(), pattern).getPath());
         ArrayList files = folder.getFiles();
         for (int i = 0; i < files.size(); i++)
-            if (Pattern.matches(regex.toString(), ((FileNode)files.get(i)).getLabel()))
+            if (rule.matches(((FileNode)files.get(i)).getFile()))
                 owner.selectNode((FileNode)files.get(i));
     }
 }
