@@ -116,10 +116,7 @@ public class BackupSetUtil
 				writeSet(p, set);
 		}
 
-		StringBuffer list = new StringBuffer();
-		for (Iterator it = ids.iterator(); it.hasNext();)
-			list.append(list.length() > 0 ? "," : "").append(it.next());
-		p.setProperty("sets", list.toString());
+		p.setProperty("sets", String.join(",", ids));
 
 		file.getParentFile().mkdirs();
 		OutputStream out = new FileOutputStream(file);
@@ -136,7 +133,7 @@ public class BackupSetUtil
 			if (e.getValue() instanceof String)
 				p.setProperty(prefix + e.getKey(), (String) e.getValue());
 			else if (e.getValue() instanceof ArrayList && isPathList((ArrayList) e.getValue()))
-				p.setProperty(prefix + e.getKey(), join((ArrayList) e.getValue()));
+				p.setProperty(prefix + e.getKey(), String.join(File.pathSeparator, (ArrayList) e.getValue()));
 		}
 
 		EncryptionSetting enc = set.getEncryption();
@@ -170,13 +167,5 @@ public class BackupSetUtil
 			if (!(list.get(i) instanceof String))
 				return false;
 		return true;
-	}
-
-	private static String join(ArrayList list)
-	{
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < list.size(); i++)
-			sb.append(i > 0 ? File.pathSeparator : "").append(list.get(i));
-		return sb.toString();
 	}
 }
