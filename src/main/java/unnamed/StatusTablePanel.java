@@ -2,35 +2,22 @@ package unnamed;
 
 import com.ixdaria.acb.ui.UIRes;
 
-import java.awt.BorderLayout;
-
 import javax.swing.Icon;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.UIManager;
-import javax.swing.table.TableModel;
 
 /**
  * A status table: its first column holds a status (successText, warningText or errorText), which
- * StatusCellRenderer draws as the status icon.
+ * StatusCellRenderer draws as the status icon, in the table's font.
  */
 class StatusTablePanel extends JPanel
 {
     static final Icon successIcon = UIManager.getIcon("OptionPane.informationIcon");
     static final Icon warningIcon = UIManager.getIcon("OptionPane.warningIcon");
     static final Icon errorIcon = UIManager.getIcon("OptionPane.errorIcon");
-
     final String successText = UIRes.DEFAULT.getString("SUCCESS");
     final String warningText = UIRes.DEFAULT.getString("WARNING");
     final String errorText = UIRes.DEFAULT.getString("ERROR");
-    final JTable table;
-
-    StatusTablePanel(TableModel model)
-    {
-        super(new BorderLayout());
-        table = new JTable(model);
-        table.setDefaultRenderer(Object.class, new StatusCellRenderer(this));
-        add(new JScrollPane(table), BorderLayout.CENTER);
-    }
+    final JTable table = new JTable();
 }
