@@ -7,10 +7,8 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.util.Arrays;
-import java.util.Properties;
 
 import javax.swing.JMenuItem;
 import javax.swing.JTree;
@@ -24,7 +22,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * From WindowStart's wizard, under Xvfb: Advanced opens SourceSelectionDialog; a folder and two
- * files chosen there, then OK, become the set's sources, which the wizard saves; Cancel keeps them.
+ * files chosen there, then OK, become the set's sources (which the wizard saves as WindowsTest
+ * shows; SourceSelectionRulesTest has Cancel).
  */
 public class SourceSelectionDialogTest
 {
@@ -83,7 +82,7 @@ public class SourceSelectionDialogTest
 	}
 
 	@Test
-	public void advancedChoosesAFolderAndTwoFilesThatTheWizardSaves() throws Exception
+	public void advancedChoosesAFolderAndTwoFilesForTheWizardsSet() throws Exception
 	{
 		File home = tmp.newFolder("home");
 		try (FileWriter w = new FileWriter(new File(home, "settings.properties")))
@@ -119,31 +118,5 @@ public class SourceSelectionDialogTest
 		SwingUtilities.invokeLater(() -> dialog.okButton.doClick());
 		gone(dialog);
 		assertEquals(Arrays.asList(folder.getPath(), x.getPath(), y.getPath()), wizard.backupSet.getSources());
-
-		SwingUtilities.invokeLater(() -> panel.advancedButton.doClick());
-		SourceSelectionDialog again = find(SourceSelectionDialog.class);
-		SwingUtilities.invokeAndWait(() -> {
-			press(again.folderTree, open(again.folderTree, other), true);
-			((JMenuItem) again.selectActionGroup.getComponent(0)).doClick();
-		});
-		SwingUtilities.invokeLater(() -> again.cancelButton.doClick());
-		gone(again);
-		assertEquals(Arrays.asList(folder.getPath(), x.getPath(), y.getPath()), wizard.backupSet.getSources());
-
-		SwingUtilities.invokeAndWait(() -> {
-			wizard.nextButton.doClick();
-			wizard.nextButton.doClick();
-			wizard.destinationPanel.setDestinationType("LOCAL");
-			wizard.destinationPanel.setDestinationPath(root.getPath() + "-copy");
-			wizard.nextButton.doClick();
-		});
-		gone(wizard);
-		Properties sets = new Properties();
-		try (FileInputStream in = new FileInputStream(new File(home, "alice.sets.properties")))
-		{
-			sets.load(in);
-		}
-		assertEquals(String.join(File.pathSeparator, folder.getPath(), x.getPath(), y.getPath()),
-			sets.getProperty(sets.getProperty("sets") + ".sources"));
 	}
 }
