@@ -69,9 +69,8 @@ public class BackupSetUtil
 		for (Enumeration e = p.propertyNames(); e.hasMoreElements();)
 		{
 			String key = (String) e.nextElement();
-			String name = key.startsWith(prefix) ? key.substring(prefix.length()) : "schedule.";
-			if (!name.startsWith("schedule.") && !"retention".equals(name))
-				set.put(name, p.getProperty(key));
+			if (key.startsWith(prefix) && !key.startsWith(prefix + "schedule.") && !key.equals(prefix + "retention"))
+				set.put(key.substring(prefix.length()), p.getProperty(key));
 		}
 
 		for (int i = 0; p.getProperty(prefix + "schedule." + i) != null; i++)

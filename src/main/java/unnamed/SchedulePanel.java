@@ -56,7 +56,7 @@ public class SchedulePanel extends ThemedComponent2
 		if (time != null)
 		{
 			hourField.setText(Integer.toString(time.getHour()));
-			minuteField.setText(pad(time.getMinute()));
+			minuteField.setText(String.format("%02d", time.getMinute()));
 		}
 		enabledBox.addActionListener(new ActionListener()
 		{
@@ -66,11 +66,6 @@ public class SchedulePanel extends ThemedComponent2
 			}
 		});
 		updateFields();
-	}
-
-	private static String pad(int n)
-	{
-		return n < 10 ? "0" + n : Integer.toString(n);
 	}
 
 	private BackupSchedule getSchedule()
