@@ -8,8 +8,9 @@ import java.awt.FlowLayout;
 import javax.swing.JPanel;
 
 /**
- * The window that open shows once a trial registration is done: a plain stand-in for the
- * client's main window, with its banner (a HeaderLabel) over an OK button that closes it.
+ * The window that open shows once a trial registration or a login (CommandPanel) is done: a
+ * plain stand-in for the client's main window, with its banner (a HeaderLabel) over an OK button
+ * that closes it.
  */
 class HeaderOwner extends BaseFrame
 {
