@@ -107,7 +107,9 @@ public class HttpConnector
 		}
 		catch (IOException e)
 		{
-			throw new ConnectionException("Cannot connect to " + host + ":" + port + ", " + e.getMessage());
+			// The socket list's own failure (a proxy's refusal among others) keeps its type.
+			String message = "Cannot connect to " + host + ":" + port + ", " + e.getMessage();
+			throw e instanceof ConnectionException2 ? new ConnectionException2(message) : new ConnectionException(message);
 		}
 		try
 		{

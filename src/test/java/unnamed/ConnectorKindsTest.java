@@ -134,7 +134,7 @@ public class ConnectorKindsTest
         }
         catch (Exception e)
         {
-            assertTrue(e.toString(), e instanceof ConnectionException && e.getMessage().contains("refused the login"));
+            assertTrue(e.toString(), e instanceof ConnectionException2 && e.getMessage().contains("refused the login"));
         }
     }
 
