@@ -12,14 +12,13 @@ import java.util.Iterator;
  * on each entry's parent path) in a work folder. lock() opens the tree empty; unlock() closes it
  * and removes its files. It is the source that LocalFileNode and RemoteTree browse.
  */
-public class FileTree
+public class FileTree extends AbstractFileTable
 {
     /** The column of FileRecord that holds the path of the entry's parent node. */
     static final IndexField PARENT = new IndexField(0, ".idx");
 
     private final File dir;
     private final String name;
-    private final AbstractFileTable table;
 
     /**
      * @param dir the folder of the tree's files
@@ -29,34 +28,26 @@ public class FileTree
      */
     public FileTree(File dir, String name, FileRecord prototype, int blockSize) throws TreeException
     {
+        super(new File(dir, name + ".dat"), prototype, blockSize);
         this.dir = dir;
         this.name = name;
-        try
-        {
-            table = new AbstractFileTable(new File(dir, name + ".dat"), prototype, blockSize)
-            {
-                public IndexField[] getColumns()
-                {
-                    return new IndexField[] { PARENT };
-                }
-            };
-        }
-        catch (TableException e)
-        {
-            throw new TreeException(e.getMessage());
-        }
+    }
+
+    public final IndexField[] getColumns()
+    {
+        return new IndexField[] { PARENT };
     }
 
     public final void addEntry(String parentPath, FileEntry entry) throws IOException
     {
         FileRecord record = entry instanceof FileRecord ? (FileRecord) entry : new FileRecord(entry, entry.getHash(), entry.getLinkPath());
         record.setParentKey(parentPath);
-        table.insert(record);
+        insert(record);
     }
 
     public final Collection getChildren(String parentPath) throws IOException
     {
-        return table.find(PARENT, parentPath);
+        return find(PARENT, parentPath);
     }
 
     public final Iterator childIterator(String parentPath)
@@ -75,7 +66,7 @@ public class FileTree
     {
         try
         {
-            return table.getAll().iterator();
+            return getAll().iterator();
         }
         catch (IOException e)
         {
@@ -87,7 +78,7 @@ public class FileTree
     {
         try
         {
-            return table.getAll().size();
+            return getAll().size();
         }
         catch (IOException e)
         {
@@ -99,26 +90,21 @@ public class FileTree
     public final void lock() throws EOFException
     {
         dir.mkdirs();
-        table.load();
-        table.purge();
+        load();
+        purge();
     }
 
     /** Closes the tree and removes its files. */
     public final void unlock()
     {
-        table.close();
+        close();
         new File(dir, name + ".dat").delete();
         new File(dir, name + PARENT.getFileSuffix()).delete();
-    }
-
-    public final void flush()
-    {
-        table.flush();
     }
 
     /** Drops every entry. */
     public final void clear()
     {
-        table.purge();
+        purge();
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * A table cannot be set up from the given file.
+ * A table cannot be set up from the given file; a file tree on it cannot be created.
  */
-public class TableException extends Exception
+public class TableException extends TreeException
 {
     public TableException(String message)
     {
