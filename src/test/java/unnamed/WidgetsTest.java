@@ -1,9 +1,12 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixdaria.acb.ui.UIRes;
+
+import java.io.File;
 
 import javax.swing.SwingConstants;
 import javax.swing.text.PlainDocument;
@@ -34,5 +37,14 @@ public class WidgetsTest {
 	public void aKeyTheStringsLackComesBackAsTheKey() {
 		assertEquals("NO_SUCH_KEY", UIRes.X.Sj("NO_SUCH_KEY"));
 		assertEquals("Cancel", UIRes.instance.getString("CANCEL"));
+	}
+
+	@Test
+	public void theProxyChoiceTogglesItsFieldsThroughItsListener() {
+		Flusher form = new Flusher(new ConnectionSettings2(new File("no-such-settings-folder")));
+		form.modeCombo.setSelectedIndex(1);
+		assertTrue(form.field1.isEnabled() && form.label4.isEnabled());
+		form.modeCombo.setSelectedIndex(0);
+		assertFalse(form.field1.isEnabled() || form.field4.isEnabled());
 	}
 }
