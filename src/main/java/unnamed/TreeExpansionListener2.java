@@ -19,17 +19,25 @@ class TreeExpansionListener2 implements TreeExpansionListener
     public final void treeExpanded(TreeExpansionEvent event)
     {
         Object node = event.getPath().getLastPathComponent();
-        if (!(node instanceof FileNode) || ((FileNode)node).isLoaded())
+        if (!(node instanceof FileNode) || !load(owner, (FileNode)node))
             return;
-        owner.disableUi();
-        ((FileNode)node).prepareChildren();
-        ((DefaultTreeModel)owner.folderTree.getModel()).reload((FileNode)node);
-        owner.enableUi();
         if (tableModel.getRoot() == node)
             tableModel.fireTableDataChanged();
     }
 
     public final void treeCollapsed(TreeExpansionEvent event)
     {
+    }
+
+    /** Lists a folder not listed yet, with the dialog's controls off meanwhile; false when it was listed. */
+    static boolean load(SourceSelectionDialog owner, FileNode node)
+    {
+        if (node.isLoaded())
+            return false;
+        owner.disableUi();
+        node.prepareChildren();
+        ((DefaultTreeModel)owner.folderTree.getModel()).reload(node);
+        owner.enableUi();
+        return true;
     }
 }

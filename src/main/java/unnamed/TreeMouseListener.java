@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 /**
@@ -40,13 +39,7 @@ class TreeMouseListener extends MouseAdapter
             return;
         FileNode node = (FileNode)path.getLastPathComponent();
         owner.folderTree.setSelectionPath(path);
-        if (!node.isLoaded())
-        {
-            owner.disableUi();
-            node.prepareChildren();
-            ((DefaultTreeModel)owner.folderTree.getModel()).nodeStructureChanged(node);
-            owner.enableUi();
-        }
+        TreeExpansionListener2.load(owner, node);
         tableModel.setTree(node, path);
         if (!event.isPopupTrigger())
             return;
