@@ -26,7 +26,8 @@ import java.util.zip.GZIPOutputStream;
  * unnamed.DeltaUnit;</li>
  * <li>N.meta: its type, base (J of the checksums it was made against: the time in ms the base
  * version was last changed), the size and modified time of the version it makes, its length,
- * cipher and the server's time it was stored (ms).</li>
+ * cipher and the server's time it was stored (ms); the first's also the size of the full copy
+ * (baseSize).</li>
  * </ul>
  * A full upload of PATH (type F) drops the folder; a delta sets size and modified in
  * meta/ID/PATH.meta to those of the version it makes. GetChecksum.obc?bset=ID&amp;OTHERS=PATH
@@ -82,6 +83,7 @@ final class DeltaCommands
 			p.setProperty("stored", Long.toString(System.currentTimeMillis()));
 			File fileMeta = UploadCommands.under(new File(account, "meta/" + id), e.name, ".meta");
 			Properties m = BackupServer.load(fileMeta);
+			if (n == 1) p.setProperty("baseSize", m.getProperty("size", ""));
 			m.setProperty("size", Long.toString(e.actualSize));
 			m.setProperty("modified", Long.toString(e.modified));
 			m.setProperty("comment", e.comment);

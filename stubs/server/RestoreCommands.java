@@ -108,7 +108,7 @@ final class RestoreCommands
 		Properties first = BackupServer.load(new File(deltas, path + "/1.meta"));
 		// With deltas, the full copy is the version that the first delta was made against.
 		sb.append(f.isDirectory() ? "T" : "F").append('\t').append(path).append('\t').append(version).append('\t')
-			.append(first.isEmpty() ? p.getProperty("size", Long.toString(f.isDirectory() ? 0 : f.length())) : Long.toString(f.length())).append('\t')
+			.append(first.getProperty("baseSize", p.getProperty("size", Long.toString(f.isDirectory() ? 0 : f.length())))).append('\t')
 			.append(first.getProperty("base", p.getProperty("modified", Long.toString(f.lastModified())))).append('\t')
 			.append(p.getProperty("comment", "")).append('\t').append(p.getProperty("cipher", "")).append("\t\t\t\n");
 		for (int n = 1; f.isFile() && new File(deltas, path + "/" + n + ".meta").isFile(); n++)

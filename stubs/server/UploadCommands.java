@@ -137,12 +137,12 @@ final class UploadCommands
 		ok(r, "OK entries=" + r.entries.size() + " bytes=" + bytes);
 	}
 
-	/** Moved entries: data and meta go from the old name to the new one. */
+	/** Moved entries: data, meta and deltas go from the old name to the new one. */
 	static void move(BackupServer.Request r) throws IOException
 	{
 		File files = setDir(r, "files");
 		if (files == null) return;
-		File meta = setDir(r, "meta");
+		File meta = setDir(r, "meta"), deltas = setDir(r, "delta");
 		for (byte[] b : r.entries)
 		{
 			Entry e = new Entry(b);
@@ -151,7 +151,9 @@ final class UploadCommands
 			if (!from.exists()) throw new IOException("'" + e.name + "' is not stored");
 			to.getParentFile().mkdirs();
 			toMeta.getParentFile().mkdirs();
-			if (!from.renameTo(to) || fromMeta.exists() && !fromMeta.renameTo(toMeta))
+			File fromDelta = under(deltas, e.name, ""), toDelta = under(deltas, e.newName, "");
+			if (fromDelta.exists()) toDelta.getParentFile().mkdirs();
+			if (!from.renameTo(to) || fromMeta.exists() && !fromMeta.renameTo(toMeta) || fromDelta.exists() && !fromDelta.renameTo(toDelta))
 				throw new IOException("Cannot move '" + e.name + "' to '" + e.newName + "'");
 			Properties p = BackupServer.load(toMeta);
 			p.setProperty("modified", Long.toString(e.modified));
@@ -162,17 +164,18 @@ final class UploadCommands
 		ok(r, "OK entries=" + r.entries.size());
 	}
 
-	/** Deleted entries, a directory with what it holds. */
+	/** Deleted entries, a directory with what it holds, and their deltas. */
 	static void delete(BackupServer.Request r) throws IOException
 	{
 		File files = setDir(r, "files");
 		if (files == null) return;
-		File meta = setDir(r, "meta");
+		File meta = setDir(r, "meta"), deltas = setDir(r, "delta");
 		for (byte[] b : r.entries)
 		{
 			Entry e = new Entry(b);
 			remove(under(files, e.name, ""));
 			remove(under(meta, e.name, ""));
+			remove(under(deltas, e.name, ""));
 			under(meta, e.name, ".meta").delete();
 		}
 		ok(r, "OK entries=" + r.entries.size());

@@ -163,7 +163,8 @@ public abstract class AppContext
 	public final boolean isDeepScanEnabled() { return flag("deepScan"); }
 	public final boolean isInFileDeltaEnabled() { return flag("inFileDelta"); }
 	public final boolean isDeleteTempFile() { return flag("deleteTempFile"); }
-	public final String getDeltaType() { return text("deltaType") == null ? "" : text("deltaType"); }
+	/** The set's delta type; incremental ("I") when the set names none. */
+	public final String getDeltaType() { return text("deltaType") == null || "".equals(text("deltaType")) ? "I" : text("deltaType"); }
 	public final int getDeltaBlockSize() { return (int) number("deltaBlockSize", 16384); }
 	public final int getMaxDeltaCount() { return (int) number("maxDeltaCount", 100); }
 	public final int getMaxDeltaRatio() { return (int) number("maxDeltaRatio", 50); }

@@ -18,8 +18,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * RunBackupSet with the delta types against the backup-server stand-in: after a small change in
- * the middle of a large file, I and D send a delta much smaller than the file, F the whole file;
- * any other type ends in "Incompatible type.".
+ * the middle of a large file, I (also when neither the run nor the set names a type) and D send a
+ * delta much smaller than the file, F the whole file; any other type ends in "Incompatible type.".
  */
 public class DeltaBackupTest
 {
@@ -71,7 +71,6 @@ public class DeltaBackupTest
 		Files.write(copy.toPath(), StandIn.decrypt(full));
 
 		change(big, 200000, "changed in the middle");
-		args[4] = "I";
 		run = StandIn.run("unnamed.RunBackupSet", args)[1];
 		assertTrue(run, run.contains("Generating incremental delta"));
 		File delta = tmp.newFile();

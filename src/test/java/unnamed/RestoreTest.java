@@ -63,7 +63,7 @@ public class RestoreTest
 		new File(src, "c.txt").delete();
 		StandIn.run("unnamed.RunBackupSet", user.getPath(), "Documents", "", settings.getPath());
 
-		// Photos, not encrypted, holds big.bin as a full copy and then deltas I, D and I.
+		// Photos, not encrypted, holds big.bin as a full copy and then deltas I, D and I; then it is renamed.
 		photos = tmp.newFolder("photos");
 		byte[] data = new byte[100000];
 		new Random(7).nextBytes(data);
@@ -82,6 +82,9 @@ public class RestoreTest
 				}
 			StandIn.run("unnamed.RunBackupSet", user.getPath(), "Photos", "", settings.getPath(), types[i]);
 		}
+		// Renamed after its deltas: the moved file keeps them.
+		new File(photos, "big.bin").renameTo(new File(photos, "moved.bin"));
+		StandIn.run("unnamed.RunBackupSet", user.getPath(), "Photos", "", settings.getPath());
 	}
 
 	@AfterClass
@@ -159,13 +162,14 @@ public class RestoreTest
 	@Test
 	public void aFileStoredWithDeltasIsBuiltAsItWasAtTheDate() throws Exception
 	{
-		assertTrue(new File(standIn.data, "alice/delta/1002" + photos + "/big.bin/3.I").isFile());
+		assertTrue(new File(standIn.data, "alice/delta/1002" + photos + "/moved.bin/3.I").isFile());
 		File latest = new File(tmp.getRoot(), "photosLatest");
 		File first = new File(tmp.getRoot(), "photosFirst");
 		String out = restore(user, "", "-backupset=Photos", "-from=" + photos, "-to=" + latest, "-all", "-date=Current", "-setPermission=N");
 		restore(user, "", "-backupset=Photos", "-from=" + photos, "-to=" + first, "-all", "-date=" + firstRun, "-setPermission=N");
 
-		assertArrayEquals(out, Files.readAllBytes(new File(photos, "big.bin").toPath()), Files.readAllBytes(new File(latest, "big.bin").toPath()));
+		assertArrayEquals(out, Files.readAllBytes(new File(photos, "moved.bin").toPath()), Files.readAllBytes(new File(latest, "moved.bin").toPath()));
+		assertFalse(new File(latest, "big.bin").exists());
 		assertArrayEquals(firstPhotos, Files.readAllBytes(new File(first, "big.bin").toPath()));
 	}
 
