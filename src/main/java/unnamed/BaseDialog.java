@@ -105,6 +105,19 @@ public class BaseDialog extends JDialog
         setLocationRelativeTo(getOwner());
     }
 
+    /**
+     * A dialog shown before it was laid out takes its preferred size, centred on its owner.
+     */
+    public void setVisible(boolean visible)
+    {
+        if (visible && !isDisplayable())
+        {
+            pack();
+            setLocationRelativeTo(getOwner());
+        }
+        super.setVisible(visible);
+    }
+
     protected void onNext()
     {
         confirmSelection();

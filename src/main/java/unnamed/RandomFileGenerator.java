@@ -34,10 +34,11 @@ public class RandomFileGenerator {
 	private static final void generateFiles(File dir) throws IOException {
 		int depth = 0;
 		while(remaining > 0) {
+			int before = remaining;
 			generateInDirectory(dir, depth);
-			// Each pass writes one level below the previous one, until the requested count is used
-			// up.
-			depth++;
+			// A pass that wrote files makes the next one write a level below, until the requested
+			// count is used up; a pass that wrote none is tried again at the same level.
+			if(remaining < before) depth++;
 		}
 	}
 	

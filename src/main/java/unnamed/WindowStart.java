@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
  */
 public class WindowStart
 {
-	public static void main(final String[] args)
+	public static final void main(String[] args)
 	{
 		if (args.length != 2 || !("wizard".equals(args[0]) || "sources".equals(args[0]) || "trial".equals(args[0])))
 		{
@@ -25,7 +25,7 @@ public class WindowStart
 		});
 	}
 
-	static void load(String home)
+	static final void load(String home)
 	{
 		BrandingResources.setProductState(new ConfigStore(home, home));
 	}
@@ -33,7 +33,7 @@ public class WindowStart
 	/**
 	 * Shows the window on the event thread; a wizard is modal, so this returns when it closes.
 	 */
-	static void show(String window)
+	static final void show(String window)
 	{
 		if ("wizard".equals(window))
 			new BackupSetWizard().setVisible(true);

@@ -134,6 +134,7 @@ public class WindowsTest {
 		SwingUtilities.invokeLater(() -> new WindowsAuthDialog(new JFrame(), set).setVisible(true));
 		WindowsAuthDialog dialog = find(WindowsAuthDialog.class);
 		now(() -> {
+			assertEquals(dialog.getPreferredSize(), dialog.getSize());
 			dialog.domainField.setText("");
 			assertFalse(dialog.okButton.isEnabled());
 			dialog.domainField.setText("WORK");

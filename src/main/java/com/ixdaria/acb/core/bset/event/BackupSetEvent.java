@@ -2,7 +2,6 @@ package com.ixdaria.acb.core.bset.event;
 
 import java.util.EventListener;
 import java.util.LinkedList;
-import java.util.function.BiConsumer;
 
 import unnamed.EventSource;
 import unnamed.LogEvent;
@@ -26,112 +25,162 @@ public class BackupSetEvent implements EventSource
         listeners.remove(listener);
     }
 
-    private void fire(Object o, BiConsumer<ProgressListener, LogEvent> call)
+    private synchronized ProgressListener[] snapshot()
     {
-        LogEvent e = new LogEvent(this, o);
-        ProgressListener[] l;
-        synchronized (this)
-        {
-            l = (ProgressListener[]) listeners.toArray(new ProgressListener[0]);
-        }
-        for (int i = 0; i < l.length; i++)
-            call.accept(l[i], e);
+        return (ProgressListener[]) listeners.toArray(new ProgressListener[0]);
     }
 
     public final void fireLogInfoEvent(Object o)
     {
-        fire(o, ProgressListener::doLogInfo);
+        LogEvent e = new LogEvent(this, o);
+        ProgressListener[] l = snapshot();
+        for (int i = 0; i < l.length; i++)
+            l[i].doLogInfo(e);
     }
 
     public final void fireLogWarnEvent(Object o)
     {
-        fire(o, ProgressListener::doLogWarn);
+        LogEvent e = new LogEvent(this, o);
+        ProgressListener[] l = snapshot();
+        for (int i = 0; i < l.length; i++)
+            l[i].doLogWarn(e);
     }
 
     public final void fireLogErrorEvent(Object o)
     {
-        fire(o, ProgressListener::doLogError);
+        LogEvent e = new LogEvent(this, o);
+        ProgressListener[] l = snapshot();
+        for (int i = 0; i < l.length; i++)
+            l[i].doLogError(e);
     }
 
     public final void fireLogServerInfoEvent(Object o)
     {
-        fire(o, ProgressListener::doLogServerInfo);
+        LogEvent e = new LogEvent(this, o);
+        ProgressListener[] l = snapshot();
+        for (int i = 0; i < l.length; i++)
+            l[i].doLogServerInfo(e);
     }
 
     public final void fireLogServerWarnEvent(Object o)
     {
-        fire(o, ProgressListener::doLogServerWarn);
+        LogEvent e = new LogEvent(this, o);
+        ProgressListener[] l = snapshot();
+        for (int i = 0; i < l.length; i++)
+            l[i].doLogServerWarn(e);
     }
 
     public final void fireLogServerErrorEvent(Object o)
     {
-        fire(o, ProgressListener::doLogServerError);
+        LogEvent e = new LogEvent(this, o);
+        ProgressListener[] l = snapshot();
+        for (int i = 0; i < l.length; i++)
+            l[i].doLogServerError(e);
     }
 
     /** A line of the backup log: the message, the file it is about and its percentage (-1: none). */
     public final void fireLogBackupEvent(Object msg, String path, int percent)
     {
-        fire(msg, (l, e) -> l.doLogBackup(e, path, percent));
+        LogEvent e = new LogEvent(this, msg);
+        ProgressListener[] l = snapshot();
+        for (int i = 0; i < l.length; i++)
+            l[i].doLogBackup(e, path, percent);
     }
 
     public final void fireStartBackupEvent(Object o)
     {
-        fire(o, ProgressListener::onStartBackup);
+        LogEvent e = new LogEvent(this, o);
+        ProgressListener[] l = snapshot();
+        for (int i = 0; i < l.length; i++)
+            l[i].onStartBackup(e);
     }
 
     public final void fireCompletedEvent(Object o)
     {
-        fire(o, ProgressListener::onCompleted);
+        LogEvent e = new LogEvent(this, o);
+        ProgressListener[] l = snapshot();
+        for (int i = 0; i < l.length; i++)
+            l[i].onCompleted(e);
     }
 
     public final void fireInterruptedByRunning(Object o)
     {
-        fire(o, ProgressListener::onInterruptedByRunning);
+        LogEvent e = new LogEvent(this, o);
+        ProgressListener[] l = snapshot();
+        for (int i = 0; i < l.length; i++)
+            l[i].onInterruptedByRunning(e);
     }
 
     public final void fireNoMoreRequestEvent(Object o)
     {
-        fire(o, ProgressListener::onNoMoreRequest);
+        LogEvent e = new LogEvent(this, o);
+        ProgressListener[] l = snapshot();
+        for (int i = 0; i < l.length; i++)
+            l[i].onNoMoreRequest(e);
     }
 
     public final void fireSetBackupDialogEvent(Object o)
     {
-        fire(o, ProgressListener::onSetBackupDialog);
+        LogEvent e = new LogEvent(this, o);
+        ProgressListener[] l = snapshot();
+        for (int i = 0; i < l.length; i++)
+            l[i].onSetBackupDialog(e);
     }
 
     public final void fireSetCurrentFilenameEvent(Object o)
     {
-        fire(o, ProgressListener::onSetCurrentFilename);
+        LogEvent e = new LogEvent(this, o);
+        ProgressListener[] l = snapshot();
+        for (int i = 0; i < l.length; i++)
+            l[i].onSetCurrentFilename(e);
     }
 
     public final void fireSetTotalNoProcessEvent(Object o)
     {
-        fire(o, ProgressListener::onSetTotalNoProcess);
+        LogEvent e = new LogEvent(this, o);
+        ProgressListener[] l = snapshot();
+        for (int i = 0; i < l.length; i++)
+            l[i].onSetTotalNoProcess(e);
     }
 
     public final void fireSetTotalSizeEvent(Object o)
     {
-        fire(o, ProgressListener::onSetTotalSize);
+        LogEvent e = new LogEvent(this, o);
+        ProgressListener[] l = snapshot();
+        for (int i = 0; i < l.length; i++)
+            l[i].onSetTotalSize(e);
     }
 
     public final void fireShowLocalCurrentStatus(Object o)
     {
-        fire(o, ProgressListener::onShowLocalCurrentStatus);
+        LogEvent e = new LogEvent(this, o);
+        ProgressListener[] l = snapshot();
+        for (int i = 0; i < l.length; i++)
+            l[i].onShowLocalCurrentStatus(e);
     }
 
     public final void fireShowMainWindowStatus(Object o)
     {
-        fire(o, ProgressListener::onShowMainWindowStatus);
+        LogEvent e = new LogEvent(this, o);
+        ProgressListener[] l = snapshot();
+        for (int i = 0; i < l.length; i++)
+            l[i].onShowMainWindowStatus(e);
     }
 
     public final void fireStartSnapShotEvent(Object o)
     {
-        fire(o, ProgressListener::onSnapshotStart);
+        LogEvent e = new LogEvent(this, o);
+        ProgressListener[] l = snapshot();
+        for (int i = 0; i < l.length; i++)
+            l[i].onSnapshotStart(e);
     }
 
     /** A stop asked for by the user, e.g. through the set's ipc folder. */
     public final void fireUserStopEvent(Object o)
     {
-        fire(o, ProgressListener::onUserStop);
+        LogEvent e = new LogEvent(this, o);
+        ProgressListener[] l = snapshot();
+        for (int i = 0; i < l.length; i++)
+            l[i].onUserStop(e);
     }
 }
