@@ -222,11 +222,12 @@ public class RequestGenerator implements Runnable {
                         if (flag2) {
                             File file2 = backupSetConfig.getChecksumFile(FileUtils.normalizePath(s2));
                             try {
-                                totalSize += file2.length();
                                 // The file request writes the checksum file while reading the
-                                // data, so the checksum request must follow it. The checksum file
-                                // is deleted afterwards even if either upload fails.
+                                // data, so its length and the checksum request must follow it.
+                                // The checksum file is deleted afterwards even if either upload
+                                // fails.
                                 sendFileRequest(requestClass, s2, s4, "BS_NEW_FILE_PROCESS", flag2, file2, "F", l, fileEntry2.getSize(), "", fileEntry2.getComment(), fileEntry2.getTag(), l9, s3);
+                                totalSize += file2.length();
                                 sendChecksumRequest(requestClass, file2.getPath(), s4, file2.length(), file2.lastModified(), "");
                             }
                             finally {
@@ -411,14 +412,14 @@ public class RequestGenerator implements Runnable {
                                         new DeltaGenerator(os, deltaSession, s2, s3, l, s4, file4, deltaStream).generate();
                                     }
                                     catch (DeltaStreamException deltastreamexception) {
-                                        // the remaining updated files are skipped
-                                        return;
+                                        // logged as this file's error below; the remaining
+                                        // updated files go on
+                                        throw deltastreamexception;
                                     }
                                     catch (DeltaCorruptException deltacorruptexception) {
                                         // A corrupt delta falls back to a full upload. A
-                                        // DeltaStreamException above instead returns from the
-                                        // whole method: the finally blocks below still run, but
-                                        // currentRequest is not queued.
+                                        // DeltaStreamException above instead ends this file
+                                        // alone: the finally blocks below still run.
                                         s11 = settings.formatWithArg("DS_DELTA_CORRUPT", s4);
                                     }
                                     finally {
@@ -483,7 +484,7 @@ public class RequestGenerator implements Runnable {
                                 }
                             }
                             finally {
-                                // This runs even after the DeltaStreamException return.
+                                // This runs even after a DeltaStreamException.
                                 // deltaSession is replaced for each file, so the listener is
                                 // removed from this file's session only.
                                 file4.delete();

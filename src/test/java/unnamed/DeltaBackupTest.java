@@ -19,7 +19,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * RunBackupSet with the delta types against the backup-server stand-in: after a small change in
  * the middle of a large file, I (also when neither the run nor the set names a type) and D send a
- * delta much smaller than the file, F the whole file; any other type ends in "Incompatible type.".
+ * delta much smaller than the file, F the whole file; any other type ends in "Incompatible type.";
+ * a delta that cannot be written fails its file alone.
  */
 public class DeltaBackupTest
 {
@@ -94,5 +95,33 @@ public class DeltaBackupTest
 		args[4] = "X";
 		run = StandIn.run("unnamed.RunBackupSet", args)[1];
 		assertTrue(run, run.contains("java.lang.Exception: Incompatible type."));
+	}
+
+	@Test
+	public void deltaThatCannotBeWrittenFailsThatFileAlone() throws Exception
+	{
+		File settings = standIn.settings(tmp.newFolder("settings2"), "secret");
+		File src = tmp.newFolder("src2");
+		File temp = tmp.newFolder("temp");
+		File big = new File(src, "big.bin");
+		byte[] data = new byte[400000];
+		new Random(5).nextBytes(data);
+		Files.write(big.toPath(), data);
+		StandIn.write(new File(src, "z.txt"), "zulu");
+		StandIn.write(new File(standIn.data, "alice/account.properties"), "password=secret\ndeltaBlock=Y\n");
+		StandIn.write(new File(standIn.data, "alice/sets/1002.properties"), "name=Photos\nsources=" + src
+			+ "\nalgorithm=AES\nmode=CBC\npadding=PKCS5Padding\nkey=k1\ninFileDelta=Y\ntempDir=" + temp + "\n");
+		String[] args = { tmp.newFolder("home2").getPath(), "Photos", "", settings.getPath(), "" };
+		StandIn.run("unnamed.RunBackupSet", args);
+
+		// The temp folder cannot hold the delta of big.bin: the file after it is sent all the same.
+		StandIn.write(new File(temp, "delta"), "");
+		change(big, 200000, "changed in the middle");
+		StandIn.write(new File(src, "z.txt"), "zulu, changed");
+		String run = StandIn.run("unnamed.RunBackupSet", args)[1];
+		assertTrue(run, run.contains("Error uploading updated file " + big.getPath()));
+		assertTrue(run, run.contains("[Updated file] 100 " + new File(src, "z.txt").getPath()));
+		String list = StandIn.run("unnamed.ListBackupSetFiles", args[0], "Photos", settings.getPath())[1];
+		assertTrue(list, list.contains("F\t" + new File(src, "z.txt").getPath() + "\t13\t"));
 	}
 }
