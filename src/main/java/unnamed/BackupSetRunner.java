@@ -42,9 +42,9 @@ public class BackupSetRunner
     private static final boolean SHADOW_COPY_ENABLED = BuildFlags.hasShadowCopy && !BuildFlags.isFree;
     /**
      * Evaluated once at class load. On non-Mac builds the short-circuit means os.version is never
-     * read.
+     * read. Every version but 10.0 and 10.1 counts, 10.10 included.
      */
-    protected static boolean MAC_OS_10_2_OR_LATER = BuildFlags.isMacOs && (System.getProperty("os.version").compareTo("10.2") >= 0);
+    protected static boolean MAC_OS_10_2_OR_LATER = BuildFlags.isMacOs && !System.getProperty("os.version").matches("10\\.[01](\\..*)?");
 
     private MessageBundle sysInfo = ConfigStore.getMessageBundle();
     private RunState pauseLock;

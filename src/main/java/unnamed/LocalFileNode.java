@@ -42,10 +42,11 @@ public class LocalFileNode implements TreeNode
 	 */
 	protected final static Comparator fileOrder = new NamedEntryComparator();
 	/**
-	 * Indicates if this application is running on Mac OS 10.2 or later.
+	 * Indicates if this application is running on Mac OS 10.2 or later (10.10 included): every
+	 * version but 10.0 and 10.1.
 	 */
 	protected static boolean isMacOs = AppFlags.isMac
-			&& System.getProperty("os.version").compareTo("10.2") >= 0;
+			&& !System.getProperty("os.version").matches("10\\.[01](\\..*)?");
 	private static MessageBundle messages = ConfigStore.getMessageBundle();
 	/**
 	 * The util class for manipulating Windows files.
@@ -691,7 +692,7 @@ public class LocalFileNode implements TreeNode
                             return;
                         }
                         
-                        if (parentPath.startsWith(parentCanonicalPath))
+                        if (SelectionRules.isUnder(parentPath, parentCanonicalPath))
                         {
                             String msg = messages.getMessage("BS_SYMBOLIC_LINK_TO_PARENT", parentPath, parentCanonicalPath);
                             event.fireLogInfoEvent(msg);
@@ -984,7 +985,7 @@ public class LocalFileNode implements TreeNode
                             return;
                         }
                         
-                        if (parentPath.startsWith(parentCanonicalPath))
+                        if (SelectionRules.isUnder(parentPath, parentCanonicalPath))
                         {
                             String msg = messages.getMessage("BS_SYMBOLIC_LINK_TO_PARENT", parentPath, parentCanonicalPath);
                             event.fireLogInfoEvent(msg);

@@ -20,11 +20,12 @@ import java.util.Iterator;
 public class RequestGenerator implements Runnable {
 
     /**
-     * Compared as strings, character by character: "10.4" passes and "10.1" fails. Static
-     * initialisers run in text order, so this is set before the static block reads it.
+     * Mac OS 10.2 or later: every version but 10.0 and 10.1, so "10.4" and "10.15" pass and
+     * "10.1" fails. Static initialisers run in text order, so this is set before the static block
+     * reads it.
      */
     protected static boolean isMacOs = BuildFlags.isMac &&
-            System.getProperty("os.version").compareTo("10.2") >= 0;
+            !System.getProperty("os.version").matches("10\\.[01](\\..*)?");
     /**
      * Instance initialisers run after class initialisation, so the static settings is already set
      * when these read it.
