@@ -34,17 +34,6 @@ public class RunBackupSet extends ObmCallInterface {
             loadProfileWithRetry(configStore);
             AppContext backupSetContext = configStore.getBackupSetManager().getBackupSetByName(backupSetName);
 
-            if (scheduledMode) {
-                // impersonate the user of the backup set
-                if (configStore.getProfile().isImpersonationEnabled()) {
-                    impersonateBackupSetUser(backupSetContext);
-                    // Recorded so the thread reverts to its own identity after the run.
-                    libImpersonated = true;
-                } else {
-                    enableBackupPrivilege2();
-                }
-            }
-
             // A thread created at 82 starts with its creator's priority, so the backup runs at
             // minimum priority on either path.
             Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
@@ -61,6 +50,17 @@ public class RunBackupSet extends ObmCallInterface {
                     UIManager.setLookAndFeel(new WindowsLookAndFeel());
                     JOptionPane.showMessageDialog(null, errStr, titleStr, JOptionPane.ERROR_MESSAGE);
                     return;
+                }
+            }
+
+            if (scheduledMode) {
+                // impersonate the user of the backup set
+                if (configStore.getProfile().isImpersonationEnabled()) {
+                    impersonateBackupSetUser(backupSetContext);
+                    // Recorded so the thread reverts to its own identity after the run.
+                    libImpersonated = true;
+                } else {
+                    enableBackupPrivilege2();
                 }
             }
 
@@ -98,12 +98,13 @@ public class RunBackupSet extends ObmCallInterface {
                 // Blocks until the backup ends, so the revert below runs only after it.
                 thread.join();
             }
-
-            if (libImpersonated)
-                impersonateSelf();
         } catch (Throwable e) {
             // Lets checked exceptions leave a method that declares none; main catches all of them.
             throw sneakyThrow(e);
+        } finally {
+            // Reverts on every exit, early returns and failures included.
+            if (libImpersonated)
+                impersonateSelf();
         }
     }
 
