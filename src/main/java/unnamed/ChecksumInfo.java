@@ -18,10 +18,10 @@ public class ChecksumInfo extends SerialRecord implements DeltaItem {
   private long compressedSize;
   private boolean encrypted;
   private String status;
-  private String algorithm;
-  private String mode;
+  private String algorithm = "";
+  private String mode = "";
   private long offset;
-  private String hash;
+  private String hash = "";
   private String owner;
   private String group = "";
   private String permissions = "";
@@ -42,7 +42,7 @@ public class ChecksumInfo extends SerialRecord implements DeltaItem {
   }
 
   /**
-   * Leaves algorithm, mode, offset and hash unset.
+   * Leaves algorithm, mode and hash empty and offset 0.
    */
   public ChecksumInfo(String name, String path, String type, String size, String modified,
           String checksum, String compressedSize,

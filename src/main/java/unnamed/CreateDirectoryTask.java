@@ -47,7 +47,8 @@ class CreateDirectoryTask
         else
             sPathResolvedtmp=owner.resolvePath(sPathResolvedtmp);
         String sPathResolved = sPathResolvedtmp;
-        owner.log(new StringBuffer().append("Creating directory with parents '").append(sPathResolved).append("'").toString());
+        if (owner != null)
+            owner.log(new StringBuffer().append("Creating directory with parents '").append(sPathResolved).append("'").toString());
         // The boolean result of mkdirs is ignored, so a directory that already exists and a failed
         // creation both end normally with null.
         new File(sPathResolved).mkdirs();

@@ -2,9 +2,14 @@ package unnamed;
 
 class EnqueueThread extends Thread
 {
-	RunState pacer;
+	RunState pacer = new RunState();
 
 	private RequestQueue q;
+
+	EnqueueThread(RequestQueue q)
+	{
+		this.q = q;
+	}
 
 	public final void run()
 	{

@@ -12,9 +12,10 @@ class StopStatusLogger
 
     public final void doLogWarn(final LogEvent event)
     {
-        // This writes the owner's field directly. A later error overwrites a warning status, and
-        // nothing here restores success.
-        owner.stopStatus = "BS_STOP_SUCCESS_WITH_WARNING";
+        // A warning only downgrades a plain success: an error status already set is kept. A later
+        // error overwrites a warning status, and nothing here restores success.
+        if ("BS_STOP_SUCCESS".equals(owner.stopStatus))
+            owner.stopStatus = "BS_STOP_SUCCESS_WITH_WARNING";
         System.out.println(new StringBuffer().append("[Warn] ").append(event.toString()).toString());
     }
 
