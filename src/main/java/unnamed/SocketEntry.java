@@ -3,8 +3,8 @@ package unnamed;
 import java.net.Socket;
 
 /**
- * A socket kept by SocketList: its kind, the endpoint it is keyed on, when it was last handed
- * out and whether it is free. A new entry is in use.
+ * A socket kept by SocketList: its kind, the endpoint it is keyed on, the destination it was
+ * opened for, when it was last handed out and whether it is free. A new entry is in use.
  */
 public class SocketEntry
 {
@@ -15,21 +15,24 @@ public class SocketEntry
 	private final String type;
 	private final String host;
 	private final String port;
+	private final String target;
 	private long lastUsed = System.currentTimeMillis();
 	private boolean available = false;
 
-	public SocketEntry(Socket socket, String type, String host, String port)
+	public SocketEntry(Socket socket, String type, String host, String port, String target)
 	{
 		this.socket = socket;
 		this.type = type;
 		this.host = host;
 		this.port = port;
+		this.target = target;
 	}
 
 	public final Socket getSocket() { return socket; }
 	public final String getType() { return type; }
 	public final String getHost() { return host; }
 	public final String getPort() { return port; }
+	public final String getTarget() { return target; }
 	public final boolean isAvailable() { return available; }
 	public final void setAvailable(boolean available) { this.available = available; }
 	public final void updateLastUsed() { lastUsed = System.currentTimeMillis(); }

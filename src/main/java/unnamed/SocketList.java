@@ -84,14 +84,15 @@ public class SocketList
             (entrySocketType.equalsIgnoreCase("N") || entrySocketType.equalsIgnoreCase("NS")) &&
             entrySocketHostName.equalsIgnoreCase(host) && entrySocketPort.equalsIgnoreCase(port);
 
-            // Proxy and SOCKS types are keyed on the proxy host and port, not the destination. Any
-            // free socket of the same type through the same proxy matches, whatever host was asked
-            // for.
+            // Proxy and SOCKS types are keyed on the proxy host and port. A plain proxy socket (P)
+            // carries a request for any host; the others are tunnelled to the destination they
+            // were opened for, so that destination must match too.
             boolean isProxySocket = entrySocketType.equalsIgnoreCase(type) &&
             (entrySocketType.equalsIgnoreCase("P") || entrySocketType.equalsIgnoreCase("PS") ||
              entrySocketType.equalsIgnoreCase("S4") || entrySocketType.equalsIgnoreCase("S4S") ||
              entrySocketType.equalsIgnoreCase("S5") || entrySocketType.equalsIgnoreCase("S5S")) &&
-            entrySocketHostName.equalsIgnoreCase(proxyHost) && entrySocketPort.equalsIgnoreCase(proxyPort);
+            entrySocketHostName.equalsIgnoreCase(proxyHost) && entrySocketPort.equalsIgnoreCase(proxyPort) &&
+            (entrySocketType.equalsIgnoreCase("P") || entry.getTarget().equalsIgnoreCase(host + ":" + port));
             
             if (isNormalSocket || isProxySocket)
             {
@@ -155,11 +156,11 @@ public class SocketList
                     proxyHost, Integer.parseInt(proxyPort), proxyUser, proxyPwd);
 
             // The entry is stored under the same host and port that getSocket compares for this
-            // type. Changing one side without the other stops reuse.
+            // type, with the destination. Changing one side without the other stops reuse.
             if (type.equalsIgnoreCase("N") || type.equalsIgnoreCase("NS"))
-                addNewSocket(socket, type, host, port);
+                addNewSocket(socket, type, host, port, host + ":" + port);
             else
-                addNewSocket(socket, type, proxyHost, proxyPort);
+                addNewSocket(socket, type, proxyHost, proxyPort, host + ":" + port);
 
             return socket;
         } catch(Exception ex)
@@ -169,9 +170,9 @@ public class SocketList
     }
     
     
-    private final synchronized void addNewSocket(Socket socket, String type, String destHost, String destPort)
+    private final synchronized void addNewSocket(Socket socket, String type, String destHost, String destPort, String target)
     {
-        SocketEntry entry = new SocketEntry(socket, type, destHost, destPort);
+        SocketEntry entry = new SocketEntry(socket, type, destHost, destPort, target);
         if (Debug.enabled)
             System.out.println(Thread.currentThread().getName() + "[SocketList.addNewSocket]add new " + type + " socket " + socket);
         sockets.add(entry);

@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -136,6 +138,21 @@ public class ConnectorKindsTest
         {
             assertTrue(e.toString(), e instanceof ConnectionException2 && e.getMessage().contains("refused the login"));
         }
+    }
+
+    @Test(timeout = 30000)
+    public void tunnelledSocketIsHandedOutOnlyForItsDestination() throws Exception
+    {
+        SocketList list = new SocketList();
+        String proxyPort = Integer.toString(socks5);
+        String http = Integer.toString(standIn.server.getPort());
+        Socket first = list.getSocket("127.0.0.1", http, "127.0.0.1", proxyPort, "u1", "p1", "S5");
+        SocketList.updateSocketAvailabilityOf(list, first, true);
+        Socket second = list.getSocket("127.0.0.1", Integer.toString(httpsPort), "127.0.0.1", proxyPort, "u1", "p1", "S5");
+        assertNotSame(first, second);
+        assertSame(first, list.getSocket("127.0.0.1", http, "127.0.0.1", proxyPort, "u1", "p1", "S5"));
+        SocketList.removeSocketOf(list, first, true);
+        SocketList.removeSocketOf(list, second, true);
     }
 
     private static String socks5Settings(String password)
