@@ -135,14 +135,15 @@ public class FileHeader extends HeaderBase
      */
     private final void writeHeaderWithExt(byte[] headerData, boolean isNew, OutputStream out) throws IOException
     {
-        header = HEADER_ID_5A;
+        header = HEADER_ID_5A.clone();
         writeBlock(createPadding(), mainFile, isNew, out);
-        header = HEADER_ID_5B;
+        header = HEADER_ID_5B.clone();
         writeExtFile(headerData, extFile, isNew);
     }
 
     private final void writeInline(byte[] headerData, boolean isNew, OutputStream out) throws IOException
     {
+        header = HEADER_ID.clone();
         writeBlock(headerData, mainFile, isNew, out);
     }
 
@@ -152,7 +153,7 @@ public class FileHeader extends HeaderBase
      */
     private final void writeBlock(byte[] headerData, File file, boolean isNew, OutputStream out) throws IOException
     {
-        File parent = new File(file.getParent());
+        File parent = file.getParentFile();
         if (parent != null && !parent.exists())
         {
             parent.mkdirs();
@@ -212,7 +213,7 @@ public class FileHeader extends HeaderBase
     {
         if (fileStore == null)
         {
-            File parent = new File(file.getParent());
+            File parent = file.getParentFile();
             if (parent != null && !parent.exists())
             {
                 parent.mkdirs();
@@ -250,7 +251,7 @@ public class FileHeader extends HeaderBase
         {
             String path = file.getPath();
 
-            File parent = new File(file.getParent());
+            File parent = file.getParentFile();
             if (parent != null && !fileStore.exists(parent.getPath()))
             {
                 fileStore.mkdirs(parent.getPath());

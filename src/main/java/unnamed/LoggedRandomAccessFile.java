@@ -71,7 +71,12 @@ public class LoggedRandomAccessFile extends RandomAccessFile implements LoggingF
 		// The real file is opened only when no key is given. With a key, seeks and writes reach
 		// only the LogManager.
 		if (key == null) {
-			this.ras = new RandomAccessFile(name, mode);
+			try {
+				this.ras = new RandomAccessFile(name, mode);
+			} catch (FileNotFoundException e) {
+				try { super.close(); } catch (IOException ce) {}
+				throw e;
+			}
 		}
 		
 		this.logEnabled = logEnabled;

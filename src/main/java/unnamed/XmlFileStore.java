@@ -46,14 +46,21 @@ public class XmlFileStore
 		try
 		{
 			FileReader input = new FileReader(this.file);
-			InputSource src = new InputSource(input);
-			
-			XmlEntryHandler entries = new XmlEntryHandler(this);
-			SAXParserFactory fac = SAXParserFactory.newInstance();
-			// do not resolve external entities
-			fac.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			fac.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			fac.newSAXParser().parse(src, entries);
+			try
+			{
+				InputSource src = new InputSource(input);
+				
+				XmlEntryHandler entries = new XmlEntryHandler(this);
+				SAXParserFactory fac = SAXParserFactory.newInstance();
+				// do not resolve external entities
+				fac.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				fac.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				fac.newSAXParser().parse(src, entries);
+			}
+			finally
+			{
+				input.close();
+			}
 		}
 		catch (ParserConfigurationException e)
 		{
@@ -100,7 +107,10 @@ public class XmlFileStore
 				out.close();
 			}
 			FileUtils.deleteFile(this.file, 10);
-			sched.renameTo(this.file);
+			if (!sched.renameTo(this.file))
+			{
+				throw new IOException("Cannot rename " + sched.getPath() + " to " + this.file.getPath());
+			}
 		}
 		catch (IOException e)
 		{

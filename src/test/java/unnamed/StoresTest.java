@@ -5,8 +5,11 @@ import static org.junit.Assert.*;
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -55,6 +58,17 @@ public class StoresTest
         catch (TaskException expected)
         {
         }
+
+        file.delete();
+        new File(file, "in-the-way").mkdirs();
+        try
+        {
+            read.save();
+            fail("the entries stayed in the temp file");
+        }
+        catch (TaskException expected)
+        {
+        }
     }
 
     @Test
@@ -80,6 +94,34 @@ public class StoresTest
         ext.delete();
         r.save();
         assertArrayEquals(written, Files.readAllBytes(ext.toPath()));
+
+        h.read();
+        h.setValue("NAME", "a file");
+        h.save();
+        r.read();
+        assertArrayEquals(h.getBytes(), r.getBytes());
+    }
+
+    @Test
+    public void headerWithBareNamesGoesThroughItsStore() throws Exception
+    {
+        final File root = tmp.getRoot();
+        FileStore2 store = new FileStore2()
+        {
+            public RandomAccessFile openRandomAccessFile(String path, String mode, boolean isNew) throws IOException { return new RandomAccessFile(new File(root, path), mode); }
+            public InputStream getInputStream(String path) throws IOException { return new FileInputStream(new File(root, path)); }
+            public OutputStream getOutputStream(String path, boolean append, boolean isNew, String caller) throws IOException { return new FileOutputStream(new File(root, path), append); }
+            public boolean exists(String path) { return new File(root, path).exists(); }
+            public boolean isDirectory(String path) { return new File(root, path).isDirectory(); }
+            public boolean mkdirs(String path) { return new File(root, path).mkdirs(); }
+            public boolean delete(String path) { return new File(root, path).delete(); }
+        };
+        FileHeader h = new FileHeader(new File("bare.main"), new File("bare.ext"), 64, store);
+        h.addValue("NAME", "0123456789".repeat(10));
+        h.save();
+        FileHeader r = new FileHeader(new File("bare.main"), new File("bare.ext"), 64, store);
+        r.read();
+        assertEquals(h.getHeaderSize(), r.getHeaderSize());
     }
 
     @Test
