@@ -19,7 +19,7 @@ public class BoundedBuffer
 
     public final synchronized boolean hasRoom() 
     {
-        // True once the item count reaches capacity, e.g. 1024 of 1024.
-        return capacity <= items.size();
+        // True while the item count is below capacity, e.g. 1023 of 1024.
+        return items.size() < capacity;
     }
 }

@@ -18,11 +18,11 @@ public class ConsoleLineReader extends ConsoleInput
 		spin.start();
 		String str = new java.lang.StringBuffer(30).toString();
 		
-		// Input is read one byte at a time until CR or LF. Each byte is cast to a char, so
-		// multi-byte characters are not decoded.
-		for (char c = (char) System.in.read();
-				(c != '\n') && (c != '\r') ;
-				c = (char) System.in.read())
+		// Input is read one byte at a time until CR, LF or the end of the input. Each byte is cast
+		// to a char, so multi-byte characters are not decoded.
+		for (int c = System.in.read();
+				(c != -1) && (c != '\n') && (c != '\r') ;
+				c = System.in.read())
 		{
 			if(c == '\b')
 			{
@@ -32,7 +32,7 @@ public class ConsoleLineReader extends ConsoleInput
 				continue;
 			}
 		
-			str = str + c;
+			str = str + (char) c;
 		}
 		// Discard whatever is left in the input
 		int av = System.in.available();

@@ -14,7 +14,7 @@ class ConsoleSpinner
   /**
    * The loop ends once this is set to false, checked about every 20 ms.
    */
-  boolean running;
+  volatile boolean running;
 
   private final ConsoleLineReader reader;
 

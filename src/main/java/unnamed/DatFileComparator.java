@@ -35,27 +35,29 @@ class DatFileComparator implements Comparator
 			String name1 = ((File) obj1).getName();
 			String name2 = ((File) obj2).getName();
 			
-			// Compare (num)'s numeric value 
+			// Compare (num)'s numeric value; a name without ".dat" counts as -1, and equal values
+			// compare by name
         	if (name1 == null)
         	{
         		return -1;
         	}
-        	int value1 = Integer.parseInt(name1.substring(0, name1.indexOf(".dat")));
+        	int value1 = (name1.indexOf(".dat") < 0) ? -1 : Integer.parseInt(name1.substring(0, name1.indexOf(".dat")));
         	
         	if (name2 == null)
         	{
         		return 1;
         	}
-        	int value2 = Integer.parseInt(name2.substring(0, name2.indexOf(".dat")));
+        	int value2 = (name2.indexOf(".dat") < 0) ? -1 : Integer.parseInt(name2.substring(0, name2.indexOf(".dat")));
         	
         	if (value1 > value2)
         	{
         		return 1;
         	}
-        	else 
+        	else if (value1 < value2)
         	{
         		return -1;
         	}
+        	return name1.compareTo(name2);
 		}
 		return 0;
 	}

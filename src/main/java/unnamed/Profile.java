@@ -123,6 +123,14 @@ public class Profile
 		return name.equals(p.getName());
 	}
 
+	/**
+	 * Hashes the name alone, as equals compares it.
+	 */
+	public final int hashCode()
+	{
+		return (name == null) ? 0 : name.hashCode();
+	}
+
 	public final String getName()
 	{
 		return name;

@@ -42,6 +42,16 @@ public class BuffersTest
     }
 
     @Test
+    public void boundedBufferHasRoomUntilFull() throws Exception
+    {
+        BoundedBuffer b = new BoundedBuffer(2);
+        b.enqueue("a");
+        assertTrue(b.hasRoom());
+        b.enqueue("b");
+        assertFalse(b.hasRoom());
+    }
+
+    @Test
     public void bufferSizeFollowsLengthUnlessAValidSizeIsSet()
     {
         BufferSizeCalculator auto = new BufferSizeCalculator(1000);

@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Rule;
@@ -74,6 +75,22 @@ public class ComparatorsTest
         File ten = tmp.newFile("10.dat");
         File two = tmp.newFile("2.dat");
         assertEquals(Arrays.asList(dir, two, ten), sorted(new DatFileComparator(), new Object[] {ten, dir, two}));
+
+        File a = tmp.newFolder("a");
+        File b = tmp.newFolder("b");
+        File notes = tmp.newFile("notes.txt");
+        assertEquals(Arrays.asList(a, b, dir, notes, two, ten),
+                sorted(new DatFileComparator(), new Object[] {ten, b, notes, dir, two, a}));
+    }
+
+    @Test
+    public void profilesWithOneNameAreOneInAHashSet()
+    {
+        Profile p1 = new Profile();
+        p1.setName("Documents");
+        Profile p2 = new Profile();
+        p2.setName("Documents");
+        assertEquals(1, new HashSet(Arrays.asList(p1, p2)).size());
     }
 
     @Test

@@ -23,6 +23,8 @@ public class ConsoleEventsTest
             System.setIn(new ByteArrayInputStream("abx\bc\r\nrest".getBytes()));
             System.setOut(new PrintStream(new ByteArrayOutputStream(), true));
             assertEquals("abc", new ConsoleLineReader("Password: ").readLine());
+            System.setIn(new ByteArrayInputStream("last".getBytes()));
+            assertEquals("last", new ConsoleLineReader("Password: ").readLine());
         }
         finally
         {
