@@ -78,7 +78,7 @@ public class ListBackupSet extends ObmCallInterface{
             if ( args.length < 1 )
                 acbHome = "..";
             
-      		if(args.length ==1)
+      		if(args.length >= 1)
             {
     			acbHome = args[0];
     			
@@ -88,8 +88,7 @@ public class ListBackupSet extends ObmCallInterface{
             }
             
             ConfigStore settings = null;
-            // With two or more arguments the first is ignored and ACB_HOME stays empty; the second
-            // is the setting home.
+            // With two or more arguments the second is the setting home.
             if ( args.length > 1 ) {
                 String settingHome = args[1];
                 File settingHomeDir = new File(settingHome);

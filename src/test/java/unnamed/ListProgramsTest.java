@@ -45,6 +45,11 @@ public class ListProgramsTest
 		assertEquals(r[1], "0", r[0]);
 		assertTrue(r[1], r[1].contains("BackupSet Name= Documents, ID= 1001\n"));
 		assertTrue(r[1], r[1].contains("BackupSet Name= Photos, ID= 1002\n"));
+
+		File missing = new File(tmp.getRoot(), "missing");
+		r = StandIn.run("unnamed.ListBackupSet", missing.getPath(), settings.getPath());
+		assertEquals(r[1], "255", r[0]);
+		assertTrue(r[1], r[1].contains("ACB_HOME '" + missing.getAbsolutePath() + "' does not exist."));
 	}
 
 	@Test
