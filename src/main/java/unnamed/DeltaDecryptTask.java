@@ -33,14 +33,14 @@ public class DeltaDecryptTask extends DeltaTask
 	{
 		try
 		{
-			// Exceptions end the task without being reported here. Messages reach the user only
-			// through serverAddress.
+			// Messages reach the user only through serverAddress, an exception that ends the task
+			// too.
 			decryptDeltas();		
 		}
 		
 		catch(Exception e)
 		{
-			
+			serverAddress.appendMessage(e.getMessage());
 		}
 	}
 	

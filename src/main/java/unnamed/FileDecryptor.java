@@ -158,36 +158,42 @@ public class FileDecryptor
 			fos = new SafeFileOutputStream(tempDestFile.getPath());
 			outStream = new BufferedOutputStream(fos, 32768);
 
-			// Write data
-			copyData(inStream, outStream);
-
-			// Close streams
-			if (inStream != null)
+			try
 			{
-				// Both streams are closed before the temp file is moved or deleted.
-				inStream.close();
+				// Write data
+				copyData(inStream, outStream);
 			}
-			if (outStream != null)
+			finally
 			{
-				outStream.close();
-			}
-
-			// The temp file is only moved to dest if the complete flag is set to true
-			// as the data saved during an exception (cancel, connection broken, etc) should not be used.
-
-			if (this.complete)
-			{
-				// Any existing destination is removed first, so the move can take its place.
-				if (FileUtils.exists(destFile))
+				// Close streams
+				if (inStream != null)
 				{
-					FileUtils.delete(destFile);
+					// Both streams are closed before the temp file is moved or deleted, after a
+					// cancel or an error too.
+					inStream.close();
+				}
+				if (outStream != null)
+				{
+					outStream.close();
 				}
 
-				FileUtils.move(tempDestFile, destFile);
-			}
-			else
-			{
-				FileUtils.delete(tempDestFile);
+				// The temp file is only moved to dest if the complete flag is set to true
+				// as the data saved during an exception (cancel, connection broken, etc) should not be used.
+
+				if (this.complete)
+				{
+					// Any existing destination is removed first, so the move can take its place.
+					if (FileUtils.exists(destFile))
+					{
+						FileUtils.delete(destFile);
+					}
+
+					FileUtils.move(tempDestFile, destFile);
+				}
+				else
+				{
+					FileUtils.delete(tempDestFile);
+				}
 			}
 
 			if (destFile.getName().equals("_restoreFull.tmp") || destFile.getName().equals("_restoreDelta.tmp"))

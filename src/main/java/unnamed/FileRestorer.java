@@ -29,7 +29,8 @@ public class FileRestorer
     private Comparator comparator = new FileOrderComparator(this);
 
     private RestoreListener restoreListener = new RestoreListener(this, null);
-    private static boolean isModernMac = AppFlags.isMac && System.getProperty("os.version").compareTo("10.2") >= 0;
+    // Mac OS X 10.2 or later, by the version's numbers: 10.10 is later than 10.2.
+    private static boolean isModernMac = AppFlags.isMac && !System.getProperty("os.version").matches("[0-9](\\..*)?|10\\.[01](\\..*)?");
     
     public int userChoice = -1;
 
@@ -136,8 +137,11 @@ public class FileRestorer
 			}
 			return resolveUnder(destDir, tmpStr);
 		}
-		else if (!remotePath.startsWith(rootPath))
+		else if (!remotePath.startsWith(rootPath) || remotePath.length() > rootPath.length() && !rootPath.endsWith("/") && !rootPath.endsWith("\\")
+				&& "/\\".indexOf(remotePath.charAt(rootPath.length())) == -1)
 		{
+			// A path that goes on past the root mid-name, such as "/home/u2" for the root "/home/u",
+			// is not under the root.
 			String tmpStr = StringUtil.replace(remotePath, ":", "_");
 			if (tmpStr.startsWith("/") || tmpStr.startsWith("\\"))
 			{
@@ -229,7 +233,9 @@ public class FileRestorer
 							// Proccess the inner file.
 							this.restore(new RestoreSource(source.getContext(), item.getType(), this.statusLog, source.getOptions()));
 							
-							if(item.getTarget() != null && !"".equals(item.getTarget()))
+							// A file child has its permissions set by its own restore, and not when
+							// it is skipped or fails; a directory child gets them here.
+							if("T".equals(item.getStatus()) && item.getTarget() != null && !"".equals(item.getTarget()))
 							{
 							    this.restorePermissions(new RestoreCommand(item.getType(), toLocalFile(item.getType()).getAbsolutePath(), item.getTarget()), false, entry.getSize(), false, FileUtils.isAlias(currentFile));
 							}
@@ -296,8 +302,9 @@ public class FileRestorer
 		                            if ( askOverwrite(currentFile, entry.getSize()) )
 		                            {	
 		                                restoreWithDelta(entry, currentFile, backupDate);
-		                                continue;
 		                            }
+		                            // A skipped file is left as it is; askOverwrite has counted it.
+		                            continue;
 		                        }
 		                    }
 		                    else
@@ -431,10 +438,16 @@ public class FileRestorer
                     // modification time.
                     restorer.applyLastModified(localFile, backupDate.getTime());
                 }
+                catch (RestoreAbortException ex)
+                {
+                    throw ex;
+                }
                 catch (Exception ex)
                 {
                     statusLog.logError(messages.getMessageWithArgs("RESTORE_MGR_ERROR", entry.getPath(), ex.getMessage()));
                     statusLog.reportEvent(messages.getMessageWithArgs("RESTORE_MGR_ERROR", entry.getPath(), ex.getMessage()), "", -1);
+                    // The file is not restored: it is neither counted nor given its permissions.
+                    return;
                 }
                 finally
                 {
@@ -880,10 +893,9 @@ public class FileRestorer
             final String tail = "AI";
             int tailLen = tail.getBytes("UTF8").length;
             
-            // Strings that are not identical count as the same when their UTF-8 lengths differ by
-            // exactly the length of the "AI" tail, which is 2 bytes. For example, 14 bytes against
-            // 16 bytes counts as the same. Only lengths are compared at this point, not content.
-            if(Math.abs(sddlLen1 - sddlLen2) == tailLen)
+            // Strings that are not identical count as the same when one is the other with the "AI"
+            // tail added, so their UTF-8 lengths differ by its 2 bytes.
+            if(Math.abs(sddlLen1 - sddlLen2) == tailLen && (str1.equals(str2 + tail) || str2.equals(str1 + tail)))
             {
                 return true;
             }

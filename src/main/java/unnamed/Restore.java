@@ -219,14 +219,14 @@ public class Restore extends ObmCallInterface
 				if(args[i].startsWith("-setPermission"))
 				{
 					  String setPermission =  args[i].substring(args[i].lastIndexOf("=")+1).trim();
-					  if(setPermission.length()==0)
+					  if(setPermission.length()==0 || args[i].indexOf("=") == -1)
 					  {
 					  	restorePermissions = true;
 					  }
 					  else
 					  {
-						// Only an exact Y enables permissions; a bare -setPermission also enables
-						// them.
+						// Only an exact Y enables permissions; a bare -setPermission, with no '=',
+						// enables them as above.
 						restorePermissions=setPermission.equals("Y");
 					  }
 					  

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.ixdaria.afc.crypto.lite.javax.crypto.Cipher;
 
@@ -61,9 +62,15 @@ public class DeltaDecryptTaskTest
 	/** The file as the Local Server holds it: a header block, then compressed and encrypted. */
 	private Stored store(File plain, long time) throws Exception
 	{
+		return store(plain, time, "k");
+	}
+
+	/** As store, encrypted with the key given (Stored reads it with k). */
+	private Stored store(File plain, long time, String key) throws Exception
+	{
 		File f = tmp.newFile();
 		CompressedFileSource data = new CompressedFileSource(plain.getPath(), plain.length(), "",
-				new EncryptionSetting("AES", "CBC", "PKCS5Padding", "k").createCipher(Cipher.ENCRYPT_MODE));
+				new EncryptionSetting("AES", "CBC", "PKCS5Padding", key).createCipher(Cipher.ENCRYPT_MODE));
 		try (FileOutputStream out = new FileOutputStream(f))
 		{
 			out.write(FileHeader.createHeader(1536));
@@ -118,14 +125,7 @@ public class DeltaDecryptTaskTest
 
 		File temp = tmp.newFolder("temp");
 		File dest = new File(tmp.getRoot(), "restored/f");
-		final ArrayList messages = new ArrayList();
-		ProgressReporter reporter = new ProgressReporter()
-		{
-			public void setFileProgress(Long bytes) { }
-			public void setTotalProgress(Long bytes) { }
-			public void setProgressTotal(Long bytes) { }
-			public void appendMessage(String message) { messages.add(message); }
-		};
+		ArrayList messages = new ArrayList();
 		DecryptErrorHandler cipher = new DecryptErrorHandler()
 		{
 			public String getAction() { return CIPHER; }
@@ -133,10 +133,42 @@ public class DeltaDecryptTaskTest
 		};
 		ArrayList deltas = new ArrayList(Arrays.asList(store(d1, 1000), store(d2, 2000)));
 		new DeltaDecryptTask(deltas, new ArrayList(Arrays.asList(store(full, 0))), "/docs/f", temp, dest.getParentFile(), dest,
-				reporter, null, cipher).run();
+				reporter(messages), null, cipher).run();
 
 		assertArrayEquals(messages.toString(), v2.toByteArray(), Files.readAllBytes(dest.toPath()));
 		assertEquals(Arrays.asList("Decrypting the deltas of /docs/f", "Merging the deltas", "/docs/f"), messages);
 		assertEquals(0, temp.list().length);
+	}
+
+	/** A reporter that keeps the messages. */
+	private static ProgressReporter reporter(final ArrayList messages)
+	{
+		return new ProgressReporter()
+		{
+			public void setFileProgress(Long bytes) { }
+			public void setTotalProgress(Long bytes) { }
+			public void setProgressTotal(Long bytes) { }
+			public void appendMessage(String message) { messages.add(message); }
+		};
+	}
+
+	@Test
+	public void aDeltaStoredWithAnotherKeyIsReported() throws Exception
+	{
+		File plain = write("some text".getBytes("UTF-8"));
+		File dest = new File(tmp.getRoot(), "restored/f");
+		ArrayList messages = new ArrayList();
+		// the cipher is named once; asked again, the user cancels
+		DecryptErrorHandler cipherThenCancel = new DecryptErrorHandler()
+		{
+			private String action = CIPHER;
+			public String getAction() { String a = action; action = "cancel"; return a; }
+			public void updateKey(String key) { }
+		};
+		new DeltaDecryptTask(new ArrayList(Arrays.asList(store(plain, 1000, "other"))), new ArrayList(Arrays.asList(store(plain, 0))), "/docs/f",
+				tmp.newFolder("temp"), dest.getParentFile(), dest, reporter(messages), null, cipherThenCancel).run();
+
+		assertEquals(Arrays.asList("Decrypting the deltas of /docs/f", "Incorrect encryption key"), messages);
+		assertFalse(dest.exists());
 	}
 }

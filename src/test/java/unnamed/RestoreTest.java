@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -204,6 +206,18 @@ public class RestoreTest
 		assertEquals("b", read(to, "sub/b.txt"));
 		restore(user, "", args(to, "-all", "Current", "N"));
 		assertEquals("second a", read(to, "a.txt"));
+
+		File kept = tmp.newFolder("kept");
+		StandIn.write(new File(kept, "sub/b.txt"), "local");
+		Files.setPosixFilePermissions(new File(kept, "sub/b.txt").toPath(), PosixFilePermissions.fromString("rw-r--r--"));
+		restore(user, "", args(kept, "-none", "Current", "Y"));
+		assertEquals("local", read(kept, "sub/b.txt"));
+		assertEquals("a skipped file keeps its permissions", "rw-r--r--", mode(new File(kept, "sub/b.txt")));
+	}
+
+	private static String mode(File f) throws Exception
+	{
+		return PosixFilePermissions.toString(Files.getPosixFilePermissions(f.toPath()));
 	}
 
 	@Test
@@ -211,11 +225,46 @@ public class RestoreTest
 	{
 		File with = new File(tmp.getRoot(), "with");
 		File without = new File(tmp.getRoot(), "without");
+		File bare = new File(tmp.getRoot(), "bare");
 		restore(user, "", args(with, "-all", "Current", "Y"));
 		restore(user, "", args(without, "-all", "Current", "N"));
+		String[] bareOption = args(bare, "-all", "Current", "");
+		bareOption[5] = "-setPermission";
+		restore(user, "", bareOption);
 
 		assertEquals("rw-------", PosixFilePermissions.toString(Files.getPosixFilePermissions(new File(with, "sub/b.txt").toPath())));
 		assertFalse(PosixFilePermissions.toString(Files.getPosixFilePermissions(new File(without, "sub/b.txt").toPath())).equals("rw-------"));
+		assertEquals("-setPermission alone sets them", "rw-------", mode(new File(bare, "sub/b.txt")));
+	}
+
+	@Test
+	public void aFileWhoseStoredCopyIsCutShortIsLeftAsItWas() throws Exception
+	{
+		// bob: a copy of alice whose full copy of moved.bin lost its second half
+		Path alice = new File(standIn.data, "alice").toPath();
+		File bob = new File(standIn.data, "bob");
+		try (Stream<Path> paths = Files.walk(alice))
+		{
+			for (Path p : (Iterable<Path>) paths::iterator)
+				Files.copy(p, bob.toPath().resolve(alice.relativize(p)));
+		}
+		File stored = new File(bob, "files/1002" + photos + "/moved.bin");
+		try (RandomAccessFile f = new RandomAccessFile(stored, "rw"))
+		{
+			f.setLength(f.length() / 2);
+		}
+		File home = tmp.newFolder("bob");
+		new File(home, "run").mkdirs();
+		StandIn.write(new File(home, ".acb/settings.properties"), read(new File(user, ".acb"), "settings.properties").replace("user.login=alice", "user.login=bob"));
+		File to = tmp.newFolder("cutShort");
+		StandIn.write(new File(to, "moved.bin"), "local");
+		Files.setPosixFilePermissions(new File(to, "moved.bin").toPath(), PosixFilePermissions.fromString("rwx------"));
+
+		String out = restore(home, "", "-backupset=Photos", "-from=" + photos, "-to=" + to, "-all", "-date=Current", "-setPermission=Y");
+		assertTrue(out, out.contains("Error restoring " + photos + "/moved.bin"));
+		assertEquals("local", read(to, "moved.bin"));
+		assertEquals(Arrays.asList("moved.bin"), Arrays.asList(to.list()));
+		assertEquals("rwx------", mode(new File(to, "moved.bin")));
 	}
 
 	@Test
