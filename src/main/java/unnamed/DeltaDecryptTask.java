@@ -61,25 +61,37 @@ public class DeltaDecryptTask extends DeltaTask
 		
 		File decryptedFile;
 				
-		for(int i = 0; i < credential.size(); i++)
+		try
 		{
-			BackupEntry backupEntry = (BackupEntry) credential.get(i);			
-			backupEntry.prepare();			
-			String key = backupEntry.getKey();
-			long fileSize = Long.parseLong(backupEntry.getOriginalSize());
-			// The temp files are named _DecryptDelta0.tmp, _DecryptDelta1.tmp, ... in the stopped
-			// directory.
-			decryptedFile = new File(stopped, "_DecryptDelta" + i + ".tmp" );
-			
-			// The total excludes the same 1536-byte offset passed to decryptFile. For example,
-			// 10,000 encrypted bytes give a total of 8,464.
-			serverAddress.setProgressTotal(new Long(backupEntry.getEncryptedSize() - 1536L));
+			for(int i = 0; i < credential.size(); i++)
+			{
+				BackupEntry backupEntry = (BackupEntry) credential.get(i);			
+				backupEntry.prepare();			
+				String key = backupEntry.getKey();
+				long fileSize = Long.parseLong(backupEntry.getOriginalSize());
+				// The temp files are named _DecryptDelta0.tmp, _DecryptDelta1.tmp, ... in the stopped
+				// directory.
+				decryptedFile = new File(stopped, "_DecryptDelta" + i + ".tmp" );
+				
+				// The total excludes the same 1536-byte offset passed to decryptFile. For example,
+				// 10,000 encrypted bytes give a total of 8,464.
+				serverAddress.setProgressTotal(new Long(backupEntry.getEncryptedSize() - 1536L));
+									
 								
-							
-			decryptFile(backupEntry.getSource(), decryptedFile, key, 1536,
-					fileSize, progressListener);
-			
-			fileList.add(decryptedFile);
+				decryptFile(backupEntry.getSource(), decryptedFile, key, 1536,
+						fileSize, progressListener);
+				
+				fileList.add(decryptedFile);
+			}
+		}
+		catch(Exception e)
+		{
+			// The deltas decrypted before the failure are not merged: their temp files go.
+			for(int i = 0; i < fileList.size(); i++)
+			{
+				((File) fileList.get(i)).delete();
+			}
+			throw e;
 		}
 
 		// Merge only if every delta was decrypted.

@@ -129,7 +129,7 @@ public class FileDecryptor
 				{
 					// A failure whose message mentions GZIP is reported to the user as an
 					// incorrect key.
-					if (e.getMessage().toUpperCase().indexOf("GZIP") != -1)
+					if (String.valueOf(e.getMessage()).toUpperCase().indexOf("GZIP") != -1)
 					{
 						throw new DecryptException(incorrectKeyMessage);
 					}

@@ -241,6 +241,12 @@ public class FileRestorer
 							}
 							
 						}
+						// A directory without children is created here, as the loop does for the others.
+						if (itemList.size() == 0 && !FileUtils.exists(currentFile))
+						{
+							statusLog.logInfo(messages.getMessageWithArg("RESTORE_MGR_CREATE_DIR", currentFile.getAbsolutePath()));
+							FileUtils.mkdirs(currentFile);
+						}
 					}
 					else
 					{
@@ -470,7 +476,8 @@ public class FileRestorer
 			        }
 			        catch (Exception ex)
 			        {
-			            ex.getMessage();
+			            // Reported below: a file without its fork length is not restored.
+			            throw ex;
 			        }
 			        
 			    }
@@ -479,8 +486,14 @@ public class FileRestorer
 		            if(localFile.length() > forkLength)
 		            {
 		                RandomAccessFile raf = new RandomAccessFile(localFile, "rw");
-		                raf.setLength(forkLength);
-		                raf.close();
+		                try
+		                {
+		                    raf.setLength(forkLength);
+		                }
+		                finally
+		                {
+		                    raf.close();
+		                }
 		            }
 			    }
 			}

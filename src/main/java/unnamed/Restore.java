@@ -273,8 +273,9 @@ public class Restore extends ObmCallInterface
 		}
 		catch (Exception e)
 		{
-			// Failures print only the message, and main returns normally.
+			// Failures print only the message, and main ends with status -1.
 			System.err.print(e.getMessage());
+			System.exit(-1);
 		}
 	}
 }
