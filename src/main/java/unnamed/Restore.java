@@ -219,14 +219,14 @@ public class Restore extends ObmCallInterface
 				if(args[i].startsWith("-setPermission"))
 				{
 					  String setPermission =  args[i].substring(args[i].lastIndexOf("=")+1).trim();
-					  if(setPermission.length()==0)
+					  if(setPermission.length()==0 || args[i].indexOf("=") == -1)
 					  {
 					  	restorePermissions = true;
 					  }
 					  else
 					  {
-						// Only an exact Y enables permissions; a bare -setPermission also enables
-						// them.
+						// Only an exact Y enables permissions; a bare -setPermission, with no '=',
+						// enables them as above.
 						restorePermissions=setPermission.equals("Y");
 					  }
 					  
@@ -273,8 +273,9 @@ public class Restore extends ObmCallInterface
 		}
 		catch (Exception e)
 		{
-			// Failures print only the message, and main returns normally.
+			// Failures print only the message, and main ends with status -1.
 			System.err.print(e.getMessage());
+			System.exit(-1);
 		}
 	}
 }
