@@ -29,8 +29,8 @@ public class FileRestorer
     private Comparator comparator = new FileOrderComparator(this);
 
     private RestoreListener restoreListener = new RestoreListener(this, null);
-    // Mac OS X 10.2 or later, by the version's numbers: 10.10 is later than 10.2.
-    private static boolean isModernMac = AppFlags.isMac && !System.getProperty("os.version").matches("[0-9](\\..*)?|10\\.[01](\\..*)?");
+    // Mac OS X 10.2 or later: every version but 10.0 and 10.1 (10.10 included).
+    private static boolean isModernMac = AppFlags.isMac && !System.getProperty("os.version").matches("10\\.[01](\\..*)?");
     
     public int userChoice = -1;
 
