@@ -9,6 +9,7 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
@@ -336,8 +337,16 @@ public class BackupSetWizard extends BaseDialog
 			return;
 		}
 
-		// Appended before saving. If saveUser fails, the set stays in the in-memory list.
-		userInfo.getBackupSets().add(backupSet);
+		// The set takes the place of the loaded set of the same id, else it is appended. If
+		// saveUser fails, the set stays in the in-memory list.
+		ArrayList sets = userInfo.getBackupSets();
+		int at = 0;
+		while (at < sets.size() && !backupSet.getId().equals(((BackupSetInfo) sets.get(at)).getId()))
+			at++;
+		if (at < sets.size())
+			sets.set(at, backupSet);
+		else
+			sets.add(backupSet);
 
 		try
 		{
@@ -387,6 +396,14 @@ public class BackupSetWizard extends BaseDialog
 
 	protected final void onNext()
 	{
+		// Without a current user there are no steps and nothing to save: the user is told
+		if (sourcePanel == null)
+		{
+			MessageDialog md = new MessageDialog(this, UIRes.INSTANCE.getString("CANT_CONNECT"), 0);
+			md.setVisible(true);
+			return;
+		}
+
 		gotoStep(currentStep + 1);
 	}
 }

@@ -38,10 +38,11 @@ public class SourceSelectionWizard extends BaseDialog
 
 	private final void initialize()
 	{
-		// Without a current user, no panel is built and the dialog gets no content.
+		// Without a current user or a set of theirs, no panel is built and the dialog gets no
+		// content.
 		LicenseState userInfo = BackupSetUtil.getCurrentUser();
 		
-		if (userInfo == null)
+		if (userInfo == null || BackupSetUtil.getFirstBackupSet(userInfo) == null)
 			return;
 
 		// The panel edits a copy. Changes reach the user's first backup set only when onNext
@@ -124,11 +125,12 @@ public class SourceSelectionWizard extends BaseDialog
 
 	protected final void onNext()
 	{
-		// On failed validation the dialog stays open and nothing is saved.
-		if (!sourcePanel.validateSelection())
+		// On failed validation the dialog stays open and nothing is saved. Without a panel there
+		// is no set to save, which is told as a missing user.
+		if (sourcePanel != null && !sourcePanel.validateSelection())
 			return;
 		
-		LicenseState userInfo = BackupSetUtil.getCurrentUser();
+		LicenseState userInfo = sourcePanel == null ? null : BackupSetUtil.getCurrentUser();
 
 		if (userInfo == null)
 		{

@@ -114,6 +114,43 @@ public class WindowsTest {
 	}
 
 	@Test
+	public void theWizardSavesItsChangesToTheUsersSet() throws Exception {
+		File home = home("", "sets=7\n7.name=Set\n7.sources=/tmp\n");
+		showStart("wizard");
+		BackupSetWizard wizard = find(BackupSetWizard.class);
+		now(() -> {
+			wizard.nextButton.doClick();
+			wizard.schedulePanel.enabledBox.setSelected(true);
+			wizard.schedulePanel.hourField.setText("21");
+			wizard.schedulePanel.minuteField.setText("30");
+			wizard.nextButton.doClick();
+			wizard.destinationPanel.setDestinationType("LOCAL");
+			wizard.destinationPanel.setDestinationPath("/tmp");
+			wizard.nextButton.doClick();
+		});
+		gone(wizard);
+		Properties sets = read(new File(home, "alice.sets.properties"));
+		assertEquals("7", sets.getProperty("sets"));
+		assertEquals("21 30 -1", sets.getProperty("7.schedule.0.time"));
+	}
+
+	@Test
+	public void withoutAUserOrSetOkInTheWizardsSavesNothingAndSaysSo() throws Exception {
+		String[][] cases = { { "", "wizard" }, { "", "sources" }, { "user.login=alice\n", "sources" } };
+		for (String[] c : cases) {
+			File home = tmp.newFolder();
+			write(new File(home, "settings.properties"), c[0]);
+			WindowStart.load(home.getPath());
+			showStart(c[1]);
+			BaseDialog wizard = "wizard".equals(c[1]) ? find(BackupSetWizard.class) : find(SourceSelectionWizard.class);
+			click(wizard.nextButton);
+			assertEquals(UIRes.INSTANCE.getString("CANT_CONNECT"), closeMessage());
+			now(wizard::dispose);
+			assertFalse(new File(home, "alice.sets.properties").exists());
+		}
+	}
+
+	@Test
 	public void theSourceSelectionWizardSavesTheFirstSetsSources() throws Exception {
 		File home = home("", "sets=7\n7.name=Set\n7.sources=/tmp\n");
 		showStart("sources");
