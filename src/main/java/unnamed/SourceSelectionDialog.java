@@ -684,6 +684,12 @@ public class SourceSelectionDialog extends BaseDialog
         if( files == null )
             files = File.listRoots();
 
+        // Without a desktop entry that lists a drive root, the drives go under a "My Computer"
+        // node, as on old runtimes
+        if( localRootNode == null )
+            localRootNode = new FileNode( this, new File( UIRes.DEFAULT.getMessage( "MY_COMPUTER" )), computerIcon,
+              UIRes.DEFAULT.getMessage( "MY_COMPUTER" ), true, false, false, false );
+
         // add drive volume root nodes
         addChildNodes( localRootNode, files );
 

@@ -119,4 +119,17 @@ public class SourceSelectionDialogTest
 		gone(dialog);
 		assertEquals(Arrays.asList(folder.getPath(), x.getPath(), y.getPath()), wizard.backupSet.getSources());
 	}
+
+	@Test
+	public void theWindowsTreeKeepsItsDrivesWhenNoDesktopEntryListsThem() throws Exception
+	{
+		// here no entry of the file-system root lists a drive root ("C:\\")
+		BrandingResources.setProductState(new ConfigStore(tmp.newFolder("home").getPath()));
+		SwingUtilities.invokeAndWait(() -> {
+			SourceSelectionDialog dialog = new SourceSelectionDialog(new BackupSetInfo(BrandingResources.getProductState()));
+			FileNode root = dialog.buildWindowsRootNode();
+			assertSame(dialog.localRootNode, root.getChildAt(0));
+			assertTrue(dialog.localRootNode.getChildCount() > 0);
+		});
+	}
 }
