@@ -208,10 +208,11 @@ public class BackupSourcePanel2 extends BackupSourcePanel
 		// Set up the personal and Public desktops
     this.desktopList.setFileList(desktopList);
     // Show the desktop folder's name
-    str = new File(str).getName();
+    str = str == null ? "" : new File(str).getName();
     
     // The button text comes from the last path read. It is kept only when non-empty. For example,
-    // a drive root such as "C:\" gives an empty name, so the default "Desktop" text stays.
+    // a drive root such as "C:\" or a missing value gives an empty name, so the default "Desktop"
+    // text stays.
     if(!"".equals(str)) {desktopButton.setText(str); }
     
     // With neither desktop found, both the list and its button are disabled.
@@ -256,7 +257,7 @@ public class BackupSourcePanel2 extends BackupSourcePanel
     // This value names the Installer folder. It is used to build the MUICache value name for the
     // localized Documents label.
     String iLocation = utl.getRegistryString(rsrcName);
-    iLocation = utl.CovertEnvPathToFilePath(iLocation);
+    iLocation = iLocation == null ? "" : utl.CovertEnvPathToFilePath(iLocation);
 
     // If there's a \ at the end, remove it.
     if(iLocation.endsWith("\\"))
@@ -276,7 +277,7 @@ public class BackupSourcePanel2 extends BackupSourcePanel
     }
     
     // If no name was found, use the folder's name
-    if("".equals(rsrcName)) rsrcName = new File(str).getName();
+    if("".equals(rsrcName)) rsrcName = str == null ? "" : new File(str).getName();
     // If no cached name is found, the button is named after the Personal folder.
     myDocumentsButton.setText(rsrcName);
     
@@ -316,8 +317,8 @@ public class BackupSourcePanel2 extends BackupSourcePanel
     }
     
     this.favoritesList.setFileList(favoritesList);
-    // The button is named after the last favorites path read.
-    rsrcName = new File(str).getName();
+    // The button is named after the last favorites path read, if one was found.
+    rsrcName = str == null ? "" : new File(str).getName();
     
     if(!"".equals(rsrcName)) favoritesButton.setText(rsrcName);
     

@@ -146,7 +146,7 @@ public class WindowsAuthDialog extends BaseDialog {
     LicenseInfo licenseInfo = BrandingResources.getProductState().getLicenseInfo();
     if (licenseInfo != null && licenseInfo.isValid()) {
         // With a valid licence, domain and user must match the current Windows user.
-        if (!domain.equals(winDomain) || !user.equals(winUser))
+        if (!winDomain.equals(domain) || !winUser.equals(user))
             troubleshooting = true;
     } else if (domain == null || "".equals(domain) || user == null || "".equals(user)) {
         troubleshooting = true;
