@@ -294,25 +294,34 @@ abstract class JComAxControl extends Canvas implements IDisposable {
     */
    private final void initCOMInEDT( ) {
 
-      // The field is set only when the posted task runs, so until then this check does not see a
-      // pending initialization.
+      // Off the dispatch thread the field is set only when the posted task runs, so until then
+      // this check does not see a pending initialization.
       if ( null != ijcomAxControl ) {
 
          return;
 
       }
 
-      // Initialization is always deferred, even on the event dispatch thread, so COM is not yet
-      // initialized when this returns. createControl in addNotify does not wait for it.
-      SwingUtilities.invokeLater( new Runnable( ) {
+      if ( SwingUtilities.isEventDispatchThread( ) ) {
 
-         public final void run( ) {
+         // On the dispatch thread, COM is initialized at once, before createControl in addNotify.
+         initCOM( );
 
-            initCOM( );
+      } else {
 
-         }
+         // Off the dispatch thread, initialization is posted to the dispatch thread, so COM is not
+         // yet initialized when this returns.
+         SwingUtilities.invokeLater( new Runnable( ) {
 
-      } );
+            public final void run( ) {
+
+               initCOM( );
+
+            }
+
+         } );
+
+      }
 
    } // end of initCOMInEDT( )
 
