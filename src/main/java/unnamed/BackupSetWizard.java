@@ -268,11 +268,11 @@ public class BackupSetWizard extends BaseDialog
 				// shortcut destination choosing if editing, and save it all
 				if (editing)
 				{
-					// After save and dispose, execution still reaches updateUI and pack below.
+					// After save and dispose, the closed dialog is neither repainted nor packed again.
 					saveBackupSet();
 					super.setVisible(false);
 					super.dispose(); 
-					break;
+					return;
 				}
 				
 				wizardPanel.removeAll();
@@ -291,7 +291,7 @@ public class BackupSetWizard extends BaseDialog
 				super.setVisible(false);
 				super.dispose(); 
 			}
-			break;
+			return;
 		}
 
 		// repaint

@@ -75,9 +75,9 @@ public class FlatButton
 
     public final Point getToolTipLocation(MouseEvent mouseevent)
     {
-        Point point = getLocation();
-        // The tooltip's y is fixed at -20, above the top edge; x is the button's location in its
-        // parent.
+        Point point = new Point();
+        // The tooltip's y is fixed at -20, above the top edge; x is the button's left edge (the
+        // location is in the button's own coordinates).
         if(point != null) point.y = -20;
         return point;
     }

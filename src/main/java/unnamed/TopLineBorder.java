@@ -24,7 +24,7 @@ class TopLineBorder extends EmptyBorder {
   public final void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
     Color oldColor = g.getColor();
     g.setColor(colors.panelColor);
-    g.drawLine(x, y, x + width, y);
+    g.drawLine(x, y, x + width - 1, y);
     g.setColor(oldColor);
   }
 }

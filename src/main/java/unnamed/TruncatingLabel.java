@@ -33,8 +33,8 @@ public class TruncatingLabel extends JLabel
 		}
 
 		// Measured against the size at call time. The text is not re-fitted when the label is
-		// resized later.
-		int availWidth = getWidth() - (getInsets().left +getInsets().right);
+		// resized later. The border's insets, the label's only ones, are taken off below.
+		int availWidth = getWidth();
 
 		Border border = getBorder();
 
