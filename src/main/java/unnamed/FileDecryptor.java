@@ -63,11 +63,11 @@ public class FileDecryptor
 	}
 
 	/**
-	 * Passes everything except getBytes on to decryptFile.
+	 * Passes everything except size on to decryptFile.
 	 */
-	public final void decrypt(File srcFile, File destFile, String fileKey, int encryptMode, long getBytes, DecryptErrorHandler errorHandler) throws NoSuchPaddingException, IOException, InvalidKeyException, NoSuchAlgorithmException, DecryptException, CipherSetupException
+	public final void decrypt(File srcFile, File destFile, String fileKey, int headerSize, long size, DecryptErrorHandler errorHandler) throws NoSuchPaddingException, IOException, InvalidKeyException, NoSuchAlgorithmException, DecryptException, CipherSetupException
 	{
-		decryptFile(srcFile, destFile, fileKey, encryptMode, errorHandler);
+		decryptFile(srcFile, destFile, fileKey, headerSize, errorHandler);
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class FileDecryptor
 	 * the whole stream has been read. When the cipher stream cannot be set up, errorHandler
 	 * decides whether to skip, cancel, or retry with another cipher name.
 	 */
-	protected final void decryptFile(File srcFile, File destFile, String fileKey, int encryptMode, DecryptErrorHandler errorHandler) throws NoSuchPaddingException, IOException, InvalidKeyException, NoSuchAlgorithmException, DecryptException, CipherSetupException
+	protected final void decryptFile(File srcFile, File destFile, String fileKey, int headerSize, DecryptErrorHandler errorHandler) throws NoSuchPaddingException, IOException, InvalidKeyException, NoSuchAlgorithmException, DecryptException, CipherSetupException
 	{
 		try
 		{
@@ -94,7 +94,7 @@ public class FileDecryptor
 
 			// Create streams
 			inStream = new FileInputStream(srcFile);
-			((FileInputStream) inStream).skip(encryptMode);
+			((FileInputStream) inStream).skip(headerSize);
 
 			try
 			{
@@ -148,7 +148,7 @@ public class FileDecryptor
 
 					// Each failed retry asks the handler again. Retrying stops only on success,
 					// "skip" or "cancel".
-					decryptFile(srcFile, destFile, fileKey, encryptMode, errorHandler); // restart original method call with new cipher
+					decryptFile(srcFile, destFile, fileKey, headerSize, errorHandler); // restart original method call with new cipher
 
 					return;
 				}
