@@ -94,7 +94,7 @@ public class FileDecryptor
 
 			// Create streams
 			inStream = new FileInputStream(srcFile);
-			((FileInputStream) inStream).skip(headerSize);
+			inStream.skip(headerSize);
 
 			try
 			{
