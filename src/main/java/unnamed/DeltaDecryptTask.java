@@ -17,16 +17,15 @@ public class DeltaDecryptTask extends DeltaTask
 {
 	private ArrayList files;
 	private File destination;
-	private DecryptErrorHandler progressListener;
+	private DecryptErrorHandler errorHandler;
 	
-	public DeltaDecryptTask(ArrayList credential, ArrayList files, String remoteName, File stopped, File destDir, File destination, ProgressReporter progressListener, Dialog parentDialog, DecryptErrorHandler errorHandler)
+	public DeltaDecryptTask(ArrayList deltas, ArrayList files, String remoteName, File tempDir, File destDir, File destination, ProgressReporter progress, Dialog parentDialog, DecryptErrorHandler errorHandler)
 	{
-		super(credential, remoteName, stopped, destDir, progressListener, parentDialog);
+		super(deltas, remoteName, tempDir, destDir, progress, parentDialog);
 				
 		this.files = files;
 		this.destination = destination;
-		// The field named progressListener holds the error handler, not the progress reporter.
-		this.progressListener = errorHandler;
+		this.errorHandler = errorHandler;
 	}
 
 	public final void run()
@@ -79,7 +78,7 @@ public class DeltaDecryptTask extends DeltaTask
 									
 								
 				decryptFile(backupEntry.getSource(), decryptedFile, key, 1536,
-						fileSize, progressListener);
+						fileSize, errorHandler);
 				
 				fileList.add(decryptedFile);
 			}
@@ -104,7 +103,7 @@ public class DeltaDecryptTask extends DeltaTask
 			MergeTask merger = new MergeTask(new DeltaSession(), fileList, accountId);
 			Thread mergerThread = new Thread(merger, "[Thread][LocalDecryptCmd][Full]");
 			
-			DeltaWriteTask writer = new DeltaWriteTask(files, remoteName, stopped, destination, serverAddress, destDir, progressListener);
+			DeltaWriteTask writer = new DeltaWriteTask(files, remoteName, stopped, destination, serverAddress, destDir, errorHandler);
 			Thread writerThread = new Thread(writer, "[Thread][LocalDecryptCmd][Full]");
 			writerThread.setPriority(10);
 			
