@@ -99,13 +99,13 @@ public class DeltaDecryptTask extends DeltaTask
 			serverAddress.appendMessage(extraInfo.getMessage("DELTA_MERGE"));			
 			serverAddress.appendMessage(parentDialog);
 		
-			// The merger and the writer run at the same time. Priority 10 is Thread.MAX_PRIORITY.
+			// The merger and the writer run at the same time.
 			MergeTask merger = new MergeTask(new DeltaSession(), fileList, accountId);
 			Thread mergerThread = new Thread(merger, "[Thread][LocalDecryptCmd][Full]");
 			
 			DeltaWriteTask writer = new DeltaWriteTask(files, remoteName, stopped, destination, serverAddress, destDir, errorHandler);
 			Thread writerThread = new Thread(writer, "[Thread][LocalDecryptCmd][Full]");
-			writerThread.setPriority(10);
+			writerThread.setPriority(Thread.MAX_PRIORITY);
 			
 			try 
 			{
