@@ -16,10 +16,10 @@ public class DeltaRestorer extends FullRestorer
 	private final File deltaTmp;
 	private final DeltaSession session;
 
-	public DeltaRestorer(ConfigStore settings, String accountId, String backupSetId, String serverAddress, String credential, ArrayList deltaList, ArrayList fullList,
+	public DeltaRestorer(ConfigStore settings, String accountId, String backupSetId, String serverAddress, String encryptionKey, ArrayList deltaList, ArrayList fullList,
 			File tmpFolder, File deltaTmp, File fullTmp, LogEventDispatcher statusLog, Dialog parentDialog, String extraInfo, FileRestorer restorer, DeltaSession session)
 	{
-		super(settings, accountId, backupSetId, serverAddress, credential, fullList, fullTmp, statusLog, parentDialog, extraInfo, restorer);
+		super(settings, accountId, backupSetId, serverAddress, encryptionKey, fullList, fullTmp, statusLog, parentDialog, extraInfo, restorer);
 		this.deltaList = deltaList;
 		this.deltaTmp = deltaTmp;
 		this.session = session;

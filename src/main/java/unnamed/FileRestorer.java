@@ -41,12 +41,12 @@ public class FileRestorer
 
     private String extraInfo;
     private Dialog parentDialog;
-    private ConfigStore appContext;
+    private ConfigStore settings;
 
     private String accountId;
-    private String remoteName;
+    private String backupSetId;
 
-    private String credential;
+    private String encryptionKey;
     private String serverAddress;
 
     private boolean stopped = false;
@@ -90,13 +90,13 @@ public class FileRestorer
         useNativeAttrs = AppFlags.nativeAttrsEnabled;
     }
 
-    public FileRestorer(ConfigStore config, String accountId, String remoteName, String serverAddress, String credential, String rootPath, File destDir, LogEventDispatcher statusLog, Dialog parentWindow, String extraInfo, boolean overwrite)
+    public FileRestorer(ConfigStore config, String accountId, String backupSetId, String serverAddress, String encryptionKey, String rootPath, File destDir, LogEventDispatcher statusLog, Dialog parentWindow, String extraInfo, boolean overwrite)
     {
-        this.appContext = config;
+        this.settings = config;
         this.accountId = accountId;
-        this.remoteName = remoteName;
+        this.backupSetId = backupSetId;
         this.serverAddress = serverAddress;
-        this.credential = credential;
+        this.encryptionKey = encryptionKey;
         this.rootPath = rootPath;
         this.destDir = destDir;
         this.statusLog = statusLog;
@@ -409,7 +409,7 @@ public class FileRestorer
             // it.
             if (deltaList.size() == 0)
             {
-                FullRestorer restorer = new FullRestorer(appContext, accountId, remoteName, serverAddress, credential, fullList, localFile,
+                FullRestorer restorer = new FullRestorer(settings, accountId, backupSetId, serverAddress, encryptionKey, fullList, localFile,
                                                          statusLog, parentDialog, extraInfo, this);
                 restorer.run();
             }
@@ -424,7 +424,7 @@ public class FileRestorer
 
                 try
                 {
-                    DeltaRestorer  restorer = new DeltaRestorer(appContext, accountId, remoteName, serverAddress, credential,
+                    DeltaRestorer  restorer = new DeltaRestorer(settings, accountId, backupSetId, serverAddress, encryptionKey,
                                                         deltaList, fullList, tmpFolder, deltaTmp, fullTmp, statusLog,
                                                         parentDialog, extraInfo, this, deltaContext);
                     restorer.run();
@@ -1019,14 +1019,14 @@ public class FileRestorer
         return "cancel";
     }
 
-    public final void setCredential(String credential)
+    public final void setEncryptionKey(String encryptionKey)
     {
-        this.credential = credential;
+        this.encryptionKey = encryptionKey;
     }
 
     public final void restoreRemote() throws IOException
     {
-        BackupRegistry registry = new BackupRegistry(appContext, accountId, remoteName, serverAddress, credential, statusLog,
+        BackupRegistry registry = new BackupRegistry(settings, accountId, backupSetId, serverAddress, encryptionKey, statusLog,
                                                      parentDialog);
         registry.execute(extraInfo);
     }

@@ -18,19 +18,19 @@ public class FullRestorer implements ProgressReporter, DecryptErrorHandler
 {
 	protected final ConfigStore settings;
 	protected final String backupSetId;
-	protected String credential;
+	protected String encryptionKey;
 	protected final ArrayList fullList;
 	protected final File localFile;
 	protected final LogEventDispatcher statusLog;
 	protected final Dialog parentDialog;
 	protected final FileRestorer restorer;
 
-	public FullRestorer(ConfigStore settings, String accountId, String backupSetId, String serverAddress, String credential, ArrayList fullList, File localFile,
+	public FullRestorer(ConfigStore settings, String accountId, String backupSetId, String serverAddress, String encryptionKey, ArrayList fullList, File localFile,
 			LogEventDispatcher statusLog, Dialog parentDialog, String extraInfo, FileRestorer restorer)
 	{
 		this.settings = settings;
 		this.backupSetId = backupSetId;
-		this.credential = credential;
+		this.encryptionKey = encryptionKey;
 		this.fullList = fullList;
 		this.localFile = localFile;
 		this.statusLog = statusLog;
@@ -75,7 +75,7 @@ public class FullRestorer implements ProgressReporter, DecryptErrorHandler
 			BackupSetEntry entry = settings.getConnectionSettings().getBackupSetEntry(backupSetId);
 			String cipherName = !"".equals(version.getMode()) ? version.getMode() : entry == null ? null : entry.getCipherName();
 			FileDecryptor decryptor = new FileDecryptor(this, cipherName, parentDialog);
-			decryptor.decrypt(download, target, credential, 0, version.getSize(), this);
+			decryptor.decrypt(download, target, encryptionKey, 0, version.getSize(), this);
 		}
 		finally
 		{
@@ -95,8 +95,8 @@ public class FullRestorer implements ProgressReporter, DecryptErrorHandler
 
 	public final void updateKey(String key)
 	{
-		credential = key;
-		restorer.setCredential(key);
+		encryptionKey = key;
+		restorer.setEncryptionKey(key);
 	}
 
 	public final void setFileProgress(Long bytes)
