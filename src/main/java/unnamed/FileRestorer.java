@@ -879,11 +879,11 @@ public class FileRestorer
      */
     public final boolean isExcluded(String path)
     {
-    	String[] careTotExclude = PathUtil.getProtectedPaths();
+    	String[] protectedPaths = PathUtil.getProtectedPaths();
     	
-    	for(int i = 0; i < careTotExclude.length; i++)
+    	for(int i = 0; i < protectedPaths.length; i++)
     	{
-    		if (path.equals(careTotExclude[i]))
+    		if (path.equals(protectedPaths[i]))
     		{
     			return true;
     		}
@@ -920,7 +920,7 @@ public class FileRestorer
         }
     }
     
-    public final boolean isSameMacInfo(String byteStr1, String byteStr2, boolean compareAlais)
+    public final boolean isSameMacInfo(String byteStr1, String byteStr2, boolean compareAlias)
     {
         try
         {
@@ -928,7 +928,7 @@ public class FileRestorer
             // than skipped.
             byte[] byteArrFileInfo1 = ByteUtil.decode(byteStr1);
             byte[] byteArrFileInfo2 = ByteUtil.decode(byteStr2);
-            return macUtil.isInfoEqual(byteArrFileInfo1, byteArrFileInfo2, compareAlais);
+            return macUtil.isInfoEqual(byteArrFileInfo1, byteArrFileInfo2, compareAlias);
         }
         catch(Exception e)
         {
@@ -1002,8 +1002,8 @@ public class FileRestorer
     
     public String getChoice()
     {
-        UserChoice userChoice = DialogHelper.showChoiceDialog(parentDialog);
-        int result = userChoice.getResult();
+        UserChoice choice = DialogHelper.showChoiceDialog(parentDialog);
+        int result = choice.getResult();
         
         // Result 2 maps to "skip", and 0 or -1 map to "cancel". Any other result returns the text
         // the user entered.
@@ -1013,7 +1013,7 @@ public class FileRestorer
         }
         else if(result != 0 && result != -1)
         {
-        	return userChoice.getInput();
+        	return choice.getInput();
         }
         
         return "cancel";
