@@ -29,9 +29,9 @@ public class Restore extends ObmCallInterface
 	private static String wrongParameterMsg = messages.getMessage("CMD_WRONG_PARAMETER");
 	private static String backupSetNotFoundMsg = messages.getMessage("BACKUPSET_NOT_FOUND");
 	
-	public Restore(ConfigStore s, String id, String path, String toPath, int mode, String date, boolean restorePermissions)
+	public Restore(ConfigStore settings, String id, String path, String toPath, int mode, String date, boolean restorePermissions)
 	{
-		settings = s;
+		this.settings = settings;
 		fromPath = path;
 		this.toPath=toPath;
 		backupSetId = id;
@@ -260,16 +260,16 @@ public class Restore extends ObmCallInterface
 		
 		for(int j = 0; j < list.size(); j++)
 		{
-			AppContext i = (AppContext) list.get(j);
+			AppContext backupSet = (AppContext) list.get(j);
 			// A name or ID match sets the ID; the last match in list order wins.
-			if(i.getBackupSetName().equals(backupSetName) || i.getBackupSetId().equals(backupSetName))
-				id = i.getBackupSetId();
+			if(backupSet.getBackupSetName().equals(backupSetName) || backupSet.getBackupSetId().equals(backupSetName))
+				id = backupSet.getBackupSetId();
 		}
 
-		Restore restoreG = new Restore(settings, id, fromPath, toPath, overwrite_opt, dateString, restorePermissions);
+		Restore restore = new Restore(settings, id, fromPath, toPath, overwrite_opt, dateString, restorePermissions);
 		try
 		{
-			restoreG.restore();
+			restore.restore();
 		}
 		catch (Exception e)
 		{
