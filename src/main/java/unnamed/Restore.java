@@ -85,8 +85,7 @@ public class Restore extends ObmCallInterface
 		+ ( (min<10)?"0":"" ) + Integer.toString(min) + "-" 
 		+ ( (sec<10)?"0":"" ) + Integer.toString(sec);
 			
-		String current = s; 
-		return current;
+		return s;
 	}
 	
 	public static final void main(String[] args) throws IOException, ParserConfigurationException, SAXException, ConnectionException, RestoreException, ProfileException
