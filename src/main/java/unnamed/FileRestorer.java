@@ -28,7 +28,7 @@ public class FileRestorer
 
     private Comparator comparator = new FileOrderComparator(this);
 
-    private RestoreListener restoreListener = new RestoreListener(this, null);
+    private RestoreListener restoreListener = new RestoreListener(this);
     // Mac OS X 10.2 or later: every version but 10.0 and 10.1 (10.10 included).
     private static boolean isModernMac = AppFlags.isMac && !System.getProperty("os.version").matches("10\\.[01](\\..*)?");
     

@@ -8,7 +8,7 @@ class RestoreListener extends RestoreEventHandler
 {
 	private final FileRestorer restorer;
 
-	RestoreListener(FileRestorer restorer, Object unused)
+	RestoreListener(FileRestorer restorer)
 	{
 		this.restorer = restorer;
 	}
