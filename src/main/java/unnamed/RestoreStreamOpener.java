@@ -29,11 +29,11 @@ public class RestoreStreamOpener extends HeaderBase {
 		String port = "https".equals(protocol) ? "443" : "80";
 		// Splits at the first colon, so "host:8443" gives server "host" and port "8443". The port
 		// text is passed on unchecked.
-		int temp = server.indexOf(":");
-		if (temp != -1) {
+		int colon = server.indexOf(":");
+		if (colon != -1) {
 			// port given in the server address
-			port = server.substring(temp + 1);
-			server = server.substring(0, temp);
+			port = server.substring(colon + 1);
+			server = server.substring(0, colon);
 		}
 		// Each call builds a new connector from the current settings.
 		return createConnector().openInputStream(server, port, path, headers);
