@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The volume or folder chosen in kx's sidebar: its buttons write their path here. */
+/** The volume or folder chosen in a VolumeSidebar: its buttons write their path here. */
 public class FileModel
 {
     private String selectedPath = "";

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The next free GridBagLayout row while kx stacks its buttons. */
+/** The next free GridBagLayout row while VolumeSidebar stacks its buttons. */
 class GridRowCounter
 {
     private int rowIndex;

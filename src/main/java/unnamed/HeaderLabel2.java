@@ -5,12 +5,12 @@ import java.awt.Graphics;
 
 import javax.swing.JLabel;
 
-/** The divider of kx between the volume buttons and the folder shortcuts, in its foreground color. */
+/** The divider of VolumeSidebar between the volume buttons and the folder shortcuts, in its foreground color. */
 class HeaderLabel2 extends JLabel
 {
-    private final kx owner;
+    private final VolumeSidebar owner;
 
-    HeaderLabel2(kx owner)
+    HeaderLabel2(VolumeSidebar owner)
     {
         this.owner = owner;
     }

@@ -3,12 +3,12 @@ package unnamed;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-/** Follows a ky's selection: redraws it as selected or not, and a selected button puts its path in the model. */
+/** Follows a VolumeSidebarButton's selection: redraws it as selected or not, and a selected button puts its path in the model. */
 class SelectionListener implements ChangeListener
 {
-    private final ky button;
+    private final VolumeSidebarButton button;
 
-    SelectionListener(ky button)
+    SelectionListener(VolumeSidebarButton button)
     {
         this.button = button;
     }

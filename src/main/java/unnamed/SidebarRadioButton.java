@@ -6,7 +6,7 @@ import javax.swing.Icon;
 import javax.swing.JRadioButton;
 
 /**
- * The sidebar radio button that DividerBorder draws; ky is the sidebar button itself.
+ * The sidebar radio button that DividerBorder draws; VolumeSidebarButton is the sidebar button itself.
  */
 public abstract class SidebarRadioButton extends JRadioButton
 {

@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** kx's sidebar, under Xvfb: a button for each root of this machine, then the home folders. */
+/** VolumeSidebar, under Xvfb: a button for each root of this machine, then the home folders. */
 public class VolumeSidebarTest
 {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -24,19 +24,19 @@ public class VolumeSidebarTest
 		new File(home, "Documents").mkdir();
 		String oldHome = System.getProperty("user.home");
 		System.setProperty("user.home", home.getPath());
-		kx[] bar = new kx[1];
+		VolumeSidebar[] bar = new VolumeSidebar[1];
 		try
 		{
-			SwingUtilities.invokeAndWait(() -> bar[0] = new kx());
+			SwingUtilities.invokeAndWait(() -> bar[0] = new VolumeSidebar());
 		}
 		finally
 		{
 			System.setProperty("user.home", oldHome);
 		}
-		List<ky> buttons = new ArrayList<>();
+		List<VolumeSidebarButton> buttons = new ArrayList<>();
 		for (int i = 0; i < bar[0].getComponentCount(); i++)
-			if (bar[0].getComponent(i) instanceof ky)
-				buttons.add((ky) bar[0].getComponent(i));
+			if (bar[0].getComponent(i) instanceof VolumeSidebarButton)
+				buttons.add((VolumeSidebarButton) bar[0].getComponent(i));
 		File[] roots = File.listRoots();
 		assertEquals(roots.length + 2, buttons.size());
 		for (int i = 0; i < roots.length; i++)

@@ -22,7 +22,7 @@ import javax.swing.JPanel;
  * shortcut buttons for the parent container to make selections from.
  * <p>Uses bundled images instead of operating system icons for the shortcuts.
  */
-public class kx extends JPanel
+public class VolumeSidebar extends JPanel
 {
     /**
      * One chooser per class, created at class load and used only to look up display names.
@@ -47,7 +47,7 @@ public class kx extends JPanel
      */
     static Class callerClass;
     
-    public kx()
+    public VolumeSidebar()
     {
         super();
         initUI();
@@ -227,7 +227,7 @@ public class kx extends JPanel
      * Returns null and adds nothing when the file is null or missing; the row index only advances
      * for an added button.
      */
-    private final ky addVolumeButton(File file, String title, String icon, GridRowCounter rowCounter)
+    private final VolumeSidebarButton addVolumeButton(File file, String title, String icon, GridRowCounter rowCounter)
     {
         if (file == null || !file.exists())
             return null;
@@ -240,10 +240,10 @@ public class kx extends JPanel
             path = file.getAbsolutePath();
         
         // Create a new button with the given title
-        ky button = new ky(
+        VolumeSidebarButton button = new VolumeSidebarButton(
             title,
-            new ImageIcon(((callerClass != null ? callerClass : (callerClass = kx.class)).getResource("/images/mac-" + icon + "_wbg.gif"))),
-            new ImageIcon(((callerClass != null ? callerClass : (callerClass = kx.class)).getResource("/images/mac-" + icon + "_bbg.gif"))),
+            new ImageIcon(((callerClass != null ? callerClass : (callerClass = VolumeSidebar.class)).getResource("/images/mac-" + icon + "_wbg.gif"))),
+            new ImageIcon(((callerClass != null ? callerClass : (callerClass = VolumeSidebar.class)).getResource("/images/mac-" + icon + "_bbg.gif"))),
             
             path,
             model);
@@ -272,7 +272,7 @@ public class kx extends JPanel
         return button;
     }
 
-    private final ky addFolderButton(File file, String icon, GridRowCounter rowCounter)
+    private final VolumeSidebarButton addFolderButton(File file, String icon, GridRowCounter rowCounter)
     {
         // Title comes from the file chooser, e.g. a localized folder name, falling back to the
         // plain name.
@@ -324,8 +324,8 @@ public class kx extends JPanel
             }
 
             // Selecting through the group clears the previous selection.
-            if (btnObj instanceof ky)
-                ((ky)btnObj).setSelected(true);
+            if (btnObj instanceof VolumeSidebarButton)
+                ((VolumeSidebarButton)btnObj).setSelected(true);
                 
             break;
         }

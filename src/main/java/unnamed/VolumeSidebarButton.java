@@ -17,7 +17,7 @@ import javax.swing.border.EmptyBorder;
  * A custom radio button that looks like the Mac OSX Finder Sidebar buttons.
  *
  */
-public class ky extends SidebarRadioButton
+public class VolumeSidebarButton extends SidebarRadioButton
 {
     /**
      * Four pixels of left and right padding keep the icon off the edges.
@@ -45,19 +45,19 @@ public class ky extends SidebarRadioButton
     /**
      * Loaded once per class and shared by every button.
      */
-    protected static final Image backgroundImage = new ImageIcon(((ky.callerClass != null) ? ky.callerClass : (ky.callerClass = ky.class))
+    protected static final Image backgroundImage = new ImageIcon(((VolumeSidebarButton.callerClass != null) ? VolumeSidebarButton.callerClass : (VolumeSidebarButton.callerClass = VolumeSidebarButton.class))
                     .getResource("/images/mac_Sidebar-bg.gif")).getImage();
                     
     /**
-     * Constructs a new ky.
+     * Constructs a new VolumeSidebarButton.
      */
-    public ky()
+    public VolumeSidebarButton()
     {
         super();
         initComponents();
     }
 
-    public ky(String name, Icon unselIcon, Icon selIcon, String path_, FileModel model_)
+    public VolumeSidebarButton(String name, Icon unselIcon, Icon selIcon, String path_, FileModel model_)
     {
         super(name, unselIcon);
         normalIcon = unselIcon;
