@@ -41,12 +41,6 @@ public class VolumeSidebar extends JPanel
     // Component containing header label
     JLabel headerLabel = new HeaderLabel2(this);
 
-    /**
-     * Class cached for resource lookups. It is set on first use and shared by all
-     * instances.
-     */
-    static Class callerClass;
-    
     public VolumeSidebar()
     {
         super();
@@ -242,8 +236,8 @@ public class VolumeSidebar extends JPanel
         // Create a new button with the given title
         VolumeSidebarButton button = new VolumeSidebarButton(
             title,
-            new ImageIcon(((callerClass != null ? callerClass : (callerClass = VolumeSidebar.class)).getResource("/images/mac-" + icon + "_wbg.gif"))),
-            new ImageIcon(((callerClass != null ? callerClass : (callerClass = VolumeSidebar.class)).getResource("/images/mac-" + icon + "_bbg.gif"))),
+            new ImageIcon(VolumeSidebar.class.getResource("/images/mac-" + icon + "_wbg.gif")),
+            new ImageIcon(VolumeSidebar.class.getResource("/images/mac-" + icon + "_bbg.gif")),
             
             path,
             model);
@@ -328,21 +322,6 @@ public class VolumeSidebar extends JPanel
                 ((VolumeSidebarButton)btnObj).setSelected(true);
                 
             break;
-        }
-    }
-    
-    /**
-     * Rethrows a missing class as an Error, so callers need not catch a checked exception.
-     */
-    static final Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
         }
     }
 }

@@ -45,7 +45,7 @@ public class VolumeSidebarButton extends SidebarRadioButton
     /**
      * Loaded once per class and shared by every button.
      */
-    protected static final Image backgroundImage = new ImageIcon(((VolumeSidebarButton.callerClass != null) ? VolumeSidebarButton.callerClass : (VolumeSidebarButton.callerClass = VolumeSidebarButton.class))
+    protected static final Image backgroundImage = new ImageIcon(VolumeSidebarButton.class
                     .getResource("/images/mac_Sidebar-bg.gif")).getImage();
                     
     /**
@@ -181,21 +181,4 @@ public class VolumeSidebarButton extends SidebarRadioButton
             setBorder(emptyBorder);
         }
     }
-    
-    static final Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
-    
-    /**
-     * Class cached for resource lookups; it is set on first use of the background image.
-     */
-    static Class callerClass;
 }
