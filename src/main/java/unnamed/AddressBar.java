@@ -18,7 +18,7 @@ class AddressBar extends JPanel
 {
     final JTextField textField = new JTextField(30);
     final JTextField locationField = textField;
-    final JButton actionButton = new JButton(UIRes.DEFAULT.getString("OPEN"));
+    final JButton actionButton = new JButton(UIRes.instance.getString("OPEN"));
 
     void openLocation(String location)
     {

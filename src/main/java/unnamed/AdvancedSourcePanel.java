@@ -17,7 +17,7 @@ import javax.swing.JScrollPane;
 public class AdvancedSourcePanel extends BackupSourcePanel
 {
 	JList sourceList = new JList();
-	AdvancedButton advancedButton = new AdvancedButton(UIRes.INSTANCE.getMessage("ADVANCED"));
+	AdvancedButton advancedButton = new AdvancedButton(UIRes.instance.getString("ADVANCED"));
 
 	public AdvancedSourcePanel(BackupSetInfo backupSet)
 	{

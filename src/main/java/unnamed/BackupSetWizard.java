@@ -16,9 +16,9 @@ import javax.swing.JPanel;
 
 public class BackupSetWizard extends BaseDialog
 {
-	final String backupSetTitle = UIRes.INSTANCE.getString("BACKUP_SET");
+	final String backupSetTitle = UIRes.instance.getString("BACKUP_SET");
 
-	ThemedComponent previousButton = new ThemedComponent(UIRes.INSTANCE.getString("PREVIOUS"));
+	ThemedComponent previousButton = new ThemedComponent(UIRes.instance.getString("PREVIOUS"));
 	JPanel wizardPanel = new JPanel();
 	BorderLayout wizardLayout = new BorderLayout();
 
@@ -118,9 +118,9 @@ public class BackupSetWizard extends BaseDialog
 
 		gotoStep(STEP_SOURCE);
 
-		setTitle(UIRes.INSTANCE.getString("NEW_BACKUP_SET_WIZARD"));
+		setTitle(UIRes.instance.getString("NEW_BACKUP_SET_WIZARD"));
 		setContent(wizardPanel);
-		nextButton.setText(UIRes.INSTANCE.getString("NEXT"));
+		nextButton.setText(UIRes.instance.getString("NEXT"));
 		// Drops whatever buttons the base dialog placed, leaving Previous then Next.
 		buttonPanel.removeAll();
 		buttonPanel.add(previousButton);
@@ -178,7 +178,7 @@ public class BackupSetWizard extends BaseDialog
 		BackupSchedule sched = new BackupSchedule(); 
 
 		sched.setTime(new ScheduleTime(20, 0, -1));
-		sched.setName(UIRes.INSTANCE.getString("BACKUP_SCHEDULE"));
+		sched.setName(UIRes.instance.getString("BACKUP_SCHEDULE"));
 		backupSet.getSchedules().add(sched);
 
 		backupSet.setScheduleEnabled(true);
@@ -236,7 +236,7 @@ public class BackupSetWizard extends BaseDialog
 				wizardPanel.add(sourcePanel, BorderLayout.CENTER);
 				currentStep = step;
 				previousButton.setVisible(false);
-				nextButton.setText(UIRes.INSTANCE.getString("NEXT"));
+				nextButton.setText(UIRes.instance.getString("NEXT"));
 			}
 			break;
 			
@@ -254,9 +254,9 @@ public class BackupSetWizard extends BaseDialog
 				previousButton.setVisible(true);
 
 				if (editing)
-					nextButton.setText(UIRes.INSTANCE.getString("SAVE"));
+					nextButton.setText(UIRes.instance.getString("SAVE"));
 				else
-					nextButton.setText(UIRes.INSTANCE.getString("NEXT"));
+					nextButton.setText(UIRes.instance.getString("NEXT"));
 			}
 			break;
 
@@ -278,7 +278,7 @@ public class BackupSetWizard extends BaseDialog
 				wizardPanel.removeAll();
 				wizardPanel.add(destinationPanel, BorderLayout.CENTER);
 				currentStep = step;
-				nextButton.setText(UIRes.INSTANCE.getString("SAVE"));
+				nextButton.setText(UIRes.instance.getString("SAVE"));
 			}
 			break;
 
@@ -332,7 +332,7 @@ public class BackupSetWizard extends BaseDialog
 
 		if (userInfo == null)
 		{
-			MessageDialog md = new MessageDialog(this, UIRes.INSTANCE.getString("CANT_CONNECT"), 0);
+			MessageDialog md = new MessageDialog(this, UIRes.instance.getString("CANT_CONNECT"), 0);
 			md.setVisible(true);
 			return;
 		}
@@ -356,7 +356,7 @@ public class BackupSetWizard extends BaseDialog
 		}
 		catch (Exception ex)
 		{
-			MessageDialog md = new MessageDialog(this, UIRes.INSTANCE.getString("CANT_CONNECT"), 0);
+			MessageDialog md = new MessageDialog(this, UIRes.instance.getString("CANT_CONNECT"), 0);
 			md.setVisible(true);
 			return;
 		}
@@ -399,7 +399,7 @@ public class BackupSetWizard extends BaseDialog
 		// Without a current user there are no steps and nothing to save: the user is told
 		if (sourcePanel == null)
 		{
-			MessageDialog md = new MessageDialog(this, UIRes.INSTANCE.getString("CANT_CONNECT"), 0);
+			MessageDialog md = new MessageDialog(this, UIRes.instance.getString("CANT_CONNECT"), 0);
 			md.setVisible(true);
 			return;
 		}

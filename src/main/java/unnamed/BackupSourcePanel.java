@@ -10,7 +10,7 @@ public class BackupSourcePanel extends ThemedComponent2 {
   AppContext config = null;
 
   public BackupSourcePanel(AppContext config) {
-    super(UIRes.X.Sj("BACKUP_SOURCE"));
+    super(UIRes.instance.getString("BACKUP_SOURCE"));
     this.config = config;
   }
 
@@ -25,10 +25,10 @@ public class BackupSourcePanel extends ThemedComponent2 {
 
     Container parent = getTopLevelAncestor();
     if (parent instanceof Dialog) {
-      MessageDialog dlg = new MessageDialog((Dialog) parent, UIRes.X.Sj("PLEASE_SELECT_FILES_DIRS_TO_BACKUP"), 2);
+      MessageDialog dlg = new MessageDialog((Dialog) parent, UIRes.instance.getString("PLEASE_SELECT_FILES_DIRS_TO_BACKUP"), 2);
       dlg.setVisible(true);
     } else if (parent instanceof Frame) {
-      MessageDialog dlg = new MessageDialog((Frame) parent, UIRes.X.Sj("PLEASE_SELECT_FILES_DIRS_TO_BACKUP"), 2);
+      MessageDialog dlg = new MessageDialog((Frame) parent, UIRes.instance.getString("PLEASE_SELECT_FILES_DIRS_TO_BACKUP"), 2);
       dlg.setVisible(true);
     }
 

@@ -63,7 +63,7 @@ public class BackupSourcePanel2 extends BackupSourcePanel
   JPanel panel = new JPanel();
   GridBagLayout layout = new GridBagLayout();
   
-  TextLabel selectSourceLabel = new TextLabel(UIRes.INSTANCE.getMessage("PLEASE_SELECT_SOURCE_TO_BE_BACKED_UP"));
+  TextLabel selectSourceLabel = new TextLabel(UIRes.instance.getString("PLEASE_SELECT_SOURCE_TO_BE_BACKED_UP"));
 
   // Source Lists  
   SourceList desktopList = new SourceList(this);
@@ -80,7 +80,7 @@ public class BackupSourcePanel2 extends BackupSourcePanel
   TextLabel outlookExpressButton = new TextLabel("Outlook Express");
   
   // Advanced Button
-  AdvancedButton advancedButton = new AdvancedButton(UIRes.INSTANCE.getMessage("ADVANCED"));
+  AdvancedButton advancedButton = new AdvancedButton(UIRes.instance.getString("ADVANCED"));
 
   /**
    * Build GUI Layout

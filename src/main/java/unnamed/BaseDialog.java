@@ -23,9 +23,9 @@ import javax.swing.JPanel;
  */
 public class BaseDialog extends JDialog
 {
-    protected ThemedComponent nextButton = new ThemedComponent(UIRes.DEFAULT.getString("OK"));
+    protected ThemedComponent nextButton = new ThemedComponent(UIRes.instance.getString("OK"));
     protected ThemedComponent okButton = nextButton;
-    protected ThemedComponent cancelButton = new ThemedComponent(UIRes.DEFAULT.getString("CANCEL"));
+    protected ThemedComponent cancelButton = new ThemedComponent(UIRes.instance.getString("CANCEL"));
     protected JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     private final JPanel contentArea = new JPanel(new BorderLayout());
 

@@ -30,21 +30,21 @@ public class DestinationPanel extends ThemedComponent2
 
 	JComboBox typeBox = new JComboBox(TYPES);
 	JTextField pathField = new JTextField(20);
-	ThemedComponent browseButton = new ThemedComponent(UIRes.INSTANCE.getString("BROWSE"));
+	ThemedComponent browseButton = new ThemedComponent(UIRes.instance.getString("BROWSE"));
 
 	public DestinationPanel(BackupSetEntry entry)
 	{
-		super(UIRes.INSTANCE.getString("DESTINATION"));
+		super(UIRes.instance.getString("DESTINATION"));
 		this.entry = entry;
 
 		JPanel panel = new JPanel(new GridBagLayout());
 		panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		panel.setOpaque(false);
-		panel.add(new JLabel(UIRes.INSTANCE.getString("TYPE") + ":"), new GridBagConstraints(0, 0, 1, 1, 0, 0,
+		panel.add(new JLabel(UIRes.instance.getString("TYPE") + ":"), new GridBagConstraints(0, 0, 1, 1, 0, 0,
 				GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 		panel.add(typeBox, new GridBagConstraints(1, 0, 2, 1, 0, 0,
 				GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
-		panel.add(new JLabel(UIRes.INSTANCE.getString("PATH") + ":"), new GridBagConstraints(0, 1, 1, 1, 0, 0,
+		panel.add(new JLabel(UIRes.instance.getString("PATH") + ":"), new GridBagConstraints(0, 1, 1, 1, 0, 0,
 				GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
 		panel.add(pathField, new GridBagConstraints(1, 1, 1, 1, 1, 0,
 				GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
@@ -86,7 +86,7 @@ public class DestinationPanel extends ThemedComponent2
 			return true;
 
 		MessageDialog md = new MessageDialog((Dialog) SwingUtilities.getWindowAncestor(this),
-				UIRes.INSTANCE.getString("PLEASE_SELECT_DESTINATION"), 2);
+				UIRes.instance.getString("PLEASE_SELECT_DESTINATION"), 2);
 		md.setVisible(true);
 		return false;
 	}

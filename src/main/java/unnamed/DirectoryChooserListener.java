@@ -25,8 +25,8 @@ class DirectoryChooserListener implements ActionListener
     {
         JFileChooser chooser = new JFileChooser();
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-        chooser.setDialogTitle(UIRes.DEFAULT.getString("SELECT_DIRECTORY"));
-        if (chooser.showDialog(owner, UIRes.DEFAULT.getString("OK")) == JFileChooser.APPROVE_OPTION)
+        chooser.setDialogTitle(UIRes.instance.getString("SELECT_DIRECTORY"));
+        if (chooser.showDialog(owner, UIRes.instance.getString("OK")) == JFileChooser.APPROVE_OPTION)
         {
             File directory = chooser.getSelectedFile();
             owner.pathField.setText(directory.getPath());

@@ -10,9 +10,9 @@ import javax.swing.tree.TreePath;
  */
 public class FileTreeTableModel extends DefaultTableModel
 {
-  String columnNames[] = { UIRes.DEFAULT.getString("NAME"), 
-                           UIRes.DEFAULT.getString("SIZE"), 
-                           UIRes.DEFAULT.getString("DATE_MODIFIED") };
+  String columnNames[] = { UIRes.instance.getString("NAME"), 
+                           UIRes.instance.getString("SIZE"), 
+                           UIRes.instance.getString("DATE_MODIFIED") };
   
   /**
    * Classes are looked up once and cached in the static fields. The first two columns share the

@@ -24,7 +24,7 @@ class FilterAction implements ActionListener
 
     public final void actionPerformed(ActionEvent event)
     {
-        String pattern = JOptionPane.showInputDialog(owner, UIRes.DEFAULT.getMessage("BACKUP_FILTER"), "*");
+        String pattern = JOptionPane.showInputDialog(owner, UIRes.instance.getString("BACKUP_FILTER"), "*");
         if (pattern != null)
             applyFilter(pattern);
     }

@@ -22,15 +22,15 @@ class Flusher extends JPanel
 {
     private final ConnectionSettings2 account;
 
-    JComboBox modeCombo = new JComboBox(new String[] { UIRes.DEFAULT.getString("NO_PROXY"),
-        UIRes.DEFAULT.getString("HTTP_PROXY"), UIRes.DEFAULT.getString("SOCKS_PROXY") });
-    JLabel label1 = new JLabel(UIRes.DEFAULT.getString("PROXY_HOST") + ":");
+    JComboBox modeCombo = new JComboBox(new String[] { UIRes.instance.getString("NO_PROXY"),
+        UIRes.instance.getString("HTTP_PROXY"), UIRes.instance.getString("SOCKS_PROXY") });
+    JLabel label1 = new JLabel(UIRes.instance.getString("PROXY_HOST") + ":");
     JTextField field1 = new JTextField(15);
-    JLabel label2 = new JLabel(UIRes.DEFAULT.getString("PORT") + ":");
+    JLabel label2 = new JLabel(UIRes.instance.getString("PORT") + ":");
     JTextField field2 = new JTextField(5);
-    JLabel label3 = new JLabel(UIRes.DEFAULT.getString("USER_NAME") + ":");
+    JLabel label3 = new JLabel(UIRes.instance.getString("USER_NAME") + ":");
     JTextField field3 = new JTextField(15);
-    JLabel label4 = new JLabel(UIRes.DEFAULT.getString("PASSWORD") + ":");
+    JLabel label4 = new JLabel(UIRes.instance.getString("PASSWORD") + ":");
     JPasswordField field4 = new JPasswordField(15);
 
     Flusher(ConnectionSettings2 account)

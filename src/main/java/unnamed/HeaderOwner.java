@@ -17,7 +17,7 @@ class HeaderOwner extends BaseFrame
     HeaderOwner()
     {
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        ThemedComponent okButton = new ThemedComponent(UIRes.DEFAULT.getString("OK"));
+        ThemedComponent okButton = new ThemedComponent(UIRes.instance.getString("OK"));
         okButton.addActionListener(new ExecuteListener(this));
         JPanel buttonBar = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttonBar.add(okButton);

@@ -20,6 +20,6 @@ class LanguageLabelUpdater extends ActionBase
      */
     public final void refreshLabel()
     {
-        panel.label.setText((new StringBuffer()).append(UIRes.instance.getMessage("LANGUAGE")).append(":").toString());
+        panel.label.setText((new StringBuffer()).append(UIRes.instance.getString("LANGUAGE")).append(":").toString());
     }
 }

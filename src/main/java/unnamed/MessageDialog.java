@@ -36,7 +36,7 @@ public class MessageDialog extends JDialog
             setTitle(((Frame) owner).getTitle());
         else if (owner instanceof Dialog)
             setTitle(((Dialog) owner).getTitle());
-        Object[] options = { UIRes.DEFAULT.getString("OK") };
+        Object[] options = { UIRes.instance.getString("OK") };
         JOptionPane pane = new JOptionPane(message, type, JOptionPane.DEFAULT_OPTION, null, options, options[0]);
         pane.addPropertyChangeListener(JOptionPane.VALUE_PROPERTY, new PropertyChangeListener()
         {

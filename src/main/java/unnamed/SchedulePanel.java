@@ -25,18 +25,18 @@ public class SchedulePanel extends ThemedComponent2
 {
 	final BackupSetInfo backupSet;
 
-	JCheckBox enabledBox = new JCheckBox(UIRes.INSTANCE.getString("RUN_SCHEDULED_BACKUP"));
+	JCheckBox enabledBox = new JCheckBox(UIRes.instance.getString("RUN_SCHEDULED_BACKUP"));
 	JTextField hourField = new JTextField(new DigitsDocument(), "", 2);
 	JTextField minuteField = new JTextField(new DigitsDocument(), "", 2);
 
 	public SchedulePanel(BackupSetInfo backupSet)
 	{
-		super(UIRes.INSTANCE.getString("BACKUP_SCHEDULE"));
+		super(UIRes.instance.getString("BACKUP_SCHEDULE"));
 		this.backupSet = backupSet;
 
 		JPanel timePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
 		timePanel.setOpaque(false);
-		timePanel.add(new JLabel(UIRes.INSTANCE.getString("TIME") + ":"));
+		timePanel.add(new JLabel(UIRes.instance.getString("TIME") + ":"));
 		timePanel.add(hourField);
 		timePanel.add(new JLabel(":"));
 		timePanel.add(minuteField);
@@ -98,7 +98,7 @@ public class SchedulePanel extends ThemedComponent2
 			return true;
 
 		MessageDialog md = new MessageDialog((Dialog) SwingUtilities.getWindowAncestor(this),
-				UIRes.INSTANCE.getString("INVALID_SCHEDULE_TIME"), 2);
+				UIRes.instance.getString("INVALID_SCHEDULE_TIME"), 2);
 		md.setVisible(true);
 		return false;
 	}
@@ -117,7 +117,7 @@ public class SchedulePanel extends ThemedComponent2
 		if (sched == null)
 		{
 			sched = new BackupSchedule();
-			sched.setName(UIRes.INSTANCE.getString("BACKUP_SCHEDULE"));
+			sched.setName(UIRes.instance.getString("BACKUP_SCHEDULE"));
 			backupSet.getSchedules().add(sched);
 		}
 		int day = sched.getTime() == null ? -1 : sched.getTime().getDay();

@@ -72,7 +72,7 @@ public class SourceSelectionDialog extends BaseDialog
       new ImageIcon( SourceSelectionDialog.class.getResource( "/images/icon16_backupFilter.gif" ) ) );
     IconButton authButton = new IconButton(
       new ImageIcon( SourceSelectionDialog.class.getResource( "/images/icon16_windowsAuthentication.gif" ) ) );
-    HintLabel sourceLabel = new HintLabel( UIRes.DEFAULT.getMessage( "BACKUP_SOURCE" ));
+    HintLabel sourceLabel = new HintLabel( UIRes.instance.getString( "BACKUP_SOURCE" ));
     JPanel buttonPanel = new JPanel();
     JPanel sourcePanel = new JPanel();
     JTree folderTree = new JTree();
@@ -169,9 +169,9 @@ public class SourceSelectionDialog extends BaseDialog
         sourceLabel.setBorder( BorderFactory.createEmptyBorder( 0, 5, 0, 5 ));
 
         authButton.setOpaque( false );
-        authButton.setToolTipText( UIRes.DEFAULT.getMessage( "WINDOWS_AUTHENTICATION" ));
+        authButton.setToolTipText( UIRes.instance.getString( "WINDOWS_AUTHENTICATION" ));
         filterButton.setOpaque( false );
-        filterButton.setToolTipText( UIRes.DEFAULT.getMessage( "BACKUP_FILTER" ));
+        filterButton.setToolTipText( UIRes.instance.getString( "BACKUP_FILTER" ));
 
         // set up button panel
         buttonLayout.setAlignment( FlowLayout.RIGHT );
@@ -218,7 +218,7 @@ public class SourceSelectionDialog extends BaseDialog
         // set content pane
         contentPanel.setContent( splitPane );
 
-        setTitle( UIRes.DEFAULT.getMessage( "BACKUP_SOURCE" ));
+        setTitle( UIRes.instance.getString( "BACKUP_SOURCE" ));
         setMainPanel( mainPanel );
         setResizable( true );
 
@@ -378,7 +378,7 @@ public class SourceSelectionDialog extends BaseDialog
         if(( workingSet.getSelectedPaths().size() <= 0 ) &&
            ( workingSet.getExcludedDirs().size() <= 0 ))
         {
-            new MessageDialog( this, UIRes.DEFAULT.getMessage( "PLEASE_SELECT_FILES_DIRS_TO_BACKUP" ), 2 ).setVisible( true );
+            new MessageDialog( this, UIRes.instance.getString( "PLEASE_SELECT_FILES_DIRS_TO_BACKUP" ), 2 ).setVisible( true );
             return;
         }
 
@@ -450,23 +450,23 @@ public class SourceSelectionDialog extends BaseDialog
     protected final void createSelectionActions()
     {
         // create actions and add them to the actions group
-        selectAction = new SelectAction( this, UIRes.DEFAULT.getMessage( "SELECT" ));
+        selectAction = new SelectAction( this, UIRes.instance.getString( "SELECT" ));
         selectActionGroup.add( selectAction );
 
-        deselectAction = new DeselectAction( this, UIRes.DEFAULT.getMessage( "DESELECT" ));
+        deselectAction = new DeselectAction( this, UIRes.instance.getString( "DESELECT" ));
         selectActionGroup.add( deselectAction );
 
         // create actions and add them to the actions group
-        selectAllAction = new SelectionAction( this, UIRes.DEFAULT.getMessage( "SELECT_ALL" ));
+        selectAllAction = new SelectionAction( this, UIRes.instance.getString( "SELECT_ALL" ));
         tableActionGroup.add( selectAllAction );
 
         // creates the "Select only" action
         // and add it to the action group
-        selectOnlyAction = new SelectOnlyAction( this, UIRes.DEFAULT.getMessage( "SELECT_ONLY" ));
+        selectOnlyAction = new SelectOnlyAction( this, UIRes.instance.getString( "SELECT_ONLY" ));
         tableActionGroup.add( selectOnlyAction );
 
         // creates the "Deselect all" action and add it to the action group
-        deselectAllAction = new OptionAction( this, UIRes.DEFAULT.getMessage( "DESELECT_ALL" ));
+        deselectAllAction = new OptionAction( this, UIRes.instance.getString( "DESELECT_ALL" ));
         tableActionGroup.add( deselectAllAction );
     }
 
@@ -500,7 +500,7 @@ public class SourceSelectionDialog extends BaseDialog
 
     protected final String getCannotChangeMessage()
     {
-        return UIRes.DEFAULT.getMessage( "CANNOT_CHANGE_SELECTION" );
+        return UIRes.instance.getString( "CANNOT_CHANGE_SELECTION" );
     }
 
     /**
@@ -617,8 +617,8 @@ public class SourceSelectionDialog extends BaseDialog
 
             // Add the synthetic "My Computer" node
             ImageIcon icon = computerIcon;
-            drive = new File( UIRes.DEFAULT.getMessage( "MY_COMPUTER" ));
-            volumeLabel = UIRes.DEFAULT.getMessage( "MY_COMPUTER" );
+            drive = new File( UIRes.instance.getString( "MY_COMPUTER" ));
+            volumeLabel = UIRes.instance.getString( "MY_COMPUTER" );
 
             localRootNode = new FileNode(
               this, drive, icon, volumeLabel, true, false, false, false );
@@ -687,8 +687,8 @@ public class SourceSelectionDialog extends BaseDialog
         // Without a desktop entry that lists a drive root, the drives go under a "My Computer"
         // node, as on old runtimes
         if( localRootNode == null )
-            localRootNode = new FileNode( this, new File( UIRes.DEFAULT.getMessage( "MY_COMPUTER" )), computerIcon,
-              UIRes.DEFAULT.getMessage( "MY_COMPUTER" ), true, false, false, false );
+            localRootNode = new FileNode( this, new File( UIRes.instance.getString( "MY_COMPUTER" )), computerIcon,
+              UIRes.instance.getString( "MY_COMPUTER" ), true, false, false, false );
 
         // add drive volume root nodes
         addChildNodes( localRootNode, files );
@@ -1031,13 +1031,13 @@ public class SourceSelectionDialog extends BaseDialog
         // creates the "Select all children" action and
         // add it to the action group
         treeSelectAllAction = new TreeSelectAllAction(
-          this, UIRes.DEFAULT.getMessage( "SELECT_ALL" ));
+          this, UIRes.instance.getString( "SELECT_ALL" ));
         treeActionGroup.add( treeSelectAllAction );
 
         // creates the "Deselect all children" action and
         // add it to the action group
         treeDeselectAllAction = new TreeDeselectAllAction(
-          this, UIRes.DEFAULT.getMessage( "DESELECT_ALL" ));
+          this, UIRes.instance.getString( "DESELECT_ALL" ));
         treeActionGroup.add( treeDeselectAllAction );
 
         // changes the font for the ActionGroup to match the other

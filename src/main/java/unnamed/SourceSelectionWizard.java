@@ -61,9 +61,9 @@ public class SourceSelectionWizard extends BaseDialog
 		panel.setOpaque(false);
 		panel.add(sourcePanel, BorderLayout.CENTER);
 
-		setTitle(UIRes.INSTANCE.getString("BACKUP_SOURCE"));
+		setTitle(UIRes.instance.getString("BACKUP_SOURCE"));
 		setContent(panel);
-		nextButton.setText(UIRes.INSTANCE.getString("SAVE"));
+		nextButton.setText(UIRes.instance.getString("SAVE"));
 		setDialogSize(wizardSize);
 	}
 
@@ -134,7 +134,7 @@ public class SourceSelectionWizard extends BaseDialog
 
 		if (userInfo == null)
 		{
-			MessageDialog md = new MessageDialog(this, UIRes.INSTANCE.getString("CANT_CONNECT"), 0);
+			MessageDialog md = new MessageDialog(this, UIRes.instance.getString("CANT_CONNECT"), 0);
 			md.setVisible(true);
 			return;
 		}
@@ -150,7 +150,7 @@ public class SourceSelectionWizard extends BaseDialog
 		}
 		catch (Exception ex)
 		{
-			MessageDialog md = new MessageDialog(this, UIRes.INSTANCE.getString("CANT_CONNECT"), 0);
+			MessageDialog md = new MessageDialog(this, UIRes.instance.getString("CANT_CONNECT"), 0);
 			md.setVisible(true);
 			return;
 		}

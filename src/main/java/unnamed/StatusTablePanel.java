@@ -16,8 +16,8 @@ class StatusTablePanel extends JPanel
     static final Icon successIcon = UIManager.getIcon("OptionPane.informationIcon");
     static final Icon warningIcon = UIManager.getIcon("OptionPane.warningIcon");
     static final Icon errorIcon = UIManager.getIcon("OptionPane.errorIcon");
-    final String successText = UIRes.DEFAULT.getString("SUCCESS");
-    final String warningText = UIRes.DEFAULT.getString("WARNING");
-    final String errorText = UIRes.DEFAULT.getString("ERROR");
+    final String successText = UIRes.instance.getString("SUCCESS");
+    final String warningText = UIRes.instance.getString("WARNING");
+    final String errorText = UIRes.instance.getString("ERROR");
     final JTable table = new JTable();
 }

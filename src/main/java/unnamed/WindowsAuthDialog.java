@@ -19,9 +19,9 @@ public class WindowsAuthDialog extends BaseDialog {
   WindowsUtil windowsUtil = null;
 
   DocumentListener fieldListener = new FieldChangeListener(this);
-  FormLabel domainLabel = new FormLabel(UIRes.X.Sj("DOMAIN") + ":");
-  FormLabel userLabel = new FormLabel(UIRes.X.Sj("USER_NAME") + ":");
-  FormLabel passwordLabel = new FormLabel(UIRes.X.Sj("PASSWORD") + ":");
+  FormLabel domainLabel = new FormLabel(UIRes.instance.getString("DOMAIN") + ":");
+  FormLabel userLabel = new FormLabel(UIRes.instance.getString("USER_NAME") + ":");
+  FormLabel passwordLabel = new FormLabel(UIRes.instance.getString("PASSWORD") + ":");
   FormTextField domainField = new FormTextField();
   FormLabel domainReadOnly = new FormLabel();
   FormTextField userField = new FormTextField();
@@ -92,7 +92,7 @@ public class WindowsAuthDialog extends BaseDialog {
   }
 
   private final void setupContent() {
-    setTitle(UIRes.X.Sj("WINDOWS_AUTHENTICATION"));
+    setTitle(UIRes.instance.getString("WINDOWS_AUTHENTICATION"));
     setContentPanel(panel);
 
     // If WindowsUtil cannot be created, windowsUtil stays null. loadCredentials then falls back to
@@ -180,7 +180,7 @@ public class WindowsAuthDialog extends BaseDialog {
     try {
       authenticate(windowsUtil, domain, user, password);
     } catch (UtilException.AccountRestrictionException accountExpired) {
-      MessageDialog dlg = new MessageDialog(WindowsAuthDialog.this, UIRes.X.Sj("ERROR_ACCOUNT_RESTRICTION_MSG"), 0);
+      MessageDialog dlg = new MessageDialog(WindowsAuthDialog.this, UIRes.instance.getString("ERROR_ACCOUNT_RESTRICTION_MSG"), 0);
       dlg.setVisible(true);
       return;
     } catch (Exception ex) {

@@ -35,7 +35,7 @@ public class WidgetsTest {
 
 	@Test
 	public void aKeyTheStringsLackComesBackAsTheKey() {
-		assertEquals("NO_SUCH_KEY", UIRes.X.Sj("NO_SUCH_KEY"));
+		assertEquals("NO_SUCH_KEY", UIRes.instance.getString("NO_SUCH_KEY"));
 		assertEquals("Cancel", UIRes.instance.getString("CANCEL"));
 	}
 

@@ -81,7 +81,7 @@ public class WindowsTest {
 
 		now(() -> wizard.backupSet.getSources().clear());
 		click(wizard.nextButton);
-		assertEquals(UIRes.X.Sj("PLEASE_SELECT_FILES_DIRS_TO_BACKUP"), closeMessage());
+		assertEquals(UIRes.instance.getString("PLEASE_SELECT_FILES_DIRS_TO_BACKUP"), closeMessage());
 		now(() -> {
 			assertEquals(wizard.STEP_SOURCE, wizard.currentStep);
 			wizard.backupSet.getSources().add(folder.getPath());
@@ -144,7 +144,7 @@ public class WindowsTest {
 			showStart(c[1]);
 			BaseDialog wizard = "wizard".equals(c[1]) ? find(BackupSetWizard.class) : find(SourceSelectionWizard.class);
 			click(wizard.nextButton);
-			assertEquals(UIRes.INSTANCE.getString("CANT_CONNECT"), closeMessage());
+			assertEquals(UIRes.instance.getString("CANT_CONNECT"), closeMessage());
 			now(wizard::dispose);
 			assertFalse(new File(home, "alice.sets.properties").exists());
 		}

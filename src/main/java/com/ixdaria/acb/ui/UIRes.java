@@ -4,16 +4,12 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /**
- * The strings of the windows. INSTANCE, DEFAULT, X and instance are one object; getString,
- * getMessage and Sj each look a key up in strings.properties beside this class, and a key that
- * the file lacks comes back as the key itself.
+ * The strings of the windows: getString looks a key up in strings.properties beside this class,
+ * and a key that the file lacks comes back as the key itself.
  */
 public class UIRes
 {
-    public static final UIRes INSTANCE = new UIRes();
-    public static final UIRes DEFAULT = INSTANCE;
-    public static final UIRes X = INSTANCE;
-    public static final UIRes instance = INSTANCE;
+    public static final UIRes instance = new UIRes();
 
     private final ResourceBundle strings = ResourceBundle.getBundle("com.ixdaria.acb.ui.strings");
 
@@ -27,15 +23,5 @@ public class UIRes
         {
             return key;
         }
-    }
-
-    public final String getMessage(String key)
-    {
-        return getString(key);
-    }
-
-    public final String Sj(String key)
-    {
-        return getString(key);
     }
 }
