@@ -9,7 +9,7 @@ import javax.swing.tree.TreeNode;
 
 /**
  * A popup menu of actions on one node of SourceSelectionDialog's tree: show remembers the node,
- * which the actions then read through getSelection (getSelected is the same node).
+ * which the actions then read through getSelection.
  */
 class ActionGroup extends JPopupMenu
 {
@@ -22,11 +22,6 @@ class ActionGroup extends JPopupMenu
     }
 
     final TreeNode getSelection()
-    {
-        return selection;
-    }
-
-    final TreeNode getSelected()
     {
         return selection;
     }

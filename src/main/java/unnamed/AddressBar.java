@@ -10,14 +10,13 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * A location bar: a field for an address (textField, also named locationField) and an Open
+ * A location bar: a field for an address (locationField) and an Open
  * button, which TextChangeListener enables while the field holds text; UrlEnterListener opens
  * the address in the browser.
  */
 class AddressBar extends JPanel
 {
-    final JTextField textField = new JTextField(30);
-    final JTextField locationField = textField;
+    final JTextField locationField = new JTextField(30);
     final JButton actionButton = new JButton(UIRes.instance.getString("OPEN"));
 
     void openLocation(String location)

@@ -27,7 +27,7 @@ public class AdvancedSourcePanel extends BackupSourcePanel
 		panel.setOpaque(false);
 		panel.add(new JScrollPane(sourceList), BorderLayout.CENTER);
 		panel.add(advancedButton, BorderLayout.SOUTH);
-		setContentPanel(panel);
+		setContent(panel);
 		showSources();
 
 		advancedButton.addActionListener(new ActionListener()

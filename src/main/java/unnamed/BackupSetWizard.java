@@ -120,11 +120,11 @@ public class BackupSetWizard extends BaseDialog
 
 		setTitle(UIRes.instance.getString("NEW_BACKUP_SET_WIZARD"));
 		setContent(wizardPanel);
-		nextButton.setText(UIRes.instance.getString("NEXT"));
+		okButton.setText(UIRes.instance.getString("NEXT"));
 		// Drops whatever buttons the base dialog placed, leaving Previous then Next.
 		buttonPanel.removeAll();
 		buttonPanel.add(previousButton);
-		buttonPanel.add(nextButton);
+		buttonPanel.add(okButton);
 
 		setDialogSize(wizardSize);
 	}
@@ -236,7 +236,7 @@ public class BackupSetWizard extends BaseDialog
 				wizardPanel.add(sourcePanel, BorderLayout.CENTER);
 				currentStep = step;
 				previousButton.setVisible(false);
-				nextButton.setText(UIRes.instance.getString("NEXT"));
+				okButton.setText(UIRes.instance.getString("NEXT"));
 			}
 			break;
 			
@@ -254,9 +254,9 @@ public class BackupSetWizard extends BaseDialog
 				previousButton.setVisible(true);
 
 				if (editing)
-					nextButton.setText(UIRes.instance.getString("SAVE"));
+					okButton.setText(UIRes.instance.getString("SAVE"));
 				else
-					nextButton.setText(UIRes.instance.getString("NEXT"));
+					okButton.setText(UIRes.instance.getString("NEXT"));
 			}
 			break;
 
@@ -278,7 +278,7 @@ public class BackupSetWizard extends BaseDialog
 				wizardPanel.removeAll();
 				wizardPanel.add(destinationPanel, BorderLayout.CENTER);
 				currentStep = step;
-				nextButton.setText(UIRes.instance.getString("SAVE"));
+				okButton.setText(UIRes.instance.getString("SAVE"));
 			}
 			break;
 
@@ -307,14 +307,14 @@ public class BackupSetWizard extends BaseDialog
 	protected final void disableNavigation()
 	{
 		previousButton.setEnabled(false);
-		nextButton.setEnabled(false);
+		okButton.setEnabled(false);
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	}
 
 	protected final void enableNavigation()
 	{
 		previousButton.setEnabled(true);
-		nextButton.setEnabled(true);
+		okButton.setEnabled(true);
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
 

@@ -145,7 +145,7 @@ public class BackupSourcePanel2 extends BackupSourcePanel
 	private final void moreInit()
 	{
     // Listeners are added before the lists are filled or disabled.
-    setContentPanel(panel);
+    setContent(panel);
     addListeners();
 		String str = "";
     // Create utility class

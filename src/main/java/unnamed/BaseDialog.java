@@ -17,14 +17,13 @@ import javax.swing.JPanel;
 
 /**
  * The modal dialog of the wizards and forms: a content area over a button bar that holds the
- * OK button (nextButton, also named okButton) and Cancel. OK calls onNext, which subclasses take
+ * OK button (okButton) and Cancel. OK calls onNext, which subclasses take
  * as onNext, confirmSelection or applyCredentials; each of these, unless overridden, closes the
  * dialog through onSuccess. Cancel closes it.
  */
 public class BaseDialog extends JDialog
 {
-    protected ThemedComponent nextButton = new ThemedComponent(UIRes.instance.getString("OK"));
-    protected ThemedComponent okButton = nextButton;
+    protected ThemedComponent okButton = new ThemedComponent(UIRes.instance.getString("OK"));
     protected ThemedComponent cancelButton = new ThemedComponent(UIRes.instance.getString("CANCEL"));
     protected JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     private final JPanel contentArea = new JPanel(new BorderLayout());
@@ -57,11 +56,11 @@ public class BaseDialog extends JDialog
             buttonPanel.setBackground(theme.getButtonBarBackground());
         }
         contentArea.setOpaque(false);
-        buttonPanel.add(nextButton);
+        buttonPanel.add(okButton);
         buttonPanel.add(cancelButton);
         getContentPane().add(contentArea, BorderLayout.CENTER);
         getContentPane().add(buttonPanel, BorderLayout.SOUTH);
-        nextButton.addActionListener(new ActionListener()
+        okButton.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent event)
             {
@@ -82,16 +81,6 @@ public class BaseDialog extends JDialog
         contentArea.removeAll();
         contentArea.add(content, BorderLayout.CENTER);
         contentArea.revalidate();
-    }
-
-    protected final void setContentPanel(Component content)
-    {
-        setContent(content);
-    }
-
-    protected final void setMainPanel(Component content)
-    {
-        setContent(content);
     }
 
     /**

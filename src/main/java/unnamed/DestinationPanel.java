@@ -50,7 +50,7 @@ public class DestinationPanel extends ThemedComponent2
 				GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
 		panel.add(browseButton, new GridBagConstraints(2, 1, 1, 1, 0, 1,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-		setContentPanel(panel);
+		setContent(panel);
 
 		if (entry.getDestinationType() != null)
 			typeBox.setSelectedItem(entry.getDestinationType());

@@ -18,6 +18,6 @@ class OptionAction extends AbstractAction
     {
         // Deselects, recursively, whatever the table action group has selected now; s is the
         // action's label.
-        dialog.deselectRecursively(dialog.tableActionGroup.getSelected());
+        dialog.deselectRecursively(dialog.tableActionGroup.getSelection());
     }
 }

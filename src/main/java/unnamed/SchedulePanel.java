@@ -49,7 +49,7 @@ public class SchedulePanel extends ThemedComponent2
 				GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 		panel.add(timePanel, new GridBagConstraints(0, 1, 1, 1, 1, 1, GridBagConstraints.NORTHWEST,
 				GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-		setContentPanel(panel);
+		setContent(panel);
 
 		enabledBox.setSelected(backupSet.isScheduleEnabled());
 		ScheduleTime time = getSchedule() == null ? null : getSchedule().getTime();

@@ -219,7 +219,7 @@ public class SourceSelectionDialog extends BaseDialog
         contentPanel.setContent( splitPane );
 
         setTitle( UIRes.instance.getString( "BACKUP_SOURCE" ));
-        setMainPanel( mainPanel );
+        setContent( mainPanel );
         setResizable( true );
 
         // create a working copy of the backup set

@@ -63,7 +63,7 @@ public class SourceSelectionWizard extends BaseDialog
 
 		setTitle(UIRes.instance.getString("BACKUP_SOURCE"));
 		setContent(panel);
-		nextButton.setText(UIRes.instance.getString("SAVE"));
+		okButton.setText(UIRes.instance.getString("SAVE"));
 		setDialogSize(wizardSize);
 	}
 
@@ -107,14 +107,14 @@ public class SourceSelectionWizard extends BaseDialog
 
 	protected final void disableNavigation()
 	{
-		nextButton.setEnabled(false);
+		okButton.setEnabled(false);
 		cancelButton.setEnabled(false);
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	}
 
 	protected final void enableNavigation()
 	{
-		nextButton.setEnabled(true);
+		okButton.setEnabled(true);
 		cancelButton.setEnabled(true);
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}

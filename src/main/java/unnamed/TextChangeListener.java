@@ -35,7 +35,7 @@ class TextChangeListener
      */
     private final void updateButtonState()
     {
-        String s = addressBar.textField.getText();
+        String s = addressBar.locationField.getText();
         if(s == null || "".equals(s))
             addressBar.actionButton.setEnabled(false);
         else

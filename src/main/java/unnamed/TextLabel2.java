@@ -63,11 +63,6 @@ public class TextLabel2 extends JPanel
         contentPanel.repaint();
     }
 
-    public final void setContentPanel(Component content)
-    {
-        setContent(content);
-    }
-
     public final void setTextColor(Color color)
     {
         textColor = color;

@@ -93,7 +93,7 @@ public class WindowsAuthDialog extends BaseDialog {
 
   private final void setupContent() {
     setTitle(UIRes.instance.getString("WINDOWS_AUTHENTICATION"));
-    setContentPanel(panel);
+    setContent(panel);
 
     // If WindowsUtil cannot be created, windowsUtil stays null. loadCredentials then falls back to
     // empty Windows values, and applyCredentials returns without doing anything.

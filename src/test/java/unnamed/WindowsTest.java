@@ -80,18 +80,18 @@ public class WindowsTest {
 		BackupSetWizard wizard = find(BackupSetWizard.class);
 
 		now(() -> wizard.backupSet.getSources().clear());
-		click(wizard.nextButton);
+		click(wizard.okButton);
 		assertEquals(UIRes.instance.getString("PLEASE_SELECT_FILES_DIRS_TO_BACKUP"), closeMessage());
 		now(() -> {
 			assertEquals(wizard.STEP_SOURCE, wizard.currentStep);
 			wizard.backupSet.getSources().add(folder.getPath());
-			wizard.nextButton.doClick();
+			wizard.okButton.doClick();
 			wizard.schedulePanel.hourField.setText("21");
 			wizard.schedulePanel.minuteField.setText("30");
-			wizard.nextButton.doClick();
+			wizard.okButton.doClick();
 			wizard.destinationPanel.setDestinationType("LOCAL");
 			wizard.destinationPanel.setDestinationPath(folder.getPath() + "-copy");
-			wizard.nextButton.doClick();
+			wizard.okButton.doClick();
 		});
 		gone(wizard);
 
@@ -119,14 +119,14 @@ public class WindowsTest {
 		showStart("wizard");
 		BackupSetWizard wizard = find(BackupSetWizard.class);
 		now(() -> {
-			wizard.nextButton.doClick();
+			wizard.okButton.doClick();
 			wizard.schedulePanel.enabledBox.setSelected(true);
 			wizard.schedulePanel.hourField.setText("21");
 			wizard.schedulePanel.minuteField.setText("30");
-			wizard.nextButton.doClick();
+			wizard.okButton.doClick();
 			wizard.destinationPanel.setDestinationType("LOCAL");
 			wizard.destinationPanel.setDestinationPath("/tmp");
-			wizard.nextButton.doClick();
+			wizard.okButton.doClick();
 		});
 		gone(wizard);
 		Properties sets = read(new File(home, "alice.sets.properties"));
@@ -143,7 +143,7 @@ public class WindowsTest {
 			WindowStart.load(home.getPath());
 			showStart(c[1]);
 			BaseDialog wizard = "wizard".equals(c[1]) ? find(BackupSetWizard.class) : find(SourceSelectionWizard.class);
-			click(wizard.nextButton);
+			click(wizard.okButton);
 			assertEquals(UIRes.instance.getString("CANT_CONNECT"), closeMessage());
 			now(wizard::dispose);
 			assertFalse(new File(home, "alice.sets.properties").exists());
@@ -159,7 +159,7 @@ public class WindowsTest {
 			assertEquals("/tmp", wizard.sourceBackupSet.getSources().get(0));
 			wizard.sourceBackupSet.getSources().add("/var");
 		});
-		click(wizard.nextButton);
+		click(wizard.okButton);
 		gone(wizard);
 		assertEquals("/tmp" + File.pathSeparator + "/var", read(new File(home, "alice.sets.properties")).getProperty("7.sources"));
 	}
@@ -196,11 +196,11 @@ public class WindowsTest {
 		BackupSetWizard wizard = find(BackupSetWizard.class);
 		now(() -> {
 			assertFalse(wizard.editing);
-			wizard.nextButton.doClick();
+			wizard.okButton.doClick();
 			assertEquals(wizard.STEP_SCHEDULE, wizard.currentStep);
 			wizard.schedulePanel.hourField.setText("25");
 		});
-		click(wizard.nextButton);
+		click(wizard.okButton);
 		closeMessage();
 		now(() -> {
 			assertEquals(wizard.STEP_SCHEDULE, wizard.currentStep);
