@@ -8,16 +8,16 @@ class ClosedWindowListener
 {
     private final DialogWindow dialog;
 
-    ClosedWindowListener(DialogWindow dialogwindow)
+    ClosedWindowListener(DialogWindow dialog)
     {
         super();
-        dialog = dialogwindow;
+        this.dialog = dialog;
     }
 
     /**
      * Runs only after the window is disposed, not when the user asks to close it.
      */
-    public final void windowClosed(WindowEvent windowevent)
+    public final void windowClosed(WindowEvent event)
     {
         DialogWindow.getController(dialog).close();
     }

@@ -12,22 +12,22 @@ extends KeyAdapter
 {
     private final CommandPanel panel;
 
-    EnterKeyHandler(CommandPanel commandpanel)
+    EnterKeyHandler(CommandPanel panel)
     {
         super();
-        panel = commandpanel;
+        this.panel = panel;
     }
 
     /**
      * keyTyped reports Enter as the character '\n'. Every other typed key goes to
      * KeyHandler.handleKey.
      */
-    public final void keyTyped(KeyEvent keyevent)
+    public final void keyTyped(KeyEvent event)
     {
         // Check specifically for Enter key
-        if(keyevent.getKeyChar() == '\n')
+        if(event.getKeyChar() == '\n')
             panel.confirmInput();
         else
-            KeyHandler.handleKey(keyevent);
+            KeyHandler.handleKey(event);
     }
 }

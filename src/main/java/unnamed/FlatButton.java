@@ -73,7 +73,7 @@ public class FlatButton
         return new Dimension(width, height);
     }
 
-    public final Point getToolTipLocation(MouseEvent mouseevent)
+    public final Point getToolTipLocation(MouseEvent event)
     {
         Point point = new Point();
         // The tooltip's y is fixed at -20, above the top edge; x is the button's left edge (the
@@ -82,9 +82,9 @@ public class FlatButton
         return point;
     }
 
-    public final void setEnabled(boolean flag)
+    public final void setEnabled(boolean enabled)
     {
-        super.setEnabled(flag);
+        super.setEnabled(enabled);
         // Clears any hover border left on when the state changes.
         setBorder(emptyBorder);
     }

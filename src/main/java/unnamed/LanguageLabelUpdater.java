@@ -8,10 +8,10 @@ class LanguageLabelUpdater extends ActionBase
 
     private final LanguagePanel panel;
 
-    LanguageLabelUpdater(LanguagePanel languagepanel)
+    LanguageLabelUpdater(LanguagePanel panel)
     {
         super();
-        panel = languagepanel;
+        this.panel = panel;
     }
 
     /**

@@ -8,13 +8,13 @@ class OpenWindowAction
 {
     private final HeaderOwner owner;
 
-    OpenWindowAction(HeaderOwner headerowner)
+    OpenWindowAction(HeaderOwner owner)
     {
         super();
-        owner = headerowner;
+        this.owner = owner;
     }
 
-    public final void actionPerformed(ActionEvent actionevent)
+    public final void actionPerformed(ActionEvent event)
     {
         // Each action builds a new dialog; none is kept or reused.
         new OpenWindowDialog(owner).setVisible(true);

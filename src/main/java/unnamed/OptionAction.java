@@ -8,15 +8,15 @@ class OptionAction extends AbstractAction
 {
     private final SourceSelectionDialog dialog;
 
-    OptionAction(SourceSelectionDialog sourceselectiondialog, String s)
+    OptionAction(SourceSelectionDialog dialog, String text)
     {
-        super(s);
-        dialog = sourceselectiondialog;
+        super(text);
+        this.dialog = dialog;
     }
 
-    public final void actionPerformed(ActionEvent actionevent)
+    public final void actionPerformed(ActionEvent event)
     {
-        // Deselects, recursively, whatever the table action group has selected now; s is the
+        // Deselects, recursively, whatever the table action group has selected now; text is the
         // action's label.
         dialog.deselectRecursively(dialog.tableActionGroup.getSelection());
     }

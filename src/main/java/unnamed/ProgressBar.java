@@ -54,7 +54,7 @@ public class ProgressBar extends BaseProgressBar
 		return barInsets;
 	}
 	
-	public final Insets getInsets(Insets i)
+	public final Insets getInsets(Insets insets)
 	{
 		return barInsets;
 	}
@@ -91,8 +91,8 @@ public class ProgressBar extends BaseProgressBar
 	 	this.selectionForeground = selectionFG;
 	}
 	
-	public final void setBarHeight(int i)
+	public final void setBarHeight(int barHeight)
 	 {
-	 	this.barHeight = i;
+	 	this.barHeight = barHeight;
 	 }
 }

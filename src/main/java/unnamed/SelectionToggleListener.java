@@ -24,7 +24,7 @@ class SelectionToggleListener    implements ItemListener
      * Fires for both the deselect and the select event of one change. Both passes read the current
      * index, so the end state is the same.
      */
-    public final void itemStateChanged(ItemEvent itemevent)
+    public final void itemStateChanged(ItemEvent event)
     {
         // Check current selection
         if(flusher.modeCombo.getSelectedIndex() == 0)

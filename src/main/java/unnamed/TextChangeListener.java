@@ -8,23 +8,23 @@ class TextChangeListener
 {
     private final AddressBar addressBar;
 
-    TextChangeListener(AddressBar addressbar)
+    TextChangeListener(AddressBar addressBar)
     {
         super();
-        addressBar = addressbar;
+        this.addressBar = addressBar;
     }
 
-    public final void insertUpdate(DocumentEvent documentevent)
+    public final void insertUpdate(DocumentEvent event)
     {
         updateButtonState();
     }
 
-    public final void removeUpdate(DocumentEvent documentevent)
+    public final void removeUpdate(DocumentEvent event)
     {
         updateButtonState();
     }
 
-    public final void changedUpdate(DocumentEvent documentevent)
+    public final void changedUpdate(DocumentEvent event)
     {
         updateButtonState();
     }
@@ -35,8 +35,8 @@ class TextChangeListener
      */
     private final void updateButtonState()
     {
-        String s = addressBar.locationField.getText();
-        if(s == null || "".equals(s))
+        String text = addressBar.locationField.getText();
+        if(text == null || "".equals(text))
             addressBar.actionButton.setEnabled(false);
         else
             addressBar.actionButton.setEnabled(true);
