@@ -175,7 +175,7 @@ abstract class AbstractFileTable
     }
 
     final int INITIAL_BUFFER_SIZE = 1024;
-    Collection al = new ArrayList(INITIAL_BUFFER_SIZE);
+    Collection records = new ArrayList(INITIAL_BUFFER_SIZE);
     String keyFound = null;
 
     int i = 0;
@@ -187,18 +187,18 @@ abstract class AbstractFileTable
       {
         TableIndex index = this.indexes[i];
 
-        int hidx = column.getColumnIndex();
+        int columnIndex = column.getColumnIndex();
 
-        IndexIterator i1 = new IndexIterator(index, keyWanted);
+        IndexIterator offsets = new IndexIterator(index, keyWanted);
 
-        while (i1.hasNext())
+        while (offsets.hasNext())
         {
           // Index entries are store offsets, and they may lead to records holding a different key.
-          long fileOffset = ((Long) i1.next()).longValue();
+          long fileOffset = ((Long) offsets.next()).longValue();
 
           DataRecord record = (DataRecord) this.store.read(fileOffset); // read record data from store
 
-          keyFound = (String) record.getValue(hidx);
+          keyFound = (String) record.getValue(columnIndex);
 
           // Keeps only records whose value really equals keyWanted and that are not marked
           // deleted.
@@ -206,7 +206,7 @@ abstract class AbstractFileTable
           {
             if( !record.isDeleted() ) // skip records marked as removed
             {
-              al.add(record);
+              records.add(record);
             }
           }
         }
@@ -214,13 +214,13 @@ abstract class AbstractFileTable
         /*
          * Return here as soon as we find the index we are looking for to avoid having to iterate through them all
          */
-        return al;
+        return records;
       }
 
       i++;
     }
 
-    return al;
+    return records;
   }
 
   public abstract IndexField[] getColumns();
@@ -314,20 +314,20 @@ abstract class AbstractFileTable
    * Access methods
    */
 
-  static final DataRecord getHeader(AbstractFileTable afd)
+  static final DataRecord getHeader(AbstractFileTable table)
   {
     // These static accessors give package classes the table's header, store and indexes. Store and
     // indexes stay null until load().
-    return afd.header;
+    return table.header;
   }
 
-  static final RecordStore getStore(AbstractFileTable afd)
+  static final RecordStore getStore(AbstractFileTable table)
   {
-    return afd.store;
+    return table.store;
   }
 
-  static final TableIndex[] getIndexes(AbstractFileTable afd)
+  static final TableIndex[] getIndexes(AbstractFileTable table)
   {
-    return afd.indexes;
+    return table.indexes;
   }
 }
