@@ -230,7 +230,7 @@ public class BackupSetWizard extends BaseDialog
 		// 2.
 		switch (step)
 		{
-			case 0:
+			case STEP_SOURCE:
 			{
 				wizardPanel.removeAll();
 				wizardPanel.add(sourcePanel, BorderLayout.CENTER);
@@ -240,7 +240,7 @@ public class BackupSetWizard extends BaseDialog
 			}
 			break;
 			
-			case 1:
+			case STEP_SCHEDULE:
 			{
 				if (currentStep == STEP_SOURCE)
 				{
@@ -260,7 +260,7 @@ public class BackupSetWizard extends BaseDialog
 			}
 			break;
 
-			case 2:
+			case STEP_DESTINATION:
 			{
 				if (!schedulePanel.validateInput())
 					return;
@@ -282,7 +282,7 @@ public class BackupSetWizard extends BaseDialog
 			}
 			break;
 
-			case 3:
+			case STEP_FINISH:
 			{
 				if (!destinationPanel.validateInput())
 					return;

@@ -42,11 +42,11 @@ class CommandPanel extends BaseFrame
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         JPanel form = new JPanel(new GridBagLayout());
         form.setBorder(BorderFactory.createEmptyBorder(10, 10, 5, 10));
-        form.add(new FormLabel(UIRes.instance.getString("LOGIN_NAME") + ":"), new GridBagConstraints(0, 0, 1, 1, 0, 0, 17, 0, new Insets(0, 0, 2, 2), 0, 0));
-        form.add(loginNameField, new GridBagConstraints(1, 0, 1, 1, 1, 0, 17, 2, new Insets(0, 4, 2, 0), 120, 0));
-        form.add(new FormLabel(UIRes.instance.getString("PASSWORD") + ":"), new GridBagConstraints(0, 1, 1, 1, 0, 0, 17, 0, new Insets(0, 0, 2, 2), 0, 0));
-        form.add(passwordField, new GridBagConstraints(1, 1, 1, 1, 1, 0, 17, 2, new Insets(0, 4, 2, 0), 120, 0));
-        form.add(savePasswordBox, new GridBagConstraints(1, 2, 1, 1, 1, 0, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+        form.add(new FormLabel(UIRes.instance.getString("LOGIN_NAME") + ":"), new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 2, 2), 0, 0));
+        form.add(loginNameField, new GridBagConstraints(1, 0, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 4, 2, 0), 120, 0));
+        form.add(new FormLabel(UIRes.instance.getString("PASSWORD") + ":"), new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 2, 2), 0, 0));
+        form.add(passwordField, new GridBagConstraints(1, 1, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 4, 2, 0), 120, 0));
+        form.add(savePasswordBox, new GridBagConstraints(1, 2, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         JPanel buttonBar = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttonBar.add(okButton);
         getContentPane().add(form, BorderLayout.CENTER);

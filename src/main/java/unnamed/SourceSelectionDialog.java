@@ -821,7 +821,7 @@ public class SourceSelectionDialog extends BaseDialog
                         // if path exists, there is no need to add extra root
                         break;
                     }
-                    else if( PathUtil.getPathType( rootPath ) == 4 )  // network root
+                    else if( PathUtil.getPathType( rootPath ) == PathUtil.REMOTE )  // network root
                     {
                         // check against network roots that do not have drive letters
                         String networkPath = PathUtil.getNetworkRoot( rootPath );
@@ -900,7 +900,7 @@ public class SourceSelectionDialog extends BaseDialog
             String tempLabel = "";
 
             int OSDirectoryType = PathUtil.getPathType( OSFilePath );
-            if( OSDirectoryType == 4 )  // network root
+            if( OSDirectoryType == PathUtil.REMOTE )  // network root
             {
                 // get the network path
                 String networkRoot = PathUtil.getNetworkRoot( OSFilePath );

@@ -5,6 +5,7 @@ import java.awt.Component;
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
@@ -28,8 +29,8 @@ class StatusCellRenderer extends DefaultTableCellRenderer
         // Column 0 shows only a status icon, the other columns show centred or leading text
         if(column == 0)
         {
-            // 0 is SwingConstants.CENTER, so the icon sits in the middle of the cell.
-            label.setHorizontalAlignment(0);
+            // The icon sits in the middle of the cell.
+            label.setHorizontalAlignment(SwingConstants.CENTER);
             label.setText("");
             if(owner.successText.equals(value))
             {
@@ -49,8 +50,7 @@ class StatusCellRenderer extends DefaultTableCellRenderer
         } else
         if(column == 1)
         {
-            // 10 is SwingConstants.LEADING.
-            label.setHorizontalAlignment(10);
+            label.setHorizontalAlignment(SwingConstants.LEADING);
             label.setIcon(null);
             // The tooltip repeats the cell text, so text cut short by a narrow column can still be
             // read in full.
@@ -60,7 +60,7 @@ class StatusCellRenderer extends DefaultTableCellRenderer
         } else
         if(column == 2)
         {
-            label.setHorizontalAlignment(0);
+            label.setHorizontalAlignment(SwingConstants.CENTER);
             label.setIcon(null);
             label.setToolTipText(label.getText());
             label.setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 4));

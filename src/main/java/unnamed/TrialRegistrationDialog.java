@@ -146,22 +146,22 @@ public class TrialRegistrationDialog extends BaseFrame
         buttonBar.setOpaque(false);
         westPanel.setLayout(westPanelLayout);
         westPanel.setOpaque(false);
-        // Labels stay in column 0 at natural size (anchor 17 is WEST, fill 0 is NONE). Fields in
-        // column 1 take weightx 1 and fill 2 (HORIZONTAL), so they take all extra width.
-        credentialsPanel.add(loginNameLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 2, 2), 0, 0));
-        credentialsPanel.add(loginNameField, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 4, 2, 0), 0, 0));
-        credentialsPanel.add(domainLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 2, 2), 0, 0));
-        credentialsPanel.add(domainField, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 4, 2, 0), 0, 0));
-        credentialsPanel.add(passwordLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 2, 2), 0, 0));
-        credentialsPanel.add(passwordField, new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 4, 2, 0), 0, 0));
+        // Labels stay in column 0 at natural size. Fields in column 1 take weightx 1 and fill
+        // HORIZONTAL, so they take all extra width.
+        credentialsPanel.add(loginNameLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 2, 2), 0, 0));
+        credentialsPanel.add(loginNameField, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 4, 2, 0), 0, 0));
+        credentialsPanel.add(domainLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 2, 2), 0, 0));
+        credentialsPanel.add(domainField, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 4, 2, 0), 0, 0));
+        credentialsPanel.add(passwordLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 2, 2), 0, 0));
+        credentialsPanel.add(passwordField, new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 4, 2, 0), 0, 0));
         // The last row has no bottom inset, so the grid ends flush with the panel border.
-        credentialsPanel.add(confirmPasswordLabel, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 2), 0, 0));
-        credentialsPanel.add(confirmPasswordField, new GridBagConstraints(1, 3, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 4, 0, 0), 0, 0));
+        credentialsPanel.add(confirmPasswordLabel, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 2), 0, 0));
+        credentialsPanel.add(confirmPasswordField, new GridBagConstraints(1, 3, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 4, 0, 0), 0, 0));
         contactPanel.setLayout(contactLayout);
         contactPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         contactPanel.setOpaque(false);
-        contactPanel.add(emailLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 2), 0, 0));
-        contactPanel.add(emailField, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 0, 0, 0), 0, 0));
+        contactPanel.add(emailLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 2), 0, 0));
+        contactPanel.add(emailField, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
         formLayout.setVgap(5);
         formPanel.setLayout(formLayout);
         formPanel.setOpaque(false);
@@ -170,22 +170,22 @@ public class TrialRegistrationDialog extends BaseFrame
         formPanel.add(userInfoHeader, "North");
         formPanel.add(contactHeader, "Center");
         formPanel.add(requiredNote, "South");
-        // 2 is FlowLayout.RIGHT, so Next and Cancel sit at the right edge.
-        buttonLayout.setAlignment(2);
+        // Next and Cancel sit at the right edge.
+        buttonLayout.setAlignment(FlowLayout.RIGHT);
         buttonBar.setLayout(buttonLayout);
         buttonBar.add(nextButton);
         buttonBar.add(cancelButton);
         mainPanel.setLayout(mainLayout);
         mainPanel.setOpaque(false);
         mainPanel.add(contentPanel, "Center");
-        // 2 is DISPOSE_ON_CLOSE: closing the window releases it rather than hiding it.
-        setDefaultCloseOperation(2);
+        // Closing the window releases it rather than hiding it.
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         getContentPane().add(mainPanel, "Center");
         southPanel.add(buttonBar, "East");
         mainPanel.add(southPanel, "South");
         mainPanel.add(bannerPanel, "North");
         southPanel.add(westPanel, "West");
-        westPanel.add(alreadyUserLink, new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+        westPanel.add(alreadyUserLink, new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         // The link stays hidden until the form step is reached.
         alreadyUserLink.setVisible(false);
     }
@@ -426,15 +426,15 @@ public class TrialRegistrationDialog extends BaseFrame
     {
         cancelButton.setEnabled(false);
         nextButton.setEnabled(false);
-        // 3 is WAIT_CURSOR. enableButtons restores 0, DEFAULT_CURSOR.
-        setCursor(Cursor.getPredefinedCursor(3));
+        // enableButtons restores the default cursor.
+        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     }
 
     protected final void enableButtons()
     {
         cancelButton.setEnabled(true);
         nextButton.setEnabled(true);
-        setCursor(Cursor.getPredefinedCursor(0));
+        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
     /**

@@ -270,8 +270,8 @@ public interface IJCom {
           * Sets the default value to be COMTERMINATED
           */
          protected final Object initialValue() {
-            // 0 is COMTERMINATED, so every thread starts as not initialized.
-            return new Integer( 0 );
+            // Every thread starts as not initialized.
+            return new Integer( COMTERMINATED );
          }
 
       }
