@@ -147,7 +147,7 @@ public class BackupSourcePanel2 extends BackupSourcePanel
     // Listeners are added before the lists are filled or disabled.
     setContent(panel);
     addListeners();
-		String str = "";
+		String path = "";
     // Create utility class
     WindowsUtil utl = new WindowsUtil();
     
@@ -166,22 +166,22 @@ public class BackupSourcePanel2 extends BackupSourcePanel
 		if(BrandingResources.DEBUG)
 		System.out.println(DateUtil.getTimestamp() + "[JBackupSourcePanel.moreInit] Registry(UsrDesktop)=\"" + rsrcName + "\"");
 		
-		str = utl.getRegistryString(rsrcName);
+		path = utl.getRegistryString(rsrcName);
 		
 		if(BrandingResources.DEBUG)
-		System.out.println(DateUtil.getTimestamp() + "[JBackupSourcePanel.moreInit] RegValue(UsrDesktop)=\"" + str + "\"");
+		System.out.println(DateUtil.getTimestamp() + "[JBackupSourcePanel.moreInit] RegValue(UsrDesktop)=\"" + path + "\"");
 		
 		// Missing or empty registry values add nothing. The list may therefore hold zero, one or
 		// two desktop paths.
-		if(str != null && ! "".equals(str))
+		if(path != null && ! "".equals(path))
 		{
-       str = utl.CovertEnvPathToFilePath(str);
+       path = utl.CovertEnvPathToFilePath(path);
 				
        if(BrandingResources.DEBUG)
-       System.out.println(DateUtil.getTimestamp() + "[JBackupSourcePanel.moreInit] RegValue(UsrDesktop)-%Converted%=\"" + str + "\"");
+       System.out.println(DateUtil.getTimestamp() + "[JBackupSourcePanel.moreInit] RegValue(UsrDesktop)-%Converted%=\"" + path + "\"");
 				
        // The personal desktop is added first and the all-users desktop second.
-       desktopList.add(str);
+       desktopList.add(path);
 		}
 		
 		//All Desktop Settings Desktop
@@ -190,30 +190,30 @@ public class BackupSourcePanel2 extends BackupSourcePanel
 		if(BrandingResources.DEBUG)
 		System.out.println(DateUtil.getTimestamp() + "[JBackupSourcePanel.moreInit] Registry(AllDesktop)=\"" + rsrcName + "\"");
 		
-		str = utl.getRegistryString(rsrcName);
+		path = utl.getRegistryString(rsrcName);
 		
 		if(BrandingResources.DEBUG)
-		System.out.println(DateUtil.getTimestamp() + "[JBackupSourcePanel.moreInit] RegValue(AllDesktop)=\"" + str + "\"");	  
+		System.out.println(DateUtil.getTimestamp() + "[JBackupSourcePanel.moreInit] RegValue(AllDesktop)=\"" + path + "\"");	  
 				
-		if(str != null && ! "".equals(str))
+		if(path != null && ! "".equals(path))
 		{
-      str = utl.CovertEnvPathToFilePath(str);
+      path = utl.CovertEnvPathToFilePath(path);
 							
       if(BrandingResources.DEBUG)
-      System.out.println(DateUtil.getTimestamp() + "[JBackupSourcePanel.moreInit] RegValue(AllDesktop)-%Converted%=\"" + str + "\"");
+      System.out.println(DateUtil.getTimestamp() + "[JBackupSourcePanel.moreInit] RegValue(AllDesktop)-%Converted%=\"" + path + "\"");
 				
-			desktopList.add(str);
+			desktopList.add(path);
 		}
  
 		// Set up the personal and Public desktops
     this.desktopList.setFileList(desktopList);
     // Show the desktop folder's name
-    str = str == null ? "" : new File(str).getName();
+    path = path == null ? "" : new File(path).getName();
     
     // The button text comes from the last path read. It is kept only when non-empty. For example,
     // a drive root such as "C:\" or a missing value gives an empty name, so the default "Desktop"
     // text stays.
-    if(!"".equals(str)) {desktopButton.setText(str); }
+    if(!"".equals(path)) {desktopButton.setText(path); }
     
     // With neither desktop found, both the list and its button are disabled.
     if(desktopList.size() <= 0)
@@ -227,18 +227,18 @@ public class BackupSourcePanel2 extends BackupSourcePanel
      */
     ArrayList documentsList = new ArrayList();
     rsrcName = "HKEY_CURRENT_USER\\Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders\\Personal";
-    str = utl.getRegistryString(rsrcName);
+    path = utl.getRegistryString(rsrcName);
     
-    if(str != null && ! "".equals(str))
+    if(path != null && ! "".equals(path))
     {
-      str = utl.CovertEnvPathToFilePath(str);      
-      documentsList.add(str);
+      path = utl.CovertEnvPathToFilePath(path);      
+      documentsList.add(path);
       
 	  // On Vista the button uses the system icon of the real folder, and only when that folder
 	  // exists.
 	  if (AppFlags.IS_VISTA)
 	  {
-		File actualFile = new File(str);
+		File actualFile = new File(path);
 		
 		if (actualFile.exists())
 		{
@@ -277,7 +277,7 @@ public class BackupSourcePanel2 extends BackupSourcePanel
     }
     
     // If no name was found, use the folder's name
-    if("".equals(rsrcName)) rsrcName = str == null ? "" : new File(str).getName();
+    if("".equals(rsrcName)) rsrcName = path == null ? "" : new File(path).getName();
     // If no cached name is found, the button is named after the Personal folder.
     myDocumentsButton.setText(rsrcName);
     
@@ -287,16 +287,16 @@ public class BackupSourcePanel2 extends BackupSourcePanel
      */
     ArrayList favoritesList = new ArrayList();
     rsrcName = "HKEY_CURRENT_USER\\Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders\\Favorites";
-    str = utl.getRegistryString(rsrcName);
+    path = utl.getRegistryString(rsrcName);
     
-    if(str != null && ! "".equals(str))
+    if(path != null && ! "".equals(path))
     {
-      str = utl.CovertEnvPathToFilePath(str); 
-      favoritesList.add(str);
+      path = utl.CovertEnvPathToFilePath(path); 
+      favoritesList.add(path);
       
 	    if (AppFlags.IS_VISTA)
 	    {
-		  File actualFile = new File(str);
+		  File actualFile = new File(path);
 		  
 		  if (actualFile.exists())
 		  {
@@ -307,18 +307,18 @@ public class BackupSourcePanel2 extends BackupSourcePanel
     }
     
     rsrcName = "HKEY_LOCAL_MACHINE\\SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders\\Common Favorites";
-    str = utl.getRegistryString(rsrcName);
+    path = utl.getRegistryString(rsrcName);
     
     // The all-users favorites are added after the personal ones.
-    if(str != null && ! "".equals(str))
+    if(path != null && ! "".equals(path))
     {
-      str = utl.CovertEnvPathToFilePath(str); 
-      favoritesList.add(str);
+      path = utl.CovertEnvPathToFilePath(path); 
+      favoritesList.add(path);
     }
     
     this.favoritesList.setFileList(favoritesList);
     // The button is named after the last favorites path read, if one was found.
-    rsrcName = str == null ? "" : new File(str).getName();
+    rsrcName = path == null ? "" : new File(path).getName();
     
     if(!"".equals(rsrcName)) favoritesButton.setText(rsrcName);
     
@@ -347,16 +347,16 @@ public class BackupSourcePanel2 extends BackupSourcePanel
     {
        rsrcName = "HKEY_CURRENT_USER\\Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders\\Local AppData";
        
-       str = utl.getRegistryString(rsrcName);
+       path = utl.getRegistryString(rsrcName);
        
-       if(str != null && ! "".equals(str))
+       if(path != null && ! "".equals(path))
        {
-          str = utl.CovertEnvPathToFilePath(str);
+          path = utl.CovertEnvPathToFilePath(path);
           // The trailing backslash is stripped so the appended "\Microsoft\Outlook" keeps a single
           // separator.
-          if(str.endsWith("\\"))
-          str = str.substring(0,str.length()-1);
-          rsrcName = str + "\\Microsoft\\Outlook";
+          if(path.endsWith("\\"))
+          path = path.substring(0,path.length()-1);
+          rsrcName = path + "\\Microsoft\\Outlook";
        }
        else
        {
@@ -390,7 +390,7 @@ public class BackupSourcePanel2 extends BackupSourcePanel
 	// Outlook Express store and address book
 	private final void initOutlookExpress (WindowsUtil utl)
 	{
-		String str = "";
+		String path = "";
 		String rsrcName = "";
 		
 		// Initialize a list to get the Outlook Express paths
@@ -403,14 +403,14 @@ public class BackupSourcePanel2 extends BackupSourcePanel
   	// itself.
   	if(resultList != null && resultList.size()>0)
   	{
-        Object obj  = null;
+        Object item  = null;
         RegistryEntry regEnt = null;
         for(int i=0;i < resultList.size(); i++)
         {
-            obj = resultList.get(i);
-            if(obj instanceof RegistryEntry)
+            item = resultList.get(i);
+            if(item instanceof RegistryEntry)
             {
-               regEnt = (RegistryEntry)obj;
+               regEnt = (RegistryEntry)item;
                if("SUB_KEY".equals(regEnt.getType()))
                {
                	  rsrcName = regEnt.getKey(); 
@@ -425,12 +425,12 @@ public class BackupSourcePanel2 extends BackupSourcePanel
 			
         // The store root is read under the chosen identity key.
         rsrcName = rsrcName + "\\Software\\Microsoft\\Outlook Express\\5.0\\Store Root";
-        str = utl.getRegistryString(rsrcName);
+        path = utl.getRegistryString(rsrcName);
         
-        if(str != null && ! "".equals(str))
+        if(path != null && ! "".equals(path))
         {
-          str = utl.CovertEnvPathToFilePath(str);
-          oeList.add(str);
+          path = utl.CovertEnvPathToFilePath(path);
+          oeList.add(path);
         }
   	}
 	
@@ -459,7 +459,7 @@ public class BackupSourcePanel2 extends BackupSourcePanel
 	
 	private final void initWindowsMail (WindowsUtil utl)
 	{
-		String str = "";
+		String path = "";
 		String rsrcName = "";
 	    // Set up the Windows Mail icon
 	    outlookExpressButton.setIcon(windowsMailIcon);
@@ -468,34 +468,34 @@ public class BackupSourcePanel2 extends BackupSourcePanel
 	    
 	    // Let's set the real name
 	    rsrcName = "HKEY_LOCAL_MACHINE\\SOFTWARE\\Microsoft\\Windows Mail\\InstallRoot";
-		str = utl.getRegistryString(rsrcName);
+		path = utl.getRegistryString(rsrcName);
         
-        if(str != null && ! "".equals(str))
+        if(path != null && ! "".equals(path))
         {
-          str = utl.CovertEnvPathToFilePath(str);
+          path = utl.CovertEnvPathToFilePath(path);
 
   	      // Use the install folder's name
-  	      str = new File(str).getName();
-  	      outlookExpressButton.setText(str);
+  	      path = new File(path).getName();
+  	      outlookExpressButton.setText(path);
   	    }
   	    
 	 	// Initialize a list to get the Windows Mail paths
   	  	ArrayList wmList = new ArrayList();
   	  	
   		rsrcName = "HKEY_CURRENT_USER\\Software\\Microsoft\\Windows Mail\\Store Root";
-  		str = utl.getRegistryString(rsrcName);
+  		path = utl.getRegistryString(rsrcName);
   		
-  		if(str != null && ! "".equals(str))
+  		if(path != null && ! "".equals(path))
   		{
-  			str = utl.CovertEnvPathToFilePath(str);
+  			path = utl.CovertEnvPathToFilePath(path);
 
   			// We'll only add the "Store" folder if we can find it
-  			File wmStoreFolder = new File(str);
+  			File wmStoreFolder = new File(path);
   			
   			// The store path is added only if the folder exists on disk.
   			if(wmStoreFolder.exists())
   			{
-  				wmList.add(str);
+  				wmList.add(path);
   			}
   		}
 		
@@ -504,16 +504,16 @@ public class BackupSourcePanel2 extends BackupSourcePanel
 		if(wmList.size() > 0)
 		{
 			// The contacts folder is taken from the standard path
-  			str = "%USERPROFILE%\\Contacts";
+  			path = "%USERPROFILE%\\Contacts";
   			// The contacts folder is added only alongside an existing store, and only if it
   			// exists.
-  			str = utl.CovertEnvPathToFilePath(str);
+  			path = utl.CovertEnvPathToFilePath(path);
   			// And check if the folder exists
-	  	  	File wmContactsFolder = new File(str);
+	  	  	File wmContactsFolder = new File(path);
 	  	  	
   	  	  	if(wmContactsFolder.exists())
   	  	  	{
-  	  	  		wmList.add(str);
+  	  	  		wmList.add(path);
   	  	  	}
 			
   			contactsList.setFileList(wmList);
