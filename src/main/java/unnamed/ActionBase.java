@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A listener that BrandingResources.imageCache calls back when the interface resources change.
+ * A listener that BrandingResources.changeNotifier calls back when the interface resources change.
  * Subclasses take the call as onTrigger or as refreshLabel.
  */
 abstract class ActionBase

@@ -13,9 +13,9 @@ import javax.swing.border.EmptyBorder;
 public class BaseTextField extends JPasswordField
 {
     /** Border colour while enabled. */
-    protected Color messages = UIManager.getColor("controlDkShadow");
+    protected Color borderColor = UIManager.getColor("controlDkShadow");
     /** Border colour while disabled. */
-    protected Color interruptedMsg = UIManager.getColor("controlShadow");
+    protected Color disabledBorderColor = UIManager.getColor("controlShadow");
 
     public BaseTextField()
     {
@@ -24,7 +24,7 @@ public class BaseTextField extends JPasswordField
 
     public final void setBorderColor(Color color)
     {
-        messages = color;
+        borderColor = color;
         repaint();
     }
 

@@ -5,14 +5,14 @@ import java.util.ArrayList;
 
 /**
  * The branding of the windows: its theme, the product state (the settings of the running
- * client, set by the start) and imageCache, which calls its listeners back when the interface
+ * client, set by the start) and changeNotifier, which calls its listeners back when the interface
  * resources change.
  */
 public class BrandingResources
 {
     public static boolean DEBUG = false;
 
-    public static final BrandingResources imageCache = new BrandingResources();
+    public static final BrandingResources changeNotifier = new BrandingResources();
 
     private static final Theme brandingSource = new Theme();
 

@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 /**
  * The login of an existing account, the window that takes over from the trial registration when
  * no trial may be registered or the user already has an account. Enter in the login name confirms
- * it (EnterKeyHandler), and the name takes only the characters KeyHandler allows; userChoice,
+ * it (EnterKeyHandler), and the name takes only the characters KeyHandler allows; savePassword,
  * flipped by its check box (ToggleListener), keeps the password in the settings file. A new one
  * replaces the one still open.
  */
@@ -27,7 +27,7 @@ class CommandPanel extends BaseFrame
     private static CommandPanel current = null;
 
     final ConnectionSettings2 account = BrandingResources.getProductState().getConnectionSettings();
-    boolean userChoice = true;
+    boolean savePassword = true;
     final FormTextField loginNameField = new FormTextField();
     final ThemedTextArea passwordField = new ThemedTextArea();
     final JCheckBox savePasswordBox = new JCheckBox(UIRes.instance.getString("SAVE_PASSWORD"), true);
@@ -65,14 +65,14 @@ class CommandPanel extends BaseFrame
         setVisible(true);
     }
 
-    final void setUserChoice(boolean choice)
+    final void setSavePassword(boolean choice)
     {
-        userChoice = choice;
+        savePassword = choice;
         savePasswordBox.setSelected(choice);
     }
 
     /**
-     * Keeps the login name, and the password when userChoice holds, in the account's settings
+     * Keeps the login name, and the password when savePassword holds, in the account's settings
      * file, then opens the client's window. A name KeyHandler refuses shows a message instead.
      */
     final void confirmInput()
@@ -86,7 +86,7 @@ class CommandPanel extends BaseFrame
             return;
         }
         account.setLoginName(loginName);
-        account.setPassword(userChoice ? new String(passwordField.getPassword()) : "");
+        account.setPassword(savePassword ? new String(passwordField.getPassword()) : "");
         try
         {
             account.save();

@@ -39,11 +39,11 @@ class ComponentBorder extends AbstractBorder
         // unpainted.
         if (owner.isEnabled())
         {
-            graphics.setColor(owner.messages);
+            graphics.setColor(owner.borderColor);
         }
         else
         {
-            graphics.setColor(owner.interruptedMsg);
+            graphics.setColor(owner.disabledBorderColor);
         }
         
         // Draw top line

@@ -20,6 +20,6 @@ class LanguagePanel extends JPanel
         add(label);
         LanguageLabelUpdater updater = new LanguageLabelUpdater(this);
         updater.refreshLabel();
-        BrandingResources.imageCache.addListener(updater);
+        BrandingResources.changeNotifier.addListener(updater);
     }
 }

@@ -13,17 +13,17 @@ class ToggleListener implements ActionListener
     }
 
     /**
-     * Flips the owner's userChoice through setUserChoice rather than writing the field directly.
+     * Flips the owner's savePassword through setSavePassword rather than writing the field directly.
      */
     public final void actionPerformed(ActionEvent event)
     {
-        if (owner.userChoice)
+        if (owner.savePassword)
         {
-            owner.setUserChoice(false);
+            owner.setSavePassword(false);
         }
         else
         {
-            owner.setUserChoice(true);
+            owner.setSavePassword(true);
         }
     }
 }

@@ -199,7 +199,7 @@ public class TrialRegistrationDialog extends BaseFrame
         applyColors();
         addListeners();
         southPanel.setBorder(new TopLineBorder(this, 1, 5, 0, 5));
-        BrandingResources.imageCache.addListener(new RegistrationDialogListener(this));
+        BrandingResources.changeNotifier.addListener(new RegistrationDialogListener(this));
         account = BrandingResources.getProductState().getConnectionSettings();
         loadingPanel = new Flusher(account);
         userInfoHeader.setContent(credentialsPanel);

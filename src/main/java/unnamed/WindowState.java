@@ -6,11 +6,11 @@ package unnamed;
 class WindowState
 {
     /**
-     * Calls back every window listening to BrandingResources.imageCache, so each shows its texts
+     * Calls back every window listening to BrandingResources.changeNotifier, so each shows its texts
      * in the current language.
      */
     static final void refresh()
     {
-        BrandingResources.imageCache.refresh();
+        BrandingResources.changeNotifier.refresh();
     }
 }

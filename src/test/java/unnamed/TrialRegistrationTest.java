@@ -89,7 +89,7 @@ public class TrialRegistrationTest
 			CommandPanel panel = new CommandPanel();
 			panel.passwordField.setText("secret");
 			panel.savePasswordBox.doClick();
-			assertFalse(panel.userChoice);
+			assertFalse(panel.savePassword);
 			for (char c : "bob!\n".toCharArray())
 				panel.loginNameField.dispatchEvent(new KeyEvent(panel.loginNameField, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
 			assertFalse(panel.isDisplayable());
