@@ -24,14 +24,14 @@ class Flusher extends JPanel
 
     JComboBox modeCombo = new JComboBox(new String[] { UIRes.instance.getString("NO_PROXY"),
         UIRes.instance.getString("HTTP_PROXY"), UIRes.instance.getString("SOCKS_PROXY") });
-    JLabel label1 = new JLabel(UIRes.instance.getString("PROXY_HOST") + ":");
-    JTextField field1 = new JTextField(15);
-    JLabel label2 = new JLabel(UIRes.instance.getString("PORT") + ":");
-    JTextField field2 = new JTextField(5);
-    JLabel label3 = new JLabel(UIRes.instance.getString("USER_NAME") + ":");
-    JTextField field3 = new JTextField(15);
-    JLabel label4 = new JLabel(UIRes.instance.getString("PASSWORD") + ":");
-    JPasswordField field4 = new JPasswordField(15);
+    JLabel hostLabel = new JLabel(UIRes.instance.getString("PROXY_HOST") + ":");
+    JTextField hostField = new JTextField(15);
+    JLabel portLabel = new JLabel(UIRes.instance.getString("PORT") + ":");
+    JTextField portField = new JTextField(5);
+    JLabel userLabel = new JLabel(UIRes.instance.getString("USER_NAME") + ":");
+    JTextField userField = new JTextField(15);
+    JLabel passwordLabel = new JLabel(UIRes.instance.getString("PASSWORD") + ":");
+    JPasswordField passwordField = new JPasswordField(15);
 
     Flusher(ConnectionSettings2 account)
     {
@@ -39,8 +39,8 @@ class Flusher extends JPanel
         this.account = account;
         setOpaque(false);
         add(modeCombo, new GridBagConstraints(0, 0, 2, 1, 1.0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 4, 0), 0, 0));
-        JLabel[] labels = { label1, label2, label3, label4 };
-        JTextField[] fields = { field1, field2, field3, field4 };
+        JLabel[] labels = { hostLabel, portLabel, userLabel, passwordLabel };
+        JTextField[] fields = { hostField, portField, userField, passwordField };
         for (int i = 0; i < labels.length; i++)
         {
             add(labels[i], new GridBagConstraints(0, i + 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 2, 4), 0, 0));
@@ -55,8 +55,8 @@ class Flusher extends JPanel
                 showProxy(2, account.getHttpSocksHost(), account.getHttpSocksPort());
             else if (account.getHttpsSocksHost() != null)
                 showProxy(2, account.getHttpsSocksHost(), account.getHttpsSocksPort());
-            field3.setText(text(account.getProxyUser()));
-            field4.setText(text(account.getProxyPassword()));
+            userField.setText(text(account.getProxyUser()));
+            passwordField.setText(text(account.getProxyPassword()));
         }
         SelectionToggleListener toggle = new SelectionToggleListener(this);
         modeCombo.addItemListener(toggle);
@@ -66,8 +66,8 @@ class Flusher extends JPanel
     private final void showProxy(int mode, String host, String port)
     {
         modeCombo.setSelectedIndex(mode);
-        field1.setText(host);
-        field2.setText(text(port));
+        hostField.setText(host);
+        portField.setText(text(port));
     }
 
     private static String text(String s)
@@ -85,15 +85,15 @@ class Flusher extends JPanel
             return;
         int mode = modeCombo.getSelectedIndex();
         Properties p = account.getProperties();
-        String host = field1.getText().trim();
-        String port = field2.getText().trim();
+        String host = hostField.getText().trim();
+        String port = portField.getText().trim();
         p.setProperty("server.proxy.host", mode == 1 ? host : "");
         p.setProperty("server.proxy.port", mode == 1 ? port : "");
         p.setProperty("server.socks.http.host", mode == 2 ? host : "");
         p.setProperty("server.socks.http.port", mode == 2 ? port : "");
         p.setProperty("server.socks.https.host", mode == 2 ? host : "");
         p.setProperty("server.socks.https.port", mode == 2 ? port : "");
-        p.setProperty("server.proxy.user", mode == 0 ? "" : field3.getText().trim());
-        p.setProperty("server.proxy.password", mode == 0 ? "" : new String(field4.getPassword()));
+        p.setProperty("server.proxy.user", mode == 0 ? "" : userField.getText().trim());
+        p.setProperty("server.proxy.password", mode == 0 ? "" : new String(passwordField.getPassword()));
     }
 }

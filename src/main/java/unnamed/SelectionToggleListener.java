@@ -30,36 +30,36 @@ class SelectionToggleListener    implements ItemListener
         if(flusher.modeCombo.getSelectedIndex() == 0)
         {
             // First option selected - disable fields
-            flusher.label1.setEnabled(false);
+            flusher.hostLabel.setEnabled(false);
             // Index 0 disables all four label and field pairs. The fields take the panel
             // background so they read as inactive.
-            flusher.field1.setEnabled(false);
-            flusher.field1.setBackground(UIManager.getColor("Panel.background"));
-            flusher.label2.setEnabled(false);
-            flusher.field2.setEnabled(false);
-            flusher.field2.setBackground(UIManager.getColor("Panel.background"));
-            flusher.label3.setEnabled(false);
-            flusher.field3.setEnabled(false);
-            flusher.field3.setBackground(UIManager.getColor("Panel.background"));
-            flusher.label4.setEnabled(false);
-            flusher.field4.setEnabled(false);
-            flusher.field4.setBackground(UIManager.getColor("Panel.background"));
+            flusher.hostField.setEnabled(false);
+            flusher.hostField.setBackground(UIManager.getColor("Panel.background"));
+            flusher.portLabel.setEnabled(false);
+            flusher.portField.setEnabled(false);
+            flusher.portField.setBackground(UIManager.getColor("Panel.background"));
+            flusher.userLabel.setEnabled(false);
+            flusher.userField.setEnabled(false);
+            flusher.userField.setBackground(UIManager.getColor("Panel.background"));
+            flusher.passwordLabel.setEnabled(false);
+            flusher.passwordField.setEnabled(false);
+            flusher.passwordField.setBackground(UIManager.getColor("Panel.background"));
         } else
         {
             // Other options - enable fields
-            flusher.label1.setEnabled(true);
+            flusher.hostLabel.setEnabled(true);
             // Any other index re-enables the four pairs and restores the text field background.
-            flusher.field1.setEnabled(true);
-            flusher.field1.setBackground(UIManager.getColor("TextField.background"));
-            flusher.label2.setEnabled(true);
-            flusher.field2.setEnabled(true);
-            flusher.field2.setBackground(UIManager.getColor("TextField.background"));
-            flusher.label3.setEnabled(true);
-            flusher.field3.setEnabled(true);
-            flusher.field3.setBackground(UIManager.getColor("TextField.background"));
-            flusher.label4.setEnabled(true);
-            flusher.field4.setEnabled(true);
-            flusher.field4.setBackground(UIManager.getColor("TextField.background"));
+            flusher.hostField.setEnabled(true);
+            flusher.hostField.setBackground(UIManager.getColor("TextField.background"));
+            flusher.portLabel.setEnabled(true);
+            flusher.portField.setEnabled(true);
+            flusher.portField.setBackground(UIManager.getColor("TextField.background"));
+            flusher.userLabel.setEnabled(true);
+            flusher.userField.setEnabled(true);
+            flusher.userField.setBackground(UIManager.getColor("TextField.background"));
+            flusher.passwordLabel.setEnabled(true);
+            flusher.passwordField.setEnabled(true);
+            flusher.passwordField.setBackground(UIManager.getColor("TextField.background"));
         }
     }
 }

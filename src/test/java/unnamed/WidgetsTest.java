@@ -43,8 +43,8 @@ public class WidgetsTest {
 	public void theProxyChoiceTogglesItsFieldsThroughItsListener() {
 		Flusher form = new Flusher(new ConnectionSettings2(new File("no-such-settings-folder")));
 		form.modeCombo.setSelectedIndex(1);
-		assertTrue(form.field1.isEnabled() && form.label4.isEnabled());
+		assertTrue(form.hostField.isEnabled() && form.passwordLabel.isEnabled());
 		form.modeCombo.setSelectedIndex(0);
-		assertFalse(form.field1.isEnabled() || form.field4.isEnabled());
+		assertFalse(form.hostField.isEnabled() || form.passwordField.isEnabled());
 	}
 }
