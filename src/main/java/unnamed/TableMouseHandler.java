@@ -11,12 +11,12 @@ import javax.swing.tree.TreePath;
  * Mouse listener for the node table.
  */
 class TableMouseHandler extends MouseAdapter {
-  private final FileTreeTableModel treePanel;
+  private final FileTreeTableModel tableModel;
   private final SourceSelectionDialog view;
 
-  TableMouseHandler(SourceSelectionDialog view, FileTreeTableModel treePanel) {
+  TableMouseHandler(SourceSelectionDialog view, FileTreeTableModel tableModel) {
     this.view = view;
-    this.treePanel = treePanel;
+    this.tableModel = tableModel;
   }
 
   /**
@@ -26,17 +26,17 @@ class TableMouseHandler extends MouseAdapter {
     /* Retrieve the referenced node with respect to source event. */
     JTable table = (JTable)evt.getSource();
     // The node is found from the table's selection, not the click point; only column 0 is handled.
-    int cc = table.getSelectedColumn();
-    int rr = table.getSelectedRow();
-    if (cc != 0)
+    int column = table.getSelectedColumn();
+    int row = table.getSelectedRow();
+    if (column != 0)
       return;
-    FileNode targetNode = (FileNode)table.getModel().getValueAt(rr, cc);
-    boolean cb = targetNode.hasCheckbox();
+    FileNode targetNode = (FileNode)table.getModel().getValueAt(row, column);
+    boolean hasCheckbox = targetNode.hasCheckbox();
     // Clicks from x 3 to 14 count as the checkbox area, and only when the node has one.
-    boolean onLabelArea = (cb && evt.getX() >= 3 && evt.getX() <= 14);
+    boolean onCheckBox = (hasCheckbox && evt.getX() >= 3 && evt.getX() <= 14);
 
     /* Determine if we are dealing with item expansion. */
-    if (evt.getClickCount() == 2 && !onLabelArea && treePanel != null && targetNode.isExpandable()) {
+    if (evt.getClickCount() == 2 && !onCheckBox && tableModel != null && targetNode.isExpandable()) {
       /* Load if lazy initialised. */
       if (targetNode.isLazy() && !targetNode.isLoaded()) {
         // The UI is disabled while children load and the tree subtree is rebuilt.
@@ -48,14 +48,14 @@ class TableMouseHandler extends MouseAdapter {
       }
 
       /* Maintain path synchronicity. */
-      TreePath orig = treePanel.getSelectedPath();
+      TreePath orig = tableModel.getSelectedPath();
       if (orig != null) {
         view.folderTree.expandPath(orig);
         // The table's current tree path is extended by the clicked node and registered, so tree
         // selection and table stay in step.
         TreePath newPath = orig.pathByAddingChild(targetNode);
         view.folderTree.setSelectionPath(newPath);
-        treePanel.setTree(targetNode, newPath);
+        tableModel.setTree(targetNode, newPath);
       }
     }
 
@@ -70,18 +70,18 @@ class TableMouseHandler extends MouseAdapter {
     }
 
     /* Verify other interaction. */
-    if (onLabelArea) {
+    if (onCheckBox) {
       // Protected nodes are not toggled; the user gets a message instead.
       if (targetNode.isProtected()) {
         new MessageDialog(view, view.getCannotChangeMessage(), 1).setVisible(true);
       }
       else {
         view.excludeNode(targetNode);
-        table.setRowSelectionInterval(rr, rr);
+        table.setRowSelectionInterval(row, row);
         // For a non-expandable node, the pending tree node is refreshed so its display follows the
         // change.
         if (!targetNode.isExpandable()) {
-          FileNode pending = treePanel.getRoot();
+          FileNode pending = tableModel.getRoot();
           if (pending != null) {
             ((DefaultTreeModel)view.folderTree.getModel()).nodeChanged(pending);
             view.folderTree.repaint();
