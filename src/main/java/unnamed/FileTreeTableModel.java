@@ -15,20 +15,16 @@ public class FileTreeTableModel extends DefaultTableModel
                            UIRes.instance.getString("DATE_MODIFIED") };
   
   /**
-   * Classes are looked up once and cached in the static fields. The first two columns share the
-   * same class.
+   * The first two columns share the same class.
    */
   Class columnClasses[] = {
-      fileTreeEntryClass==null ? (fileTreeEntryClass = FileNode.class) : fileTreeEntryClass,
-      fileTreeEntryClass==null ? (fileTreeEntryClass = FileNode.class) : fileTreeEntryClass,
-      stringClass==null?(stringClass = classForName("java.lang.String")):stringClass
+      FileNode.class,
+      FileNode.class,
+      String.class
   };
   
   FileNode root = null;
   TreePath selectedPath = null;
-
-  static Class fileTreeEntryClass;
-  static Class stringClass;
   
   public final void setTree(FileNode root, TreePath selectedPath)
   {
@@ -77,20 +73,6 @@ public class FileTreeTableModel extends DefaultTableModel
           return node;
       default:
           return "";
-    }
-  }
-  
-  static final Class classForName(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch(ClassNotFoundException ex)
-    {
-      // A missing class becomes an Error, since field initialisers cannot throw a checked
-      // exception.
-      throw new NoClassDefFoundError(ex.getMessage());
     }
   }
 }
