@@ -846,7 +846,7 @@ public class SourceSelectionDialog extends BaseDialog
                     // A path whose root cannot be extracted gets no node.
                     if( !"".equals( unknownPath ))
                     {
-                        boolean isUnknownPahtAdded = false;
+                        boolean isUnknownPathAdded = false;
                         // Unknown roots are compared ignoring case, so "e:\a" and "E:\b" add a
                         // single entry, spelled as the first one found.
                         for( int z = 0; z < unknownNodes.size(); z++ )
@@ -854,11 +854,11 @@ public class SourceSelectionDialog extends BaseDialog
                             if( unknownPath.equalsIgnoreCase(
                               ( String )unknownNodes.get( z )))
                             {
-                                isUnknownPahtAdded = true;
+                                isUnknownPathAdded = true;
                                 break;
                             }
                         }
-                        if( !isUnknownPahtAdded )
+                        if( !isUnknownPathAdded )
                             unknownNodes.add( unknownPath );
                     }
                 }
