@@ -440,10 +440,9 @@ public class SourceSelectionDialog extends BaseDialog
         int columnCount = fileTable.getColumnCount();
         for( int i=0; i<columnCount; i++ )
         {
-            int index = i;
             // Each renderer receives its own column index and the total column count.
-            fileTable.getColumnModel().getColumn( index ).setHeaderRenderer(
-              new HeaderRenderer( this, index, columnCount ));
+            fileTable.getColumnModel().getColumn( i ).setHeaderRenderer(
+              new HeaderRenderer( this, i, columnCount ));
         }
     }
 
