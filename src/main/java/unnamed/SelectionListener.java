@@ -3,12 +3,12 @@ package unnamed;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-/** Follows a VolumeSidebarButton's selection: redraws it as selected or not, and a selected button puts its path in the model. */
+/** Follows a SidebarRadioButton's selection: redraws it as selected or not, and a selected button puts its path in the model. */
 class SelectionListener implements ChangeListener
 {
-    private final VolumeSidebarButton button;
+    private final SidebarRadioButton button;
 
-    SelectionListener(VolumeSidebarButton button)
+    SelectionListener(SidebarRadioButton button)
     {
         this.button = button;
     }

@@ -221,7 +221,7 @@ public class VolumeSidebar extends JPanel
      * Returns null and adds nothing when the file is null or missing; the row index only advances
      * for an added button.
      */
-    private final VolumeSidebarButton addVolumeButton(File file, String title, String icon, GridRowCounter rowCounter)
+    private final SidebarRadioButton addVolumeButton(File file, String title, String icon, GridRowCounter rowCounter)
     {
         if (file == null || !file.exists())
             return null;
@@ -234,7 +234,7 @@ public class VolumeSidebar extends JPanel
             path = file.getAbsolutePath();
         
         // Create a new button with the given title
-        VolumeSidebarButton button = new VolumeSidebarButton(
+        SidebarRadioButton button = new SidebarRadioButton(
             title,
             new ImageIcon(VolumeSidebar.class.getResource("/images/mac-" + icon + "_wbg.gif")),
             new ImageIcon(VolumeSidebar.class.getResource("/images/mac-" + icon + "_bbg.gif")),
@@ -266,7 +266,7 @@ public class VolumeSidebar extends JPanel
         return button;
     }
 
-    private final VolumeSidebarButton addFolderButton(File file, String icon, GridRowCounter rowCounter)
+    private final SidebarRadioButton addFolderButton(File file, String icon, GridRowCounter rowCounter)
     {
         // Title comes from the file chooser, e.g. a localized folder name, falling back to the
         // plain name.
@@ -318,8 +318,8 @@ public class VolumeSidebar extends JPanel
             }
 
             // Selecting through the group clears the previous selection.
-            if (btnObj instanceof VolumeSidebarButton)
-                ((VolumeSidebarButton)btnObj).setSelected(true);
+            if (btnObj instanceof SidebarRadioButton)
+                ((SidebarRadioButton)btnObj).setSelected(true);
                 
             break;
         }

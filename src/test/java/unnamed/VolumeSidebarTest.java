@@ -33,10 +33,10 @@ public class VolumeSidebarTest
 		{
 			System.setProperty("user.home", oldHome);
 		}
-		List<VolumeSidebarButton> buttons = new ArrayList<>();
+		List<SidebarRadioButton> buttons = new ArrayList<>();
 		for (int i = 0; i < bar[0].getComponentCount(); i++)
-			if (bar[0].getComponent(i) instanceof VolumeSidebarButton)
-				buttons.add((VolumeSidebarButton) bar[0].getComponent(i));
+			if (bar[0].getComponent(i) instanceof SidebarRadioButton)
+				buttons.add((SidebarRadioButton) bar[0].getComponent(i));
 		File[] roots = File.listRoots();
 		assertEquals(roots.length + 2, buttons.size());
 		for (int i = 0; i < roots.length; i++)
