@@ -20,16 +20,16 @@ class TreeExpansionHandler implements TreeExpansionListener {
    * beginUpdate and endUpdate. Nodes other than FileTreeNode are ignored.
    */
   public final void treeExpanded(TreeExpansionEvent e) {
-    TreePath tp = e.getPath();
-    if (tp == null)
+    TreePath path = e.getPath();
+    if (path == null)
       return;
-    Object n = tp.getLastPathComponent();
+    Object node = path.getLastPathComponent();
 
-    if (!(n instanceof FileTreeNode))
+    if (!(node instanceof FileTreeNode))
       return;
     owner.beginUpdate();
-    ((FileTreeNode)n).reload();
-    ((DefaultTreeModel)owner.tree.getModel()).reload((FileTreeNode)n);
+    ((FileTreeNode)node).reload();
+    ((DefaultTreeModel)owner.tree.getModel()).reload((FileTreeNode)node);
     owner.endUpdate();
   }
 
