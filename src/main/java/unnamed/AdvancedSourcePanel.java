@@ -17,7 +17,7 @@ import javax.swing.JScrollPane;
 public class AdvancedSourcePanel extends BackupSourcePanel
 {
 	JList sourceList = new JList();
-	AdvancedButton advancedButton = new AdvancedButton(UIRes.INSTANCE.getMessage("ADVANCED"));
+	AdvancedButton advancedButton = new AdvancedButton(UIRes.instance.getString("ADVANCED"));
 
 	public AdvancedSourcePanel(BackupSetInfo backupSet)
 	{
@@ -27,7 +27,7 @@ public class AdvancedSourcePanel extends BackupSourcePanel
 		panel.setOpaque(false);
 		panel.add(new JScrollPane(sourceList), BorderLayout.CENTER);
 		panel.add(advancedButton, BorderLayout.SOUTH);
-		setContentPanel(panel);
+		setContent(panel);
 		showSources();
 
 		advancedButton.addActionListener(new ActionListener()

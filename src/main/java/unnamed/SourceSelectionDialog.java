@@ -72,7 +72,7 @@ public class SourceSelectionDialog extends BaseDialog
       new ImageIcon( SourceSelectionDialog.class.getResource( "/images/icon16_backupFilter.gif" ) ) );
     IconButton authButton = new IconButton(
       new ImageIcon( SourceSelectionDialog.class.getResource( "/images/icon16_windowsAuthentication.gif" ) ) );
-    HintLabel sourceLabel = new HintLabel( UIRes.DEFAULT.getMessage( "BACKUP_SOURCE" ));
+    HintLabel sourceLabel = new HintLabel( UIRes.instance.getString( "BACKUP_SOURCE" ));
     JPanel buttonPanel = new JPanel();
     JPanel sourcePanel = new JPanel();
     JTree folderTree = new JTree();
@@ -169,9 +169,9 @@ public class SourceSelectionDialog extends BaseDialog
         sourceLabel.setBorder( BorderFactory.createEmptyBorder( 0, 5, 0, 5 ));
 
         authButton.setOpaque( false );
-        authButton.setToolTipText( UIRes.DEFAULT.getMessage( "WINDOWS_AUTHENTICATION" ));
+        authButton.setToolTipText( UIRes.instance.getString( "WINDOWS_AUTHENTICATION" ));
         filterButton.setOpaque( false );
-        filterButton.setToolTipText( UIRes.DEFAULT.getMessage( "BACKUP_FILTER" ));
+        filterButton.setToolTipText( UIRes.instance.getString( "BACKUP_FILTER" ));
 
         // set up button panel
         buttonLayout.setAlignment( FlowLayout.RIGHT );
@@ -218,8 +218,8 @@ public class SourceSelectionDialog extends BaseDialog
         // set content pane
         contentPanel.setContent( splitPane );
 
-        setTitle( UIRes.DEFAULT.getMessage( "BACKUP_SOURCE" ));
-        setMainPanel( mainPanel );
+        setTitle( UIRes.instance.getString( "BACKUP_SOURCE" ));
+        setContent( mainPanel );
         setResizable( true );
 
         // create a working copy of the backup set
@@ -378,7 +378,7 @@ public class SourceSelectionDialog extends BaseDialog
         if(( workingSet.getSelectedPaths().size() <= 0 ) &&
            ( workingSet.getExcludedDirs().size() <= 0 ))
         {
-            new MessageDialog( this, UIRes.DEFAULT.getMessage( "PLEASE_SELECT_FILES_DIRS_TO_BACKUP" ), 2 ).setVisible( true );
+            new MessageDialog( this, UIRes.instance.getString( "PLEASE_SELECT_FILES_DIRS_TO_BACKUP" ), 2 ).setVisible( true );
             return;
         }
 
@@ -440,33 +440,32 @@ public class SourceSelectionDialog extends BaseDialog
         int columnCount = fileTable.getColumnCount();
         for( int i=0; i<columnCount; i++ )
         {
-            int index = i;
             // Each renderer receives its own column index and the total column count.
-            fileTable.getColumnModel().getColumn( index ).setHeaderRenderer(
-              new HeaderRenderer( this, index, columnCount ));
+            fileTable.getColumnModel().getColumn( i ).setHeaderRenderer(
+              new HeaderRenderer( this, i, columnCount ));
         }
     }
 
     protected final void createSelectionActions()
     {
         // create actions and add them to the actions group
-        selectAction = new SelectAction( this, UIRes.DEFAULT.getMessage( "SELECT" ));
+        selectAction = new SelectAction( this, UIRes.instance.getString( "SELECT" ));
         selectActionGroup.add( selectAction );
 
-        deselectAction = new DeselectAction( this, UIRes.DEFAULT.getMessage( "DESELECT" ));
+        deselectAction = new DeselectAction( this, UIRes.instance.getString( "DESELECT" ));
         selectActionGroup.add( deselectAction );
 
         // create actions and add them to the actions group
-        selectAllAction = new SelectionAction( this, UIRes.DEFAULT.getMessage( "SELECT_ALL" ));
+        selectAllAction = new SelectionAction( this, UIRes.instance.getString( "SELECT_ALL" ));
         tableActionGroup.add( selectAllAction );
 
         // creates the "Select only" action
         // and add it to the action group
-        selectOnlyAction = new SelectOnlyAction( this, UIRes.DEFAULT.getMessage( "SELECT_ONLY" ));
+        selectOnlyAction = new SelectOnlyAction( this, UIRes.instance.getString( "SELECT_ONLY" ));
         tableActionGroup.add( selectOnlyAction );
 
         // creates the "Deselect all" action and add it to the action group
-        deselectAllAction = new OptionAction( this, UIRes.DEFAULT.getMessage( "DESELECT_ALL" ));
+        deselectAllAction = new OptionAction( this, UIRes.instance.getString( "DESELECT_ALL" ));
         tableActionGroup.add( deselectAllAction );
     }
 
@@ -500,7 +499,7 @@ public class SourceSelectionDialog extends BaseDialog
 
     protected final String getCannotChangeMessage()
     {
-        return UIRes.DEFAULT.getMessage( "CANNOT_CHANGE_SELECTION" );
+        return UIRes.instance.getString( "CANNOT_CHANGE_SELECTION" );
     }
 
     /**
@@ -617,8 +616,8 @@ public class SourceSelectionDialog extends BaseDialog
 
             // Add the synthetic "My Computer" node
             ImageIcon icon = computerIcon;
-            drive = new File( UIRes.DEFAULT.getMessage( "MY_COMPUTER" ));
-            volumeLabel = UIRes.DEFAULT.getMessage( "MY_COMPUTER" );
+            drive = new File( UIRes.instance.getString( "MY_COMPUTER" ));
+            volumeLabel = UIRes.instance.getString( "MY_COMPUTER" );
 
             localRootNode = new FileNode(
               this, drive, icon, volumeLabel, true, false, false, false );
@@ -687,8 +686,8 @@ public class SourceSelectionDialog extends BaseDialog
         // Without a desktop entry that lists a drive root, the drives go under a "My Computer"
         // node, as on old runtimes
         if( localRootNode == null )
-            localRootNode = new FileNode( this, new File( UIRes.DEFAULT.getMessage( "MY_COMPUTER" )), computerIcon,
-              UIRes.DEFAULT.getMessage( "MY_COMPUTER" ), true, false, false, false );
+            localRootNode = new FileNode( this, new File( UIRes.instance.getString( "MY_COMPUTER" )), computerIcon,
+              UIRes.instance.getString( "MY_COMPUTER" ), true, false, false, false );
 
         // add drive volume root nodes
         addChildNodes( localRootNode, files );
@@ -821,7 +820,7 @@ public class SourceSelectionDialog extends BaseDialog
                         // if path exists, there is no need to add extra root
                         break;
                     }
-                    else if( PathUtil.getPathType( rootPath ) == 4 )  // network root
+                    else if( PathUtil.getPathType( rootPath ) == PathUtil.REMOTE )  // network root
                     {
                         // check against network roots that do not have drive letters
                         String networkPath = PathUtil.getNetworkRoot( rootPath );
@@ -846,7 +845,7 @@ public class SourceSelectionDialog extends BaseDialog
                     // A path whose root cannot be extracted gets no node.
                     if( !"".equals( unknownPath ))
                     {
-                        boolean isUnknownPahtAdded = false;
+                        boolean isUnknownPathAdded = false;
                         // Unknown roots are compared ignoring case, so "e:\a" and "E:\b" add a
                         // single entry, spelled as the first one found.
                         for( int z = 0; z < unknownNodes.size(); z++ )
@@ -854,11 +853,11 @@ public class SourceSelectionDialog extends BaseDialog
                             if( unknownPath.equalsIgnoreCase(
                               ( String )unknownNodes.get( z )))
                             {
-                                isUnknownPahtAdded = true;
+                                isUnknownPathAdded = true;
                                 break;
                             }
                         }
-                        if( !isUnknownPahtAdded )
+                        if( !isUnknownPathAdded )
                             unknownNodes.add( unknownPath );
                     }
                 }
@@ -900,7 +899,7 @@ public class SourceSelectionDialog extends BaseDialog
             String tempLabel = "";
 
             int OSDirectoryType = PathUtil.getPathType( OSFilePath );
-            if( OSDirectoryType == 4 )  // network root
+            if( OSDirectoryType == PathUtil.REMOTE )  // network root
             {
                 // get the network path
                 String networkRoot = PathUtil.getNetworkRoot( OSFilePath );
@@ -1031,13 +1030,13 @@ public class SourceSelectionDialog extends BaseDialog
         // creates the "Select all children" action and
         // add it to the action group
         treeSelectAllAction = new TreeSelectAllAction(
-          this, UIRes.DEFAULT.getMessage( "SELECT_ALL" ));
+          this, UIRes.instance.getString( "SELECT_ALL" ));
         treeActionGroup.add( treeSelectAllAction );
 
         // creates the "Deselect all children" action and
         // add it to the action group
         treeDeselectAllAction = new TreeDeselectAllAction(
-          this, UIRes.DEFAULT.getMessage( "DESELECT_ALL" ));
+          this, UIRes.instance.getString( "DESELECT_ALL" ));
         treeActionGroup.add( treeDeselectAllAction );
 
         // changes the font for the ActionGroup to match the other

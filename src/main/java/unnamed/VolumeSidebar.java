@@ -22,7 +22,7 @@ import javax.swing.JPanel;
  * shortcut buttons for the parent container to make selections from.
  * <p>Uses bundled images instead of operating system icons for the shortcuts.
  */
-public class kx extends JPanel
+public class VolumeSidebar extends JPanel
 {
     /**
      * One chooser per class, created at class load and used only to look up display names.
@@ -41,13 +41,7 @@ public class kx extends JPanel
     // Component containing header label
     JLabel headerLabel = new HeaderLabel2(this);
 
-    /**
-     * Class cached for resource lookups. It is set on first use and shared by all
-     * instances.
-     */
-    static Class callerClass;
-    
-    public kx()
+    public VolumeSidebar()
     {
         super();
         initUI();
@@ -227,7 +221,7 @@ public class kx extends JPanel
      * Returns null and adds nothing when the file is null or missing; the row index only advances
      * for an added button.
      */
-    private final ky addVolumeButton(File file, String title, String icon, GridRowCounter rowCounter)
+    private final SidebarRadioButton addVolumeButton(File file, String title, String icon, GridRowCounter rowCounter)
     {
         if (file == null || !file.exists())
             return null;
@@ -240,10 +234,10 @@ public class kx extends JPanel
             path = file.getAbsolutePath();
         
         // Create a new button with the given title
-        ky button = new ky(
+        SidebarRadioButton button = new SidebarRadioButton(
             title,
-            new ImageIcon(((callerClass != null ? callerClass : (callerClass = kx.class)).getResource("/images/mac-" + icon + "_wbg.gif"))),
-            new ImageIcon(((callerClass != null ? callerClass : (callerClass = kx.class)).getResource("/images/mac-" + icon + "_bbg.gif"))),
+            new ImageIcon(VolumeSidebar.class.getResource("/images/mac-" + icon + "_wbg.gif")),
+            new ImageIcon(VolumeSidebar.class.getResource("/images/mac-" + icon + "_bbg.gif")),
             
             path,
             model);
@@ -272,7 +266,7 @@ public class kx extends JPanel
         return button;
     }
 
-    private final ky addFolderButton(File file, String icon, GridRowCounter rowCounter)
+    private final SidebarRadioButton addFolderButton(File file, String icon, GridRowCounter rowCounter)
     {
         // Title comes from the file chooser, e.g. a localized folder name, falling back to the
         // plain name.
@@ -324,25 +318,10 @@ public class kx extends JPanel
             }
 
             // Selecting through the group clears the previous selection.
-            if (btnObj instanceof ky)
-                ((ky)btnObj).setSelected(true);
+            if (btnObj instanceof SidebarRadioButton)
+                ((SidebarRadioButton)btnObj).setSelected(true);
                 
             break;
-        }
-    }
-    
-    /**
-     * Rethrows a missing class as an Error, so callers need not catch a checked exception.
-     */
-    static final Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
         }
     }
 }
