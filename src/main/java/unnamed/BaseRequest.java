@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * A request about one backup set. Its query string carries bset (the set's id), date (the job's
  * time, such as 2005-01-10-16-31-05, or "Current") and the parameters added later, in order.
- * Each subclass names its path under one of the four path methods; the others return the same.
+ * Each subclass names its path in getRequestPath.
  */
 public abstract class BaseRequest extends LoginRequest
 {
@@ -33,7 +33,7 @@ public abstract class BaseRequest extends LoginRequest
 	/**
 	 * The query string, "?" and then name=value pairs joined by "&amp;", values URL-encoded.
 	 */
-	public final String getParameters()
+	public final String getQuery()
 	{
 		StringBuffer sb = new StringBuffer();
 		for (Iterator it = parameters.entrySet().iterator(); it.hasNext();)
@@ -44,16 +44,6 @@ public abstract class BaseRequest extends LoginRequest
 		}
 		return sb.toString();
 	}
-
-	public final String getSuffix() { return getParameters(); }
-	public final String getRequestSuffix() { return getParameters(); }
-	public final String getQuery() { return getParameters(); }
-	public final String getParameterString() { return getParameters(); }
-
-	public String getRequestPath() { return getFileListLocation(); }
-	public String getFileListLocation() { return getCommandPath(); }
-	public String getCommandPath() { return buildCommand(); }
-	public String buildCommand() { return getRequestPath(); }
 
 	private final ArrayList entries = new ArrayList();
 

@@ -12,6 +12,6 @@ public class DeletedFileRequest extends BaseRequest
 
     public final String getRequestPath()
     {
-        return AppConfig.serverUrl + "DeletedFile.obc" + getRequestSuffix();
+        return AppConfig.serverUrl + "DeletedFile.obc" + getQuery();
     }
 }

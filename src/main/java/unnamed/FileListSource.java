@@ -17,8 +17,8 @@ public class FileListSource extends BaseRequest
 	 * The request parameters are appended straight after the command prefix, with no separator
 	 * added.
 	 */
-	public final String getFileListLocation()
+	public final String getRequestPath()
 	{
-		return commandPrefix + getParameters();
+		return commandPrefix + getQuery();
 	}
 }

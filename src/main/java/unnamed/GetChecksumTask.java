@@ -28,8 +28,8 @@ public class GetChecksumTask
         }
     }
 
-    public final String buildCommand()
+    public final String getRequestPath()
     {
-        return new StringBuffer().append(COMMAND_PREFIX).append(getParameterString()).toString();
+        return new StringBuffer().append(COMMAND_PREFIX).append(getQuery()).toString();
     }
 }

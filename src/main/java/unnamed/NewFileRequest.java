@@ -12,6 +12,6 @@ public class NewFileRequest extends BaseRequest
 
     public final String getRequestPath()
     {
-        return AppConfig.serverUrl + "NewFile.obc" + getRequestSuffix();
+        return AppConfig.serverUrl + "NewFile.obc" + getQuery();
     }
 }

@@ -13,6 +13,6 @@ public class PermissionRequest extends BaseRequest
 
     public final String getRequestPath()
     {
-        return AppConfig.serverUrl + "Permission.obc" + getRequestSuffix();
+        return AppConfig.serverUrl + "Permission.obc" + getQuery();
     }
 }

@@ -12,6 +12,6 @@ public class PostBackupRequest extends BaseRequest
 
     public final String getRequestPath()
     {
-        return AppConfig.serverUrl + "PostBackup.obc" + getRequestSuffix();
+        return AppConfig.serverUrl + "PostBackup.obc" + getQuery();
     }
 }

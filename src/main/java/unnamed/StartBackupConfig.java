@@ -17,9 +17,9 @@ public class StartBackupConfig extends BaseRequest
 	 * Returns the command's path to the local command file.
 	 * @return the path with the request's suffix appended
 	 */
-	public final String getCommandPath()
+	public final String getRequestPath()
 	{
-		return new StringBuffer().append(startBackupPath).append(getSuffix()).toString();
+		return new StringBuffer().append(startBackupPath).append(getQuery()).toString();
 	}
 	
 }

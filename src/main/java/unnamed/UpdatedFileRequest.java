@@ -25,6 +25,6 @@ public class UpdatedFileRequest extends BaseRequest
     {
         // The prefix is built once per class. Only the suffix from BaseRequest changes per
         // request, so the full path is rebuilt on every call.
-        return new StringBuffer().append(UpdatedFileRequest.prefix).append(getRequestSuffix()).toString();
+        return new StringBuffer().append(UpdatedFileRequest.prefix).append(getQuery()).toString();
     }
 }

@@ -44,7 +44,7 @@ public class RequestRulesTest
 		ConfigStore store = new ConfigStore("", standIn.settings(tmp.newFolder("s"), "secret").getPath());
 		BaseRequest req = new BaseRequest("alice", "secret", "1001", "Current", 3, store)
 		{
-			public String getCommandPath()
+			public String getRequestPath()
 			{
 				return AppConfig.serverUrl + "Echo.obc" + getQuery();
 			}
