@@ -5,7 +5,6 @@ package unnamed;
  */
 public class AppConfig {
 	public static final String version = "1.0";
-	public static final String VERSION = version;
 	/** Appended to "/obs/restore/acb" and to the command path. */
 	public static final String PATH_SUFFIX = "";
 	/** The folder that the client runs from. */

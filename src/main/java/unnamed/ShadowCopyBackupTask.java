@@ -124,7 +124,7 @@ public class ShadowCopyBackupTask extends BackupTask {
 
 		try {
 			String product = BuildFileFlags.PRODUCT_NAME + " (" + BuildFileFlags.getVersion() + ")";
-			String temp = this.messages.getMessageWithArgs("BS_START", product, AppConfig.VERSION);
+			String temp = this.messages.getMessageWithArgs("BS_START", product, AppConfig.version);
 			this.event.fireLogInfoEvent(temp);
 			
 			// startup watchdog...
@@ -408,7 +408,7 @@ public class ShadowCopyBackupTask extends BackupTask {
 			String [] logRecord = new String[8];
 			// Each line holds current millis, type, an empty field, 0, the message and a trailing
 			// comma. The message text is written as is.
-			logRecord[0] = System.currentTimeMillis() + (",info,,0,"+ this.messages.getMessageWithArgs("BS_START", product, AppConfig.VERSION) + ",");
+			logRecord[0] = System.currentTimeMillis() + (",info,,0,"+ this.messages.getMessageWithArgs("BS_START", product, AppConfig.version) + ",");
 			logRecord[1] = System.currentTimeMillis() + (",info,,0,"+ this.messages.getMessage("BS_PRECMD_START") + ",");
 			logRecord[2] = System.currentTimeMillis() + (",info,,0,"+ this.messages.getMessage("BS_PRECMD_STOP") + ",");
 			logRecord[3] = System.currentTimeMillis() + (",start,,0,"+ "" + ",");
