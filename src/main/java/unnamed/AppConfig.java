@@ -12,7 +12,4 @@ public class AppConfig {
 
 	/** The path prefix of every server command ("/obs/cmd/acb/"); the request adds "NAME.obc". */
 	public static final String serverUrl = "/obs/cmd/acb" + PATH_SUFFIX + "/";
-	public static final String isModernMac = serverUrl;
-	public static final String commandDir = serverUrl;
-	public static final String configPrefix = serverUrl;
 }

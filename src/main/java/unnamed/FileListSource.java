@@ -3,7 +3,7 @@ package unnamed;
 public class FileListSource extends BaseRequest 
 {
 	// path string for file list on server
-	private static final String commandPrefix = AppConfig.isModernMac 
+	private static final String commandPrefix = AppConfig.serverUrl 
 		+ "GetFileList."	// command
 		+ "obc";
 

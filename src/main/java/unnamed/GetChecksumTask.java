@@ -4,10 +4,10 @@ public class GetChecksumTask
         extends BaseRequest
 {
     /**
-     * Built once when the class loads, so later changes to AppConfig.configPrefix are not picked
+     * Built once when the class loads, so later changes to AppConfig.serverUrl are not picked
      * up.
      */
-    private static final String COMMAND_PREFIX = new StringBuffer().append(AppConfig.configPrefix).append("GetChecksum.").append("obc").toString();
+    private static final String COMMAND_PREFIX = new StringBuffer().append(AppConfig.serverUrl).append("GetChecksum.").append("obc").toString();
 
     public GetChecksumTask(final String encryptKey, 
     						final String backupsetName, 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class StartBackupConfig extends BaseRequest
 {
-	private static final String startBackupPath = new StringBuffer().append(AppConfig.commandDir).append("StartBackup.").append("obc").toString();
+	private static final String startBackupPath = new StringBuffer().append(AppConfig.serverUrl).append("StartBackup.").append("obc").toString();
 	
 	public StartBackupConfig(String tasks, String host, String username, String password, int readTimeout,
 		ConfigStore config)

@@ -8,7 +8,7 @@ public class UpdatedFileRequest extends BaseRequest
     /**
      * Request path placed in front of every request of this class.
      */
-    private static final String prefix = new StringBuffer().append(AppConfig.isModernMac).append("UpdatedFile.").append("obc").toString();
+    private static final String prefix = new StringBuffer().append(AppConfig.serverUrl).append("UpdatedFile.").append("obc").toString();
 
     /**
      * Creates a new UpdatedFileRequest, passing all arguments on to BaseRequest.
