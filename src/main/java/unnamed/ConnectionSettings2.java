@@ -47,10 +47,7 @@ public class ConnectionSettings2
 	}
 
 	// The server host reads as "" while unset; the proxy hosts below read as null.
-	public final String getServerHost() { String v = get("server.host"); return v == null ? "" : v; }
-	public final String getServer() { return getServerHost(); }
-	public final String getServerAddress() { return getServerHost(); }
-	public final String getHost() { return getServerHost(); }
+	public final String getHost() { String v = get("server.host"); return v == null ? "" : v; }
 	public final String getProtocol() { return get("server.protocol"); }
 
 	public final String getProxyHost() { return get("server.proxy.host"); }

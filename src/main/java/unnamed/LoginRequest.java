@@ -110,7 +110,7 @@ public abstract class LoginRequest extends HeaderBase
                         httpc = new HttpConnector();
                     }
                 }
-                targetHost = cs.getServerHost();
+                targetHost = cs.getHost();
             }
             else
             {

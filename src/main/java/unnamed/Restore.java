@@ -47,7 +47,7 @@ public class Restore extends ObmCallInterface
 		String account = settings.getBackupSetListResponse().getStatus();
 		
 		String sessionToken = settings.getBackupSetListResponse().getToken();
-		String destAddr = settings.getConnectionSettings().getProtocol() + "://" + settings.getConnectionSettings().getServerAddress();
+		String destAddr = settings.getConnectionSettings().getProtocol() + "://" + settings.getConnectionSettings().getHost();
 										
 		BackupSetEntry bs_entry=settings.getConnectionSettings().getBackupSetEntry(backupSetId);
 		// Stays empty when the set has no entry in the connection settings.

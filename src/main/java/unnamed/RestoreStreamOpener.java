@@ -23,7 +23,7 @@ public class RestoreStreamOpener extends HeaderBase {
 	public final InputStream openStream(String path, HashMap headers) throws IOException {
 		ConnectionSettings2 dest = this.backupSetHolder.getConnectionSettings();
 		String protocol = dest.getProtocol();
-		String server = dest.getServer();
+		String server = dest.getHost();
 		// Only the exact lowercase "https" selects 443. Any other protocol, including null, gets
 		// 80.
 		String port = "https".equals(protocol) ? "443" : "80";
