@@ -65,9 +65,6 @@ public class ConnectionSettings2
 
 	public final String getAccountId() { return get("user.login"); }
 	public final String getCredential() { return get("user.password"); }
-	// The account as the upload requests name it: its login and its credential.
-	public final String getOwnerId() { return getAccountId(); }
-	public final String getClientId() { return getCredential(); }
 	public final void setLoginName(String s) { props.setProperty("user.login", s); }
 	public final void setPassword(String s) { props.setProperty("user.password", s); }
 	public final void setTrialFlag(String s) { props.setProperty("user.trial", s); }

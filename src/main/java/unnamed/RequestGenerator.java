@@ -79,8 +79,8 @@ public class RequestGenerator implements Runnable {
         this.requestQueue = requestQueue;
         this.idSource = idSource;
         this.jobContext = jobContext;
-        ownerId = jobContext.getAccount().getOwnerId();
-        clientId = jobContext.getAccount().getClientId();
+        ownerId = jobContext.getAccount().getAccountId();
+        clientId = jobContext.getAccount().getCredential();
         backupSetId = backupSetConfig.getBackupSetId();
         this.backupDestination = backupDestination;
         // Detached only when run() ends.
