@@ -40,14 +40,11 @@ public class ConfigStore extends AppContext
 	}
 
 	public final String getAppHome() { return appHome; }
-	public final String getHomeDir() { return appHome; }
 	public final File getUserHome() { return new File(settingHome); }
 
 	public final ConnectionSettings2 getConnectionSettings() { return connectionSettings; }
-	public final ConnectionSettings2 getAccount() { return connectionSettings; }
 
-	// The account's features and the settings are held here, as the store's values.
-	public final ConfigStore getFeatures() { return this; }
+	// The settings, the account's features among them, are held here as the store's values.
 	public final ConfigStore getSettings() { return this; }
 
 	/** True once the setting home exists, so a backup run can keep its files there. */
@@ -69,6 +66,5 @@ public class ConfigStore extends AppContext
 	public final void setProfile(Profile p) { profile = p; }
 
 	public final BackupSetListResponse getBackupSetListResponse() { return backupSetList; }
-	public final BackupSetListResponse getBackupSetManager() { return backupSetList; }
 	public final void setBackupSetListResponse(BackupSetListResponse r) { backupSetList = r; }
 }

@@ -38,7 +38,7 @@ public class ProfileFetcher extends LoginRequest
 		profile.setUser(resp.getAttribute("login"));
 		profile.setHidden(resp.getAttribute("hidden"));
 		profile.setImpersonation(resp.getAttribute("impersonation"));
-		// the account's in-file delta feature, read by RequestGenerator through getFeatures()
+		// the account's in-file delta feature, read by RequestGenerator through getSettings()
 		settings.put("deltaBlock", resp.getAttribute("deltaBlock"));
 		profile.setSources(resp.getBackupSets());
 		settings.setProfile(profile);

@@ -79,8 +79,8 @@ public class RequestGenerator implements Runnable {
         this.requestQueue = requestQueue;
         this.idSource = idSource;
         this.jobContext = jobContext;
-        ownerId = jobContext.getAccount().getAccountId();
-        clientId = jobContext.getAccount().getCredential();
+        ownerId = jobContext.getConnectionSettings().getAccountId();
+        clientId = jobContext.getConnectionSettings().getCredential();
         backupSetId = backupSetConfig.getBackupSetId();
         this.backupDestination = backupDestination;
         // Detached only when run() ends.
@@ -335,7 +335,7 @@ public class RequestGenerator implements Runnable {
                 // a full upload that also regenerates the checksum.
                 boolean flag4 = flag && !flag3 && flag1 && flag2;
                 boolean flag5 = flag && flag2;
-                boolean flag6 = jobContext.getFeatures().isDeltaBlockEnabled();
+                boolean flag6 = jobContext.getSettings().isDeltaBlockEnabled();
                 // An empty deltaMode is filled from the backup set once and then kept for every
                 // later file in this generator.
                 if ("".equals(deltaMode)) {

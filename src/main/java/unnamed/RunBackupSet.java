@@ -32,7 +32,7 @@ public class RunBackupSet extends ObmCallInterface {
             String threadName;
 
             loadProfileWithRetry(configStore);
-            AppContext backupSetContext = configStore.getBackupSetManager().getBackupSetByName(backupSetName);
+            AppContext backupSetContext = configStore.getBackupSetListResponse().getBackupSetByName(backupSetName);
 
             // A thread created at 82 starts with its creator's priority, so the backup runs at
             // minimum priority on either path.
@@ -40,7 +40,7 @@ public class RunBackupSet extends ObmCallInterface {
 
             if (null == backupSetContext) {
                 // The argument may be an id rather than a name.
-                backupSetContext = configStore.getBackupSetManager().getBackupSetById(backupSetName);
+                backupSetContext = configStore.getBackupSetListResponse().getBackupSetById(backupSetName);
                 if (null == backupSetContext) {
                     String errStr = new StringBuffer().append("[RunBackupSet.main] Cannot find Backup Set '").append(backupSetName).append("'").toString();
                     String titleStr = "Error";

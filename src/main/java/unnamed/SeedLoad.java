@@ -71,9 +71,9 @@ public class SeedLoad extends ObmCallInterface {
 
         AppContext backupSetContext;
         if (!"".equals(backupSetName)) {
-            backupSetContext = configStore.getBackupSetManager().getBackupSetByName(backupSetName);
+            backupSetContext = configStore.getBackupSetListResponse().getBackupSetByName(backupSetName);
             if (null == backupSetContext) {
-                backupSetContext = configStore.getBackupSetManager().getBackupSetById(backupSetName);
+                backupSetContext = configStore.getBackupSetListResponse().getBackupSetById(backupSetName);
 
                 if (null == backupSetContext) {
                     String errStr = new StringBuffer().append("Cannot find Backup Set '").append(backupSetName).append("'").toString();
@@ -86,7 +86,7 @@ public class SeedLoad extends ObmCallInterface {
                 }
             }
         } else {
-            ArrayList backupSetListVector = configStore.getBackupSetManager().getBackupSets();
+            ArrayList backupSetListVector = configStore.getBackupSetListResponse().getBackupSets();
 
             if (backupSetListVector.size() == 0) {
                 // The name is empty on this path, so the message shows ''.

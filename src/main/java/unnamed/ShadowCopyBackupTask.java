@@ -162,7 +162,7 @@ public class ShadowCopyBackupTask extends BackupTask {
 			// A snapshot is tried only when it is enabled for the set, the user is paid, and the
 			// build supports it.
 			if(shadowCopyEnabled && paidFeature && SC_SUPPORT) {
-				File ipcDir = new File(this.context.getHomeDir(), "ipc" + File.separator
+				File ipcDir = new File(this.context.getAppHome(), "ipc" + File.separator
 						+ "ShadowCopy");
 				
 				// Marker file under <home>/ipc/ShadowCopy. A recent modification time means
