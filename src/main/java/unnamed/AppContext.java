@@ -32,11 +32,6 @@ public abstract class AppContext
 		return messageBundle;
 	}
 
-	public static final MessageBundle getMessages()
-	{
-		return getMessageBundle();
-	}
-
 	public final Object get(String key)
 	{
 		Object v = values.get(key);

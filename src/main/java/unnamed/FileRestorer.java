@@ -20,7 +20,7 @@ import java.util.Iterator;
  */
 public class FileRestorer
 {
-    protected static final MessageBundle messages = ConfigStore.getMessages();
+    protected static final MessageBundle messages = ConfigStore.getMessageBundle();
 
     protected final String incorrectKeyMsg = messages.getMessage("RESTORER_INCORRECT_KEY");
     protected final String interruptedMsg  = messages.getMessage("USER_INTERRUPTED");
