@@ -11,9 +11,4 @@ public class ConnectionException extends IOException
 	{
 		super(message);
 	}
-
-	public static final MessageBundle getResources()
-	{
-		return AppContext.getMessageBundle();
-	}
 }

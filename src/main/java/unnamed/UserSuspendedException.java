@@ -11,7 +11,7 @@ public class UserSuspendedException extends ConnectionException
    public UserSuspendedException() 
    {
       // The message is looked up under the resource key USER_SUSPENDED.
-      super(ConnectionException.getResources().getMessage("USER_SUSPENDED"));
+      super(AppContext.getMessageBundle().getMessage("USER_SUSPENDED"));
    }
   
    // Constructor that takes in error message
