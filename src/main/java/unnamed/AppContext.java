@@ -88,9 +88,7 @@ public abstract class AppContext
 	}
 
 	public final String getId() { return text("id"); }
-	public final String getBackupSetId() { return getId(); }
 	public final String getName() { return text("name"); }
-	public final String getBackupSetName() { return getName(); }
 
 	// The set's own (Windows) user; one value under each name.
 	public final String getUser() { return text("user"); }

@@ -51,8 +51,8 @@ public class ListBackupSet extends ObmCallInterface{
           			for(int i = 0; i < bs.size(); i++)
           			{
           				AppContext ctx = (AppContext)bs.get(i);
-          				String id = ctx.getBackupSetId();
-          				String name = ctx.getBackupSetName();
+          				String id = ctx.getId();
+          				String name = ctx.getName();
           				System.out.println("BackupSet Name= "+name+", ID= "+id);
           			}
 

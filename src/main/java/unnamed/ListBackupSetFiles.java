@@ -70,7 +70,7 @@ public class ListBackupSetFiles extends ObmCallInterface
 		// Formatted like 2005-01-10-16-31-05.
 		String date = formatTimestampNow();
 
-		req = new FileListSource(username, password, sel.getBackupSetId(), date, ci.getClientId(), settings);
+		req = new FileListSource(username, password, sel.getId(), date, ci.getClientId(), settings);
 
 		// Copied in 8192-byte chunks; the stream is closed even when a write fails.
 		InputStream ins = new InputStreamWrapper(req.openStream());

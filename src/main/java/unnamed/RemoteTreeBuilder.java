@@ -21,7 +21,7 @@ class RemoteTreeBuilder implements Runnable
         ConnectionSettings2 cs = owner.getConnectionSettings();
         try
         {
-            BaseRequest req = new FileListSource(cs.getAccountId(), cs.getCredential(), BackupSetRunner.getBackupSetInfo(runner).getBackupSetId(),
+            BaseRequest req = new FileListSource(cs.getAccountId(), cs.getCredential(), BackupSetRunner.getBackupSetInfo(runner).getId(),
                     BackupSetRunner.getHostKey(runner), BackupSetRunner.getFileFilter(runner).getClientId(), owner);
             InputStream in = new InputStreamWrapper(req.openStream());
             try

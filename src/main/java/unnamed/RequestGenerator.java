@@ -81,7 +81,7 @@ public class RequestGenerator implements Runnable {
         this.jobContext = jobContext;
         ownerId = jobContext.getConnectionSettings().getAccountId();
         clientId = jobContext.getConnectionSettings().getCredential();
-        backupSetId = backupSetConfig.getBackupSetId();
+        backupSetId = backupSetConfig.getId();
         this.backupDestination = backupDestination;
         // Detached only when run() ends.
         eventDispatcher.addListener(progressListener);

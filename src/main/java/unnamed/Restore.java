@@ -256,14 +256,14 @@ public class Restore extends ObmCallInterface
 
 		// Defaults to the first backup set when no name or ID matches.
 		if ( "".equals(id) )
-			id = ((AppContext) list.get(0)).getBackupSetId();
+			id = ((AppContext) list.get(0)).getId();
 		
 		for(int j = 0; j < list.size(); j++)
 		{
 			AppContext i = (AppContext) list.get(j);
 			// A name or ID match sets the ID; the last match in list order wins.
-			if(i.getBackupSetName().equals(backupSetName) || i.getBackupSetId().equals(backupSetName))
-				id = i.getBackupSetId();
+			if(i.getName().equals(backupSetName) || i.getId().equals(backupSetName))
+				id = i.getId();
 		}
 
 		Restore restoreG = new Restore(settings, id, fromPath, toPath, overwrite_opt, dateString, restorePermissions);
