@@ -92,8 +92,6 @@ public abstract class AppContext
 
 	// The set's own (Windows) user; one value under each name.
 	public final String getUser() { return text("user"); }
-	public final String getUserName() { return getUser(); }
-	public final String getUsername() { return getUser(); }
 	public final void setUsername(String s) { put("user", s); }
 	public final String getDomain() { return text("domain"); }
 	public final void setDomain(String s) { put("domain", s); }

@@ -213,7 +213,7 @@ private String extraFlags;
                 {
                     final String driveName = (String) uncPaths.get(i);
 
-                    final String rPath = backupSetInfo.getUserName();
+                    final String rPath = backupSetInfo.getUser();
                     // With no user name set, no share is logged in to.
                     if (rPath == null || "".equals(rPath))
                         continue; // skip if null
@@ -224,7 +224,7 @@ private String extraFlags;
                             || (backupSetInfo.getDomain() == null)))
                         {
                             // combine both paths
-                            subPath = new StringBuffer().append(backupSetInfo.getDomain()).append(File.separator).append(backupSetInfo.getUserName()).toString();
+                            subPath = new StringBuffer().append(backupSetInfo.getDomain()).append(File.separator).append(backupSetInfo.getUser()).toString();
                         }
                         windowsUtil.netUse(subPath, backupSetInfo.getPassword(), driveName);
                     }

@@ -346,7 +346,7 @@ public class SourceSelectionDialog extends BaseDialog
         ArrayList excludedDirs = source.getExcludedDirs();
 
         // get other source data
-        String username = source.getUsername();
+        String username = source.getUser();
         String password = source.getPassword();
         String domain = source.getDomain();
 
@@ -1178,7 +1178,7 @@ public class SourceSelectionDialog extends BaseDialog
         {
             // check whether the username and password have been
             // assigned to the backup set
-            if( "".equals( workingSet.getUsername()) ||
+            if( "".equals( workingSet.getUser()) ||
                 "".equals( workingSet.getPassword()))
             {
                 new WindowsAuthDialog( this, workingSet ).setVisible( true );

@@ -133,7 +133,7 @@ public class WindowsAuthDialog extends BaseDialog {
       return;
 
     String domain = config.getDomain();
-    String user = config.getUsername();
+    String user = config.getUser();
     String password = config.getPassword();
     String winDomain = "";
     String winUser = "";

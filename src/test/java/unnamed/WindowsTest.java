@@ -183,7 +183,7 @@ public class WindowsTest {
 		// no Windows logon here: the stand-in refuses it and the set keeps its account
 		assertTrue(closeMessage().startsWith("Windows logon is not available"));
 		now(() -> {
-			assertEquals(null, set.getUsername());
+			assertEquals(null, set.getUser());
 			dialog.dispose();
 		});
 	}
