@@ -99,7 +99,6 @@ public abstract class AppContext
 	public final void setPassword(String s) { put("password", s); }
 
 	public final ArrayList getSelectedSources() { return list("sources"); }
-	public final ArrayList getSelectedDirs() { return getSelectedSources(); }
 
 	// Every selected path: the sources, then the single files, then the filters' top directories.
 	public final List getSelectedPaths()
@@ -111,10 +110,8 @@ public abstract class AppContext
 		return l;
 	}
 
-	public final ArrayList getDirs() { return getSelectedDirs(); }
 	public final ArrayList getFiles() { return list("selectedFiles"); }
 	public final ArrayList getFilters() { return list("filters"); }
-	public final ArrayList getSelectionRules() { return getFilters(); }
 	public final ArrayList getShadowCopyVolumes() { return list("shadowCopyVolumes"); }
 
 	/**
@@ -123,7 +120,7 @@ public abstract class AppContext
 	 */
 	public final boolean isSelected(String path)
 	{
-		return (under(path, list("sources")) || new File(path).isFile() && SelectionRules.matches(getSelectionRules(), path))
+		return (under(path, list("sources")) || new File(path).isFile() && SelectionRules.matches(getFilters(), path))
 			&& !under(path, list("excludedDirs"));
 	}
 

@@ -208,7 +208,7 @@ private String extraFlags;
             {
                 // Each distinct \\host\share among the selected dirs is logged in to with the
                 // set's credentials. A failure is only a warning.
-                final ArrayList uncPaths = collectUncPaths(backupSetInfo.getSelectedDirs());
+                final ArrayList uncPaths = collectUncPaths(backupSetInfo.getSelectedSources());
                 for (int i = 0; i < uncPaths.size(); i++)
                 {
                     final String driveName = (String) uncPaths.get(i);

@@ -19,7 +19,7 @@ public class BackupSourcePanel extends ThemedComponent2 {
    * enclosing dialog or frame, and returns false; with neither ancestor no message appears.
    */
   public final boolean validateSelection() {
-    if (config.getFiles().size() > 0 || config.getDirs().size() > 0) {
+    if (config.getFiles().size() > 0 || config.getSelectedSources().size() > 0) {
       return true;
     }
 

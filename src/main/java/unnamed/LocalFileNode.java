@@ -531,7 +531,7 @@ public class LocalFileNode implements TreeNode
 			event.fireShowMainWindowStatus(msg);
 		}
 		
-		ArrayList fileSelectionList = backupSet.getSelectionRules();
+		ArrayList fileSelectionList = backupSet.getFilters();
 		boolean browse = SelectionRules.matches(fileSelectionList, volumePath)
 				| backupSet.isSelected(volumePath)
 				| backupSet.containsSelection(volumePath);
@@ -654,7 +654,7 @@ public class LocalFileNode implements TreeNode
 			event.fireShowMainWindowStatus(msg);
 		}
 		
-		ArrayList fileSelectionList = backupSet.getSelectionRules();
+		ArrayList fileSelectionList = backupSet.getFilters();
 		boolean matched = SelectionRules.matches(fileSelectionList, file);
 		boolean selected = backupSet.isSelected(file);
 		boolean containsSelection = backupSet.containsSelection(file);
@@ -955,7 +955,7 @@ public class LocalFileNode implements TreeNode
 			String msg = messages.getMessage("BS_LOCAL_BROWSING_DIR", path);
 			event.fireShowMainWindowStatus(msg);
 		}
-		ArrayList fileSelectionList = backupSet.getSelectionRules();
+		ArrayList fileSelectionList = backupSet.getFilters();
 		boolean browse = SelectionRules.matches(fileSelectionList, path)
 			| backupSet.isSelected(path)
 			| backupSet.containsSelection(path);

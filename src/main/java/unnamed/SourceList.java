@@ -28,7 +28,7 @@ public class SourceList extends LineBorderCheckBox
 	 */
 	public final boolean isListSelected()
 	{
-		return !fileList.isEmpty() && owner.config.getDirs().containsAll(fileList);
+		return !fileList.isEmpty() && owner.config.getSelectedSources().containsAll(fileList);
 	}
 
 	public final void refresh()
@@ -44,7 +44,7 @@ public class SourceList extends LineBorderCheckBox
 		if (!isEnabled())
 			return;
 
-		ArrayList sources = owner.config.getDirs();
+		ArrayList sources = owner.config.getSelectedSources();
 
 		if (isListSelected())
 			sources.removeAll(fileList);

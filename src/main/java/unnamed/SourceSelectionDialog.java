@@ -342,7 +342,7 @@ public class SourceSelectionDialog extends BaseDialog
     {
         // get lists
         ArrayList selectedFiles = source.getSelectedFiles();
-        ArrayList selectedDirs = source.getSelectedDirs();
+        ArrayList selectedDirs = source.getSelectedSources();
         ArrayList excludedDirs = source.getExcludedDirs();
 
         // get other source data

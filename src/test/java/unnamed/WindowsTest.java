@@ -228,12 +228,12 @@ public class WindowsTest {
 		});
 		click(panels[0].myDocumentsButton);
 		now(() -> {
-			assertEquals("[/tmp]", panels[0].config.getDirs().toString());
+			assertEquals("[/tmp]", panels[0].config.getSelectedSources().toString());
 			assertTrue(panels[0].documentsList.isSelected());
 		});
 		click(panels[0].documentsList);
 		now(() -> {
-			assertTrue(panels[0].config.getDirs().isEmpty());
+			assertTrue(panels[0].config.getSelectedSources().isEmpty());
 			assertFalse(panels[0].documentsList.isSelected());
 		});
 	}
