@@ -33,7 +33,7 @@ class DeltaListenerImpl implements TaskListener2
     public final void onProgress(LogEvent e)
     {
         MessageBundle settings = RequestGenerator.settings;
-        generator.eventDispatcher.fireLogBackupEvent(settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_DELTA_FILE_PROCESS")),
+        generator.eventDispatcher.fireLogBackupEvent(settings.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_DELTA_FILE_PROCESS")),
                 RequestGenerator.getCurrentFilename(generator), ((Integer) e.getPayload()).intValue());
     }
 }

@@ -42,7 +42,7 @@ public abstract class DeltaTask extends FileDecryptor implements Runnable
 		this.stopped = stopped;
 		this.destDir = destDir;
 		this.serverAddress = progress;
-		this.appContext = messages.getMessage("DELTA_DECRYPT", remoteName);
+		this.appContext = messages.formatMessage("DELTA_DECRYPT", remoteName);
 		this.parentDialog = remoteName;
 		this.accountId = new File(stopped, "_MergeDelta.tmp");
 	}

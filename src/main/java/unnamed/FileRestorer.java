@@ -24,7 +24,7 @@ public class FileRestorer
 
     protected final String incorrectKeyMsg = messages.getMessage("RESTORER_INCORRECT_KEY");
     protected final String interruptedMsg  = messages.getMessage("USER_INTERRUPTED");
-    protected final String mergeRestoreMsg = messages.getMessageWithArg("BS_GENERAL_MSG_WITH_SYMBOL", messages.getMessage("MERGE_RESTORE_FILE"));
+    protected final String mergeRestoreMsg = messages.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", messages.getMessage("MERGE_RESTORE_FILE"));
 
     private Comparator comparator = new FileOrderComparator(this);
 
@@ -218,9 +218,9 @@ public class FileRestorer
 							ChecksumInfo item = (ChecksumInfo) itemList.get(i);
 							if (!FileUtils.exists(currentFile))
 							{
-								statusLog.logInfo(messages.getMessageWithArg("RESTORE_MGR_CREATE_DIR",
+								statusLog.logInfo(messages.formatMessage("RESTORE_MGR_CREATE_DIR",
 										currentFile.getAbsolutePath()));
-								statusLog.reportEvent(messages.getMessageWithArg("BS_GENERAL_MSG_WITH_SYMBOL", messages.getMessage("BS_RESTORE_FILE")),
+								statusLog.reportEvent(messages.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", messages.getMessage("BS_RESTORE_FILE")),
 		                        		currentFile.getAbsolutePath(), 0);
 
 								FileUtils.mkdirs(currentFile);
@@ -244,14 +244,14 @@ public class FileRestorer
 						// A directory without children is created here, as the loop does for the others.
 						if (itemList.size() == 0 && !FileUtils.exists(currentFile))
 						{
-							statusLog.logInfo(messages.getMessageWithArg("RESTORE_MGR_CREATE_DIR", currentFile.getAbsolutePath()));
+							statusLog.logInfo(messages.formatMessage("RESTORE_MGR_CREATE_DIR", currentFile.getAbsolutePath()));
 							FileUtils.mkdirs(currentFile);
 						}
 					}
 					else
 					{
-						statusLog.logInfo(messages.getMessageWithArgs("RESTORE_MGR_DOWNLOADING", currentFile.getAbsolutePath(), NumberUtils.formatBytesCompact(entry.getSize())));
-                        statusLog.reportEvent(messages.getMessageWithArg("BS_GENERAL_MSG_WITH_SYMBOL", messages.getMessage("BS_RESTORE_FILE")),
+						statusLog.logInfo(messages.formatMessage("RESTORE_MGR_DOWNLOADING", currentFile.getAbsolutePath(), NumberUtils.formatBytesCompact(entry.getSize())));
+                        statusLog.reportEvent(messages.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", messages.getMessage("BS_RESTORE_FILE")),
                         		currentFile.getAbsolutePath(), 0);
 
 						String localTime   = String.valueOf(FileUtils.lastModified(currentFile));
@@ -290,7 +290,7 @@ public class FileRestorer
 		                        {
 		                            if(filePermission == null || "".equals(filePermission) || (!isModernMac && !overwrite))
 		                            {
-		                                String errorMsg = messages.getMessageWithArg("ONLINE_RESTORE_CMD_SAME_FILE_MSG", currentFile.getAbsolutePath());
+		                                String errorMsg = messages.formatMessage("ONLINE_RESTORE_CMD_SAME_FILE_MSG", currentFile.getAbsolutePath());
 		                                statusLog.logInfo(errorMsg);
 		                                statusLog.reportEvent(errorMsg, "", -1);
 		                                // Removing the skipped file from totalSize keeps the
@@ -450,8 +450,8 @@ public class FileRestorer
                 }
                 catch (Exception ex)
                 {
-                    statusLog.logError(messages.getMessageWithArgs("RESTORE_MGR_ERROR", entry.getPath(), ex.getMessage()));
-                    statusLog.reportEvent(messages.getMessageWithArgs("RESTORE_MGR_ERROR", entry.getPath(), ex.getMessage()), "", -1);
+                    statusLog.logError(messages.formatMessage("RESTORE_MGR_ERROR", entry.getPath(), ex.getMessage()));
+                    statusLog.reportEvent(messages.formatMessage("RESTORE_MGR_ERROR", entry.getPath(), ex.getMessage()), "", -1);
                     // The file is not restored: it is neither counted nor given its permissions.
                     return;
                 }
@@ -589,7 +589,7 @@ public class FileRestorer
             if(!FileUtils.exists(targetFilePath))
             {
                 // the target file path might not exist
-                String errorMsg = messages.getMessageWithArg("BS_FILE_DOES_NOT_EXIST", localPath);
+                String errorMsg = messages.formatMessage("BS_FILE_DOES_NOT_EXIST", localPath);
         
                 statusLog.logError(errorMsg);
                 statusLog.reportEvent(errorMsg, localPath, -1);
@@ -630,11 +630,11 @@ public class FileRestorer
 	    		                if(isSameSecurityDescriptor(currentSecDes, secDesStr) && 
 	    		                		(currentAttrInt == attr || ("".equals(secDesStr) && 0 == attr)))
 	    		                {
-	    		                    String sucMsg = messages.getMessageWithArg("BS_SAME_PERMISSION_FOUND", localPath);
+	    		                    String sucMsg = messages.formatMessage("BS_SAME_PERMISSION_FOUND", localPath);
 	    		                    
 	    		                    if(onlineRestore)
 	    		                    {
-	    		                        sucMsg = messages.getMessageWithArg("ONLINE_RESTORE_CMD_SAME_FILE_MSG", localPath);
+	    		                        sucMsg = messages.formatMessage("ONLINE_RESTORE_CMD_SAME_FILE_MSG", localPath);
 	    		                    }
 	    		                    
 	    		                    statusLog.logInfo(sucMsg);
@@ -653,9 +653,9 @@ public class FileRestorer
 	    		                    return;
 	    		                }
 	    		                
-                                String setPermitMsg = messages.getMessage(messages.getMessageWithArg("BS_GENERAL_MSG_WITH_SYMBOL", messages.getMessage("BS_FPERMIT_SET_PERMISSION")));
+                                String setPermitMsg = messages.getMessage(messages.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", messages.getMessage("BS_FPERMIT_SET_PERMISSION")));
                                 
-                                String msg = messages.getMessageWithArgs("BS_GENERAL_MSG", setPermitMsg, localPath);
+                                String msg = messages.formatMessage("BS_GENERAL_MSG", setPermitMsg, localPath);
                                 
                                 statusLog.logInfo(msg);
                                 statusLog.reportEvent(setPermitMsg, localPath, -1);
@@ -681,7 +681,7 @@ public class FileRestorer
 	    	        	catch(Exception e)
 	    	        	{
 	    	        		// not setting permission if this part has exceptions.
-		                    String msg = messages.getMessageWithArg("BS_FPERMIT_SET_PERMISSION_FAIL", localPath);
+		                    String msg = messages.formatMessage("BS_FPERMIT_SET_PERMISSION_FAIL", localPath);
 		                    statusLog.logWarning(msg);
 		                    statusLog.reportEvent(msg,"", -1);
 		                    return;
@@ -689,11 +689,11 @@ public class FileRestorer
     	        	}
     	        	else
     	        	{
-    	        		String errorMsg = messages.getMessageWithArg("BS_FPERMIT_SET_PERMISSION_FAIL", localPath);
+    	        		String errorMsg = messages.formatMessage("BS_FPERMIT_SET_PERMISSION_FAIL", localPath);
         
 		                if (AppFlags.isMac)
 		                {
-		                    errorMsg = messages.getMessageWithArg("BS_FPERMIT_SET_RESOURCE_FAIL", localPath);
+		                    errorMsg = messages.formatMessage("BS_FPERMIT_SET_RESOURCE_FAIL", localPath);
 		                }
 		        
 		                statusLog.logError(errorMsg);
@@ -734,11 +734,11 @@ public class FileRestorer
 	    		                		backupUid == currentUid &&
 	    		                		backupSecDesInt == currentSecDesInt)
 	    		                {
-	    		                    String sucMsg = messages.getMessageWithArg("BS_SAME_PERMISSION_FOUND", localPath);
+	    		                    String sucMsg = messages.formatMessage("BS_SAME_PERMISSION_FOUND", localPath);
 	    		                    
 	    		                    if(onlineRestore)
 	    		                    {
-	    		                        sucMsg = messages.getMessageWithArg("ONLINE_RESTORE_CMD_SAME_FILE_MSG", localPath);
+	    		                        sucMsg = messages.formatMessage("ONLINE_RESTORE_CMD_SAME_FILE_MSG", localPath);
 	    		                    }
 	    		                    
 	    		                    statusLog.logInfo(sucMsg);
@@ -746,9 +746,9 @@ public class FileRestorer
 	    		                    return;
 	    		                }
 	    		                
-                                String setPermitMsg = messages.getMessage(messages.getMessageWithArg("BS_GENERAL_MSG_WITH_SYMBOL", messages.getMessage("BS_FPERMIT_SET_PERMISSION")));
+                                String setPermitMsg = messages.getMessage(messages.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", messages.getMessage("BS_FPERMIT_SET_PERMISSION")));
                                 
-                                String msg = messages.getMessageWithArgs("BS_GENERAL_MSG", setPermitMsg, localPath);
+                                String msg = messages.formatMessage("BS_GENERAL_MSG", setPermitMsg, localPath);
                                 
                                 statusLog.logInfo(msg);
                                 statusLog.reportEvent(setPermitMsg, localPath, -1);
@@ -762,7 +762,7 @@ public class FileRestorer
 	    	        	catch(Exception e)
 	    	        	{
 	    	        		// not setting permission if this part has exceptions.
-                        String msg = messages.getMessageWithArg("BS_FPERMIT_SET_PERMISSION_FAIL", localPath);
+                        String msg = messages.formatMessage("BS_FPERMIT_SET_PERMISSION_FAIL", localPath);
                         statusLog.logWarning(msg);
                         statusLog.reportEvent(msg,"", -1);
 	    	        		return;
@@ -770,11 +770,11 @@ public class FileRestorer
     	        	}
     	        	else
     	        	{                
-                        String errorMsg = messages.getMessageWithArg("BS_FPERMIT_SET_PERMISSION_FAIL", localPath);
+                        String errorMsg = messages.formatMessage("BS_FPERMIT_SET_PERMISSION_FAIL", localPath);
                         
                         if (AppFlags.isMac)
                         {
-                            errorMsg = messages.getMessageWithArg("BS_FPERMIT_SET_RESOURCE_FAIL", localPath);
+                            errorMsg = messages.formatMessage("BS_FPERMIT_SET_RESOURCE_FAIL", localPath);
                         }
                         
                         statusLog.logError(errorMsg);
@@ -800,11 +800,11 @@ public class FileRestorer
 								
                                 if(isSameMacInfo(currentFileInfoBase64, infoBase64, exactCheck))
                                 {
-                                    String sucMsg = messages.getMessageWithArg("BS_SAME_RESOURCE_FOUND", localPath);
+                                    String sucMsg = messages.formatMessage("BS_SAME_RESOURCE_FOUND", localPath);
                                     
                                     if(onlineRestore)
                                     {
-                                        sucMsg = messages.getMessageWithArg("ONLINE_RESTORE_CMD_SAME_FILE_MSG", localPath);
+                                        sucMsg = messages.formatMessage("ONLINE_RESTORE_CMD_SAME_FILE_MSG", localPath);
                                     }
                                     
                                     statusLog.logInfo(sucMsg);
@@ -814,7 +814,7 @@ public class FileRestorer
 								
 								String setResourceMsg = messages.getMessage("BS_FRESOURCE_SET_RESOURCE");
 								
-								String msg = messages.getMessageWithArgs("BS_GENERAL_MSG", setResourceMsg, localPath);
+								String msg = messages.formatMessage("BS_GENERAL_MSG", setResourceMsg, localPath);
 								
 								statusLog.logInfo(msg);
 								statusLog.reportEvent(setResourceMsg, localPath, -1);
@@ -832,18 +832,18 @@ public class FileRestorer
 						catch(Exception e)
 						{
 						    System.out.println(e.getMessage());
-	                        String msg = messages.getMessageWithArg("BS_FPERMIT_SET_RESOURCE_FAIL", localPath);
+	                        String msg = messages.formatMessage("BS_FPERMIT_SET_RESOURCE_FAIL", localPath);
 	                        statusLog.logWarning(msg);
 	                        statusLog.reportEvent(msg,"", -1);
 						}
     	            }
     	            else
     	            {
-	                    String errorMsg = messages.getMessageWithArg("BS_FPERMIT_SET_PERMISSION_FAIL", localPath);
+	                    String errorMsg = messages.formatMessage("BS_FPERMIT_SET_PERMISSION_FAIL", localPath);
 	            
 	                    if (AppFlags.isMac)
 	                    {
-	                        errorMsg = messages.getMessageWithArg("BS_FPERMIT_SET_RESOURCE_FAIL", localPath);
+	                        errorMsg = messages.formatMessage("BS_FPERMIT_SET_RESOURCE_FAIL", localPath);
 	                    }
 	            
 	                    statusLog.logError(errorMsg);
@@ -963,7 +963,7 @@ public class FileRestorer
         // asking, and 2 overwrites every later conflict without asking.
         if (userChoice == 3)
         {
-            String skipMsg = messages.getMessage(messages.getMessageWithArgs("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", "ONLINE_RESTORE_CMD_SKIP_MSG", ("\"" + checkFile.getAbsolutePath() + "\"")));
+            String skipMsg = messages.getMessage(messages.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", "ONLINE_RESTORE_CMD_SKIP_MSG", ("\"" + checkFile.getAbsolutePath() + "\"")));
             statusLog.logWarning(skipMsg);
 			statusLog.reportEvent(skipMsg, "", -1);
             totalSize = totalSize - fileSize;
@@ -983,8 +983,8 @@ public class FileRestorer
             (userChoice == 3) ||
             (userChoice == 4))
         {
-            String skipMsg = messages.getMessage(messages.getMessageWithArgs("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", "ONLINE_RESTORE_CMD_SKIP_MSG", ("\"" + checkFile.getAbsolutePath() + "\"")));
-            statusLog.logWarning(messages.getMessageWithArgs("BS_GENERAL_MSG", skipMsg, checkFile.getAbsolutePath()));
+            String skipMsg = messages.getMessage(messages.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", "ONLINE_RESTORE_CMD_SKIP_MSG", ("\"" + checkFile.getAbsolutePath() + "\"")));
+            statusLog.logWarning(messages.formatMessage("BS_GENERAL_MSG", skipMsg, checkFile.getAbsolutePath()));
             statusLog.reportEvent(skipMsg, checkFile.getAbsolutePath(), -1);
             this.totalSize = totalSize - fileSize;
             this.skippedCount++;

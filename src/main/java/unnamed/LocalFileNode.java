@@ -370,7 +370,7 @@ public class LocalFileNode implements TreeNode
 							shadowDisplayPath = new StringBuffer().append(filePath).append(" -> ").append(realPathFile.getPath()).toString();
 						}
 
-						String msg = messages.getMessage("BS_FILE_DOES_NOT_EXIST", shadowDisplayPath);
+						String msg = messages.formatMessage("BS_FILE_DOES_NOT_EXIST", shadowDisplayPath);
 						event.fireLogWarnEvent(msg);
 						event.fireLogServerWarnEvent(msg);
 						continue;
@@ -382,7 +382,7 @@ public class LocalFileNode implements TreeNode
 					
 					if (!FileUtils.exists(realPathFile))
 					{
-						String msg = messages.getMessage("BS_FILE_DOES_NOT_EXIST", realPathFile.getPath());
+						String msg = messages.formatMessage("BS_FILE_DOES_NOT_EXIST", realPathFile.getPath());
 						event.fireLogWarnEvent(msg);
 						event.fireLogServerWarnEvent(msg);
 						
@@ -404,7 +404,7 @@ public class LocalFileNode implements TreeNode
 				}
 				catch (FileNotFoundException e)
 				{
-					String msg = messages.getMessage("BS_FILE_DOES_NOT_EXIST", filePath);
+					String msg = messages.formatMessage("BS_FILE_DOES_NOT_EXIST", filePath);
 					event.fireLogWarnEvent(msg);
 					event.fireLogServerWarnEvent(msg);
 					continue;
@@ -433,7 +433,7 @@ public class LocalFileNode implements TreeNode
 					}
 					catch (FileNotFoundException e)
 					{
-						String msg = messages.getMessage("BS_FILE_DOES_NOT_EXIST", realPathFile.getPath());
+						String msg = messages.formatMessage("BS_FILE_DOES_NOT_EXIST", realPathFile.getPath());
 						event.fireLogWarnEvent(msg);
 						event.fireLogServerWarnEvent(msg);
 						continue;
@@ -481,7 +481,7 @@ public class LocalFileNode implements TreeNode
                     }
                     catch (IOException e)
                     {
-                    	String msg = messages.getMessage("BS_GENERAL_MSG", filePath, e.getMessage());
+                    	String msg = messages.formatMessage("BS_GENERAL_MSG", filePath, e.getMessage());
                     	event.fireLogWarnEvent(msg);
                     	event.fireLogServerWarnEvent(msg);
                     }
@@ -526,7 +526,7 @@ public class LocalFileNode implements TreeNode
 		String filePath = file.getName();
 		String volumePath = usingShadowCopy ? shadowCopy.ShadowPathToVolume(filePath) : filePath;
 		{
-			String msg = messages.getMessage("BS_LOCAL_BROWSING_DIR", volumePath);
+			String msg = messages.formatMessage("BS_LOCAL_BROWSING_DIR", volumePath);
 			event.fireShowLocalCurrentStatus(msg);
 			event.fireShowMainWindowStatus(msg);
 		}
@@ -649,7 +649,7 @@ public class LocalFileNode implements TreeNode
 		}
 		String path = file.getAbsolutePath();
 		{
-			String msg = messages.getMessage("BS_LOCAL_BROWSING_DIR", path);
+			String msg = messages.formatMessage("BS_LOCAL_BROWSING_DIR", path);
 			event.fireShowLocalCurrentStatus(msg);
 			event.fireShowMainWindowStatus(msg);
 		}
@@ -665,7 +665,7 @@ public class LocalFileNode implements TreeNode
 		
 		if (!AppFlags.skipReadCheck && !file.canRead())
 		{
-			String msg = messages.getMessage("BS_ACCESS_DENIED", path);
+			String msg = messages.formatMessage("BS_ACCESS_DENIED", path);
 			event.fireLogWarnEvent(msg);
 			event.fireLogServerWarnEvent(msg);
 			return;
@@ -685,7 +685,7 @@ public class LocalFileNode implements TreeNode
                         
                         if (backupSet.isSelected(parentCanonicalPath))
                         {
-                            String msg = messages.getMessage("BS_SYMBOLIC_LINK_ALREADY_SELECTED", parentPath, parentCanonicalPath);
+                            String msg = messages.formatMessage("BS_SYMBOLIC_LINK_ALREADY_SELECTED", parentPath, parentCanonicalPath);
                             event.fireLogInfoEvent(msg);
                             event.fireLogServerInfoEvent(msg);
                             
@@ -694,7 +694,7 @@ public class LocalFileNode implements TreeNode
                         
                         if (SelectionRules.isUnder(parentPath, parentCanonicalPath))
                         {
-                            String msg = messages.getMessage("BS_SYMBOLIC_LINK_TO_PARENT", parentPath, parentCanonicalPath);
+                            String msg = messages.formatMessage("BS_SYMBOLIC_LINK_TO_PARENT", parentPath, parentCanonicalPath);
                             event.fireLogInfoEvent(msg);
                             event.fireLogServerInfoEvent(msg);
                             
@@ -782,7 +782,7 @@ public class LocalFileNode implements TreeNode
 			{
 				if (!FileUtils.exists(file))
 				{
-					String msg = messages.getMessage("BS_FILE_DOES_NOT_EXIST", path);
+					String msg = messages.formatMessage("BS_FILE_DOES_NOT_EXIST", path);
 					event.fireLogWarnEvent(msg);
 					event.fireLogServerWarnEvent(msg);
 				}
@@ -952,7 +952,7 @@ public class LocalFileNode implements TreeNode
 		String path = file.getPath();
 		
 		{
-			String msg = messages.getMessage("BS_LOCAL_BROWSING_DIR", path);
+			String msg = messages.formatMessage("BS_LOCAL_BROWSING_DIR", path);
 			event.fireShowMainWindowStatus(msg);
 		}
 		ArrayList fileSelectionList = backupSet.getFilters();
@@ -978,7 +978,7 @@ public class LocalFileNode implements TreeNode
                         
                         if (backupSet.isSelected(parentCanonicalPath))
                         {
-                            String msg = messages.getMessage("BS_SYMBOLIC_LINK_ALREADY_SELECTED", parentPath, parentCanonicalPath);
+                            String msg = messages.formatMessage("BS_SYMBOLIC_LINK_ALREADY_SELECTED", parentPath, parentCanonicalPath);
                             event.fireLogInfoEvent(msg);
                             event.fireLogServerInfoEvent(msg);
                             
@@ -987,7 +987,7 @@ public class LocalFileNode implements TreeNode
                         
                         if (SelectionRules.isUnder(parentPath, parentCanonicalPath))
                         {
-                            String msg = messages.getMessage("BS_SYMBOLIC_LINK_TO_PARENT", parentPath, parentCanonicalPath);
+                            String msg = messages.formatMessage("BS_SYMBOLIC_LINK_TO_PARENT", parentPath, parentCanonicalPath);
                             event.fireLogInfoEvent(msg);
                             event.fireLogServerInfoEvent(msg);
                             

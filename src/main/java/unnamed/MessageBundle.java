@@ -23,36 +23,8 @@ public class MessageBundle {
 		}
 	}
 
-	public String getMessage(String key, Object... args) {
+	public String formatMessage(String key, Object... args) {
 		String text = getMessage(key);
 		return text.equals(key) ? key : MessageFormat.format(text, args);
-	}
-
-	public String formatMessage(String key, Object... args) {
-		return getMessage(key, args);
-	}
-
-	public String formatWithArray(String key, Object[] args) {
-		return getMessage(key, args);
-	}
-
-	public String getMessageWithArg(String key, Object arg) {
-		return getMessage(key, arg);
-	}
-
-	public String getMessageWithArgs(String key, Object... args) {
-		return getMessage(key, args);
-	}
-
-	public String formatWithArg(String key, Object arg) {
-		return getMessage(key, arg);
-	}
-
-	public String formatWithTwoArgs(String key, Object arg1, Object arg2) {
-		return getMessage(key, arg1, arg2);
-	}
-
-	public String formatWithThreeArgs(String key, Object arg1, Object arg2, Object arg3) {
-		return getMessage(key, arg1, arg2, arg3);
 	}
 }

@@ -244,7 +244,7 @@ public class RequestGenerator implements Runnable {
                     catch (FileNotFoundException fileNotFoundException) {
                         // A file that disappeared after the list was built is logged and skipped,
                         // and the loop goes on.
-                        String s6 = settings.formatWithArg("BS_FILE_REMOVED_AFTER_BACKUP_STARTED", s4);
+                        String s6 = settings.formatMessage("BS_FILE_REMOVED_AFTER_BACKUP_STARTED", s4);
                         eventDispatcher.fireLogInfoEvent(s6);
                         eventDispatcher.fireLogServerInfoEvent(s6);
                         eventDispatcher.fireLogBackupEvent(s6, s4, -1);
@@ -252,7 +252,7 @@ public class RequestGenerator implements Runnable {
                     catch (Exception exception) {
                         // Any other per-file failure is logged as an error and the loop moves on.
                         // The file is still counted in fileCounter.
-                        String s7 = settings.formatWithTwoArgs("BS_PROCESS_NEW_FILE_ERROR", s4, exception.getMessage());
+                        String s7 = settings.formatMessage("BS_PROCESS_NEW_FILE_ERROR", s4, exception.getMessage());
                         eventDispatcher.fireLogErrorEvent(s7);
                         eventDispatcher.fireLogBackupEvent(s7, "", -1);
                     }
@@ -353,14 +353,14 @@ public class RequestGenerator implements Runnable {
                         eventDispatcher.fireLogBackupEvent(s8, s4, -1);
                         eventDispatcher.fireLogServerWarnEvent(s8);
                     } else if (flag && flag2 && flag3) {
-                        String s9 = settings.formatWithArray("BS_DELTA_BLOCK_EXCEEDED_MAX_DELTA", new Object[] {
+                        String s9 = settings.formatMessage("BS_DELTA_BLOCK_EXCEEDED_MAX_DELTA", new Object[] {
                                     s4, Integer.toString(backupSetConfig.getMaxDeltaCount())
                                 });
                         eventDispatcher.fireLogInfoEvent(s9);
                         eventDispatcher.fireLogBackupEvent(s9, s4, -1);
                         eventDispatcher.fireLogServerInfoEvent(s9);
                     } else if (flag && flag2 && !flag1) {
-                        String s10 = settings.formatWithArray("BS_DELTA_BLOCK_NO_CHECKSUM", new Object[]{
+                        String s10 = settings.formatMessage("BS_DELTA_BLOCK_NO_CHECKSUM", new Object[]{
                                     s4
                                 });
                         eventDispatcher.fireLogInfoEvent(s10);
@@ -387,7 +387,7 @@ public class RequestGenerator implements Runnable {
                                     deltaStream = openDeltaStream(s4, fileEntry2.getOwner(), deltaMode);
                                 }
                                 catch (Exception exception1) {
-                                    s11 = settings.formatWithArg("BS_DELTA_BLOCK_NO_CHECKSUM", s4);
+                                    s11 = settings.formatMessage("BS_DELTA_BLOCK_NO_CHECKSUM", s4);
                                 }
                                 if (deltaStream != null) {
                                     String s16 = "";
@@ -396,7 +396,7 @@ public class RequestGenerator implements Runnable {
                                     } else {
                                         s16 = settings.getMessage("DELTA_INCREMENTAL");
                                     }
-                                    String msg = settings.formatWithTwoArgs("DELTA_GEN_DELTA_FILE", s16, s15);
+                                    String msg = settings.formatMessage("DELTA_GEN_DELTA_FILE", s16, s15);
                                     eventDispatcher.fireLogInfoEvent(msg);
                                     eventDispatcher.fireLogBackupEvent(msg, s4, -1);
                                     eventDispatcher.fireLogServerInfoEvent(msg);
@@ -421,7 +421,7 @@ public class RequestGenerator implements Runnable {
                                         // A corrupt delta falls back to a full upload. A
                                         // DeltaStreamException above instead ends this file
                                         // alone: the finally blocks below still run.
-                                        s11 = settings.formatWithArg("DS_DELTA_CORRUPT", s4);
+                                        s11 = settings.formatMessage("DS_DELTA_CORRUPT", s4);
                                     }
                                     finally {
                                         deltaStream.close();
@@ -437,7 +437,7 @@ public class RequestGenerator implements Runnable {
                                     long l11 = file4.length();
                                     // delta size as a percentage of the full file size
                                     l12 = l11 * 100L / l;
-                                    String s18 = settings.formatWithArray("DB_DELTA_GENERATE_SUMMARY", new Object[] {
+                                    String s18 = settings.formatMessage("DB_DELTA_GENERATE_SUMMARY", new Object[] {
                                                     NumberUtils.formatBytesCompact(l11), NumberUtils.formatBytesCompact(l), Long.toString(l12)
                                     });
                                     eventDispatcher.fireLogInfoEvent(s18);
@@ -466,7 +466,7 @@ public class RequestGenerator implements Runnable {
                                     // both fall back to a full upload that regenerates file1.
                                     // Failures in that upload are logged only as warnings.
                                     if ("".equals(s11)) {
-                                        s13 = settings.formatWithArray("DB_OVER_DELTA_RATIO", new Object[] {
+                                        s13 = settings.formatMessage("DB_OVER_DELTA_RATIO", new Object[] {
                                                         s4, Integer.toString(backupSetConfig.getMaxDeltaRatio()), Long.toString(l12)
                                         });
                                     } else {
@@ -523,13 +523,13 @@ public class RequestGenerator implements Runnable {
                     }
                 }
                 catch (FileNotFoundException fileNotFoundException) {
-                    String msg = settings.formatWithArg("BS_FILE_REMOVED_AFTER_BACKUP_STARTED", s4);
+                    String msg = settings.formatMessage("BS_FILE_REMOVED_AFTER_BACKUP_STARTED", s4);
                     eventDispatcher.fireLogInfoEvent(msg);
                     eventDispatcher.fireLogServerInfoEvent(msg);
                     eventDispatcher.fireLogBackupEvent(msg, s4, -1);
                 }
                 catch (Exception e) {
-                    String msg = settings.formatWithTwoArgs("BS_PROCESS_UPDATED_FILE_ERROR", s4, e.getMessage());
+                    String msg = settings.formatMessage("BS_PROCESS_UPDATED_FILE_ERROR", s4, e.getMessage());
                     eventDispatcher.fireLogErrorEvent(msg);
                     eventDispatcher.fireLogBackupEvent(msg, s4, -1);
                 }
@@ -589,12 +589,12 @@ public class RequestGenerator implements Runnable {
             String s = fileEntry.getHash();
             String s1 = "F";
             eventDispatcher.fireSetCurrentFilenameEvent(s);
-            String s2 = settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_DELETED_FILE_PROCESS"));
+            String s2 = settings.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_DELETED_FILE_PROCESS"));
             if (fileEntry.isDirectory()) {
                 s1 = "T";
-                s2 = settings.getMessage(settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_DELETED_DIRECTORY_PROCESS")));
+                s2 = settings.getMessage(settings.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_DELETED_DIRECTORY_PROCESS")));
             }
-            eventDispatcher.fireLogInfoEvent(settings.formatWithTwoArgs("BS_GENERAL_MSG", s2, s));
+            eventDispatcher.fireLogInfoEvent(settings.formatMessage("BS_GENERAL_MSG", s2, s));
             eventDispatcher.fireLogBackupEvent(s2, s, 100);
             long l2 = fileEntry.getSize();
             BackupRequest backupRequest = new BackupRequest(s, backupDestination, l2, "400", s1);
@@ -659,8 +659,8 @@ public class RequestGenerator implements Runnable {
             String s2 = fileEntry.getComment();
             String s3 = fileEntry.getTag();
             long l1 = fileEntry.getSequence();
-            String s4 = settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_MOVED_FILE_PROCESS"));
-            eventDispatcher.fireLogInfoEvent(settings.formatWithTwoArgs("BS_GENERAL_MSG", s4, (new StringBuffer()).append(s).append(" -> ").append(s1).toString()));
+            String s4 = settings.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_MOVED_FILE_PROCESS"));
+            eventDispatcher.fireLogInfoEvent(settings.formatMessage("BS_GENERAL_MSG", s4, (new StringBuffer()).append(s).append(" -> ").append(s1).toString()));
             eventDispatcher.fireLogBackupEvent(s4, (new StringBuffer()).append(s).append(" -> ").append(s1).toString(), 100);
             eventDispatcher.fireSetCurrentFilenameEvent(s1);
             long l2 = fileEntry.getSize();
@@ -711,16 +711,16 @@ public class RequestGenerator implements Runnable {
         // "DeltaChk" selects type "CD", anything else "C". l serves as both length and actual
         // size.
         if ("DeltaChk".equals(s2)) {
-            uploadFileData(requestClass, s, s1, settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_CHECKSUM_FILE_PROCESS")), false, null, "CD", false, true, l, l1, "", "", "", l, "");
+            uploadFileData(requestClass, s, s1, settings.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_CHECKSUM_FILE_PROCESS")), false, null, "CD", false, true, l, l1, "", "", "", l, "");
         } else {
-            uploadFileData(requestClass, s, s1, settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_CHECKSUM_FILE_PROCESS")), false, null, "C", false, true, l, l1, "", "", "", l, "");
+            uploadFileData(requestClass, s, s1, settings.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_CHECKSUM_FILE_PROCESS")), false, null, "C", false, true, l, l1, "", "", "", l, "");
         }
     }
 
     private final void sendDeltaRequest(Class requestClass, String s, String s1, long l, long l1, String s2, String s3, String s4, String s5, long l2) throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, CipherSetupException {
         // The delta mode is passed as the type, which makes uploadFileData record the delta file's
         // own length.
-        uploadFileData(requestClass, s, s1, settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_DELTA_FILE_PROCESS")), false, null, s2, false, false, l, l1, s3, s4, s5, l2, "");
+        uploadFileData(requestClass, s, s1, settings.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_DELTA_FILE_PROCESS")), false, null, s2, false, false, l, l1, s3, s4, s5, l2, "");
     }
 
     private final void sendNewFileRequest(Class requestClass, String s, String s1, String s2, String s3, long l, long l1, String s4, String s5, String s6, long l2, String s7) throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, CipherSetupException {
@@ -760,8 +760,8 @@ public class RequestGenerator implements Runnable {
             // room left (l5), the current request is queued first and a new one started.
             if ("T".equals(s3)) {
                 BackupRequest backupRequest = new BackupRequest(s1, backupDestination, 0L, "0", "400", l4, 0L, s3, i, s4, s5, s6, 0L, "");
-                String s8 = settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_NEW_DIR_PROCESS"));
-                eventDispatcher.fireLogInfoEvent(settings.formatWithTwoArgs("BS_GENERAL_MSG", s8, s1));
+                String s8 = settings.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_NEW_DIR_PROCESS"));
+                eventDispatcher.fireLogInfoEvent(settings.formatMessage("BS_GENERAL_MSG", s8, s1));
                 eventDispatcher.fireLogBackupEvent(s8, s1, 100);
                 if (backupRequest.getSize() > l5) {
                     requestQueue.enqueue(currentRequest);
@@ -856,7 +856,7 @@ public class RequestGenerator implements Runnable {
                     int i1 = (int) (f * 100F);
                     DebugLog.print((new StringBuffer()).append("uploading ").append(s1).toString(), (new Integer(i1)).toString());
                     eventDispatcher.fireLogInfoEvent(
-                            settings.formatWithThreeArgs("BS_GENERAL_PROCESS_SMSG", settings.getMessage(s10), new Integer(i1), s1));
+                            settings.formatMessage("BS_GENERAL_PROCESS_SMSG", settings.getMessage(s10), new Integer(i1), s1));
                     eventDispatcher.fireLogBackupEvent(s10, s1, i1);
                     BackupProgress backupProgress = new BackupProgress();
                     backupProgress.processed = processedSize + ds.getOffset();
@@ -882,7 +882,7 @@ public class RequestGenerator implements Runnable {
             String s11 = settings.getMessage(s2);
             int l10 = (int) (f1 * 100F);
             eventDispatcher.fireLogInfoEvent(
-                    settings.formatWithThreeArgs("BS_GENERAL_PROCESS_SMSG", settings.getMessage(s11), new Integer(l10), s1));
+                    settings.formatMessage("BS_GENERAL_PROCESS_SMSG", settings.getMessage(s11), new Integer(l10), s1));
             DebugLog.print((new StringBuffer()).append("uploading ").append(s1).toString(), (new Integer(l10)).toString());
             eventDispatcher.fireLogBackupEvent(s11, s1, l10);
             // At end of input the bytes still in the buffer (offset of them, possibly none) go
@@ -922,7 +922,7 @@ public class RequestGenerator implements Runnable {
             return new InputStreamWrapper(getChecksumTask.execute());
         }
         catch (Exception ex) {
-            throw new IOException(settings.formatWithArg("DELTA_CHK_ERROR", ex.getMessage()));
+            throw new IOException(settings.formatMessage("DELTA_CHK_ERROR", ex.getMessage()));
         }
     }
 
@@ -932,7 +932,7 @@ public class RequestGenerator implements Runnable {
 
     protected final void deleteTempFile(String s) {
         if (backupSetConfig.isDeleteTempFile() && isTempFileDeletable(backupSetConfig)) {
-            String s1 = settings.formatWithArg("BS_DELETE_TEMP_FILE", s);
+            String s1 = settings.formatMessage("BS_DELETE_TEMP_FILE", s);
             eventDispatcher.fireLogInfoEvent(s1);
             eventDispatcher.fireLogBackupEvent(s1, s, -1);
             FileUtils.delete(new File(s));
@@ -949,7 +949,7 @@ public class RequestGenerator implements Runnable {
             return parseChecksum(deltaChecksumTask.execute());
         }
         catch (Exception ex) {
-            throw new IOException(settings.formatWithArg("DELTA_CHK_ERROR", ex.getMessage()));
+            throw new IOException(settings.formatMessage("DELTA_CHK_ERROR", ex.getMessage()));
         }
     }
 
@@ -1011,12 +1011,12 @@ public class RequestGenerator implements Runnable {
             String s2 = fileEntry.getTag();
             long l3 = fileEntry.getSequence();
             String s3 = fileEntry.getHash();
-            String s4 = settings.getMessage(settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_UPDATED_PERMISSION_PROCESS")));
+            String s4 = settings.getMessage(settings.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_UPDATED_PERMISSION_PROCESS")));
             // On macOS builds the resource label replaces the permission label.
             if (BuildFlags.isMac) {
-                s4 = settings.getMessage(settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_UPDATED_RESOURCE_PROCESS")));
+                s4 = settings.getMessage(settings.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_UPDATED_RESOURCE_PROCESS")));
             }
-            eventDispatcher.fireLogInfoEvent(settings.formatWithTwoArgs("BS_GENERAL_MSG", s4, s3));
+            eventDispatcher.fireLogInfoEvent(settings.formatMessage("BS_GENERAL_MSG", s4, s3));
             eventDispatcher.fireLogBackupEvent(s4, s3, -1);
             BackupRequest backupRequest = new BackupRequest(backupDestination, s, s1, s3, l2, s2, l3);
             uploadedSize += 100L;

@@ -124,7 +124,7 @@ public class ShadowCopyBackupTask extends BackupTask {
 
 		try {
 			String product = BuildFileFlags.PRODUCT_NAME + " (" + BuildFileFlags.getVersion() + ")";
-			String temp = this.messages.getMessageWithArgs("BS_START", product, AppConfig.version);
+			String temp = this.messages.formatMessage("BS_START", product, AppConfig.version);
 			this.event.fireLogInfoEvent(temp);
 			
 			// startup watchdog...
@@ -285,7 +285,7 @@ public class ShadowCopyBackupTask extends BackupTask {
 		this.collector.lockTree();
 
 		// collect files
-		this.event.fireLogInfoEvent(this.messages.getMessageWithArg("BS_GENERAL_MSG_WITH_SYMBOL",
+		this.event.fireLogInfoEvent(this.messages.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL",
 				this.messages.getMessage("BS_LOCAL_START_COLLECT_FILES")));
 		
 		// workhorse
@@ -408,7 +408,7 @@ public class ShadowCopyBackupTask extends BackupTask {
 			String [] logRecord = new String[8];
 			// Each line holds current millis, type, an empty field, 0, the message and a trailing
 			// comma. The message text is written as is.
-			logRecord[0] = System.currentTimeMillis() + (",info,,0,"+ this.messages.getMessageWithArgs("BS_START", product, AppConfig.version) + ",");
+			logRecord[0] = System.currentTimeMillis() + (",info,,0,"+ this.messages.formatMessage("BS_START", product, AppConfig.version) + ",");
 			logRecord[1] = System.currentTimeMillis() + (",info,,0,"+ this.messages.getMessage("BS_PRECMD_START") + ",");
 			logRecord[2] = System.currentTimeMillis() + (",info,,0,"+ this.messages.getMessage("BS_PRECMD_STOP") + ",");
 			logRecord[3] = System.currentTimeMillis() + (",start,,0,"+ "" + ",");
