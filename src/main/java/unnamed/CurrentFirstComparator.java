@@ -32,18 +32,18 @@ class CurrentFirstComparator
 		ChecksumInfo e1 = (ChecksumInfo)o1;
 		ChecksumInfo e2 = (ChecksumInfo)o2;
 
-		String l1 = e1.getName();
-		String l2 = e2.getName();
+		String name1 = e1.getName();
+		String name2 = e2.getName();
 
 		/*
 		 * "Current" always sorts after the dated entries.
 		 */
 
-		if ("Current".toLowerCase().equals(l1.toLowerCase()) && !"Current".toLowerCase().equals(l2.toLowerCase()))
+		if ("Current".toLowerCase().equals(name1.toLowerCase()) && !"Current".toLowerCase().equals(name2.toLowerCase()))
 		{
 			return 1;
 		}
-		if (!"Current".toLowerCase().equals(l1.toLowerCase()) && "Current".toLowerCase().equals(l2.toLowerCase()))
+		if (!"Current".toLowerCase().equals(name1.toLowerCase()) && "Current".toLowerCase().equals(name2.toLowerCase()))
 		{
 			return -1;
 		}
@@ -51,9 +51,9 @@ class CurrentFirstComparator
 		/*
 		 * Otherwise the earlier date comes first
 		 */
-		Date d1 = DateUtil.parseDate(l1, "yyyy-MM-dd-HH-mm-ss");
+		Date d1 = DateUtil.parseDate(name1, "yyyy-MM-dd-HH-mm-ss");
 		// Names other than "Current" are parsed with this pattern, so they must follow it.
-		Date d2 = DateUtil.parseDate(l2, "yyyy-MM-dd-HH-mm-ss");
+		Date d2 = DateUtil.parseDate(name2, "yyyy-MM-dd-HH-mm-ss");
 
 		// A later d1 returns 1. Equal dates fall through and return -1.
 		if ( d2.getTime() < d1.getTime() )

@@ -9,18 +9,18 @@ import java.util.Comparator;
  */
 class DatFileComparator implements Comparator
 {
-	public final int compare(Object obj1, Object obj2)
+	public final int compare(Object o1, Object o2)
 	{
-		if ((obj1 == null) || (obj2 == null))
+		if ((o1 == null) || (o2 == null))
 		{
 			return 0;
 		}
 		
 		// Filename is used 
-		if (obj1 instanceof java.io.File)
+		if (o1 instanceof java.io.File)
 		{
-			File file1 = (File) obj1;
-			File file2 = (File) obj2;
+			File file1 = (File) o1;
+			File file2 = (File) o2;
 
 			// Directory should be listed before file
 			if (file1.isFile() && file2.isDirectory())
@@ -32,8 +32,8 @@ class DatFileComparator implements Comparator
 				return -1;
 			}
 
-			String name1 = ((File) obj1).getName();
-			String name2 = ((File) obj2).getName();
+			String name1 = file1.getName();
+			String name2 = file2.getName();
 			
 			// Compare (num)'s numeric value; a name without ".dat" counts as -1, and equal values
 			// compare by name

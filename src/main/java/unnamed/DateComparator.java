@@ -10,24 +10,24 @@ implements Comparator
 
     private final BackupRegistry registry;
 
-    DateComparator(BackupRegistry backupregistry)
+    DateComparator(BackupRegistry registry)
     {
         super();
-        registry = backupregistry;
+        this.registry = registry;
     }
 
     /**
      * Orders items oldest modification first. Non-null items never compare equal: equal times
      * return -1. A null on either side returns 0.
      */
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object o1, Object o2)
     {
-        if(obj == null || obj1 == null)
+        if(o1 == null || o2 == null)
             return 0;
-        DeltaItem deltaitem = (DeltaItem)obj;
-        DeltaItem deltaitem1 = (DeltaItem)obj1;
-        Date date = deltaitem.getModified();
-        if(deltaitem1.getModified().getTime() < date.getTime())
+        DeltaItem item1 = (DeltaItem)o1;
+        DeltaItem item2 = (DeltaItem)o2;
+        Date date = item1.getModified();
+        if(item2.getModified().getTime() < date.getTime())
             return 1;
         else
             return -1;

@@ -23,15 +23,15 @@ class NameComparator implements Comparator
 	/**
 	 * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
 	 */
-	public final int compare(Object obj1, Object obj2)
+	public final int compare(Object o1, Object o2)
 	{
-		if ((obj1 == null) || (obj2 == null))
+		if ((o1 == null) || (o2 == null))
 		{
 			return 0;
 		}
 		else
 		{
-			return ((String) obj1).compareTo((String) obj2);
+			return ((String) o1).compareTo((String) o2);
 		}
 	}
 	

@@ -9,20 +9,20 @@ implements Comparator
 
     private final HostConfig hostConfig;
     
-    ReverseStringComparator(HostConfig hostconfig)
+    ReverseStringComparator(HostConfig hostConfig)
     {
         super();
-        hostConfig = hostconfig;
+        this.hostConfig = hostConfig;
     }
 
     /**
      * Sorts strings in descending order, ignoring case; a null on either side counts as equal.
      */
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object o1, Object o2)
     {
-        if(obj == null || obj1 == null)
+        if(o1 == null || o2 == null)
             return 0;
-        String s = (String)obj;
-        return ((String)obj1).compareToIgnoreCase(s);
+        String s = (String)o1;
+        return ((String)o2).compareToIgnoreCase(s);
     }
 }
