@@ -587,7 +587,7 @@ public class Profile
 	/**
 	 * Returns the first source whose key equals the given key, or null if none matches.
 	 */
-	public final BackupSetInfo findEntryByKey(String key)
+	public final BackupSetInfo getBackupSet(String key)
 	{
 		for (int i = 0; i < sources.size(); i++)
 		{
@@ -727,10 +727,5 @@ public class Profile
 	public final boolean isPaidUser()
 	{
 		return isHidden();
-	}
-
-	public final BackupSetInfo getBackupSet(String backupSetId)
-	{
-		return findEntryByKey(backupSetId);
 	}
 }
