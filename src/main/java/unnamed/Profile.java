@@ -621,9 +621,9 @@ public class Profile
 		return this.mode;
 	}
 
-	public final void setMaxBytes(long lval)
+	public final void setMaxBytes(long maxBytes)
 	{
-		this.maxBytes = lval;
+		this.maxBytes = maxBytes;
 	}
 
 	public final long getMaxBytes()
@@ -631,9 +631,9 @@ public class Profile
 		return this.maxBytes;
 	}
 
-	public final void setThreads(int ival)
+	public final void setThreads(int threads)
 	{
-		this.threads = ival;
+		this.threads = threads;
 	}
 
 	public final int getThreads()
@@ -641,9 +641,9 @@ public class Profile
 		return this.threads;
 	}
 
-	public final void setMinBytes(long lval)
+	public final void setMinBytes(long minBytes)
 	{
-		this.minBytes = lval;
+		this.minBytes = minBytes;
 	}
 
 	public final long getMinBytes()
@@ -651,9 +651,9 @@ public class Profile
 		return this.minBytes;
 	}
 
-	public final void setInterval(int ival)
+	public final void setInterval(int interval)
 	{
-		this.interval = ival;
+		this.interval = interval;
 	}
 
 	public final int getInterval()
@@ -674,9 +674,9 @@ public class Profile
 		return "Y".equals(this.recursive);
 	}
 
-	public final void setLimit(int ival)
+	public final void setLimit(int limit)
 	{
-		this.limit = ival;
+		this.limit = limit;
 	}
 
 	public final int getLimit()
@@ -694,9 +694,9 @@ public class Profile
 		return this.position;
 	}
 
-	public final void setPosition(long lval)
+	public final void setPosition(long position)
 	{
-		this.position = lval;
+		this.position = position;
 	}
 
 	public final long getMarker()
@@ -704,9 +704,9 @@ public class Profile
 		return this.marker;
 	}
 
-	public final void setMarker(long lval)
+	public final void setMarker(long marker)
 	{
-		this.marker = lval;
+		this.marker = marker;
 	}
 
 	private String impersonation = "N";
