@@ -34,8 +34,8 @@ public abstract class AppContext
 
 	public final Object get(String key)
 	{
-		Object v = values.get(key);
-		return (v == null && parent != null) ? parent.get(key) : v;
+		Object value = values.get(key);
+		return (value == null && parent != null) ? parent.get(key) : value;
 	}
 
 	public final void put(String key, Object value)
@@ -45,8 +45,8 @@ public abstract class AppContext
 
 	protected final String text(String key)
 	{
-		Object v = get(key);
-		return v == null ? null : v.toString();
+		Object value = get(key);
+		return value == null ? null : value.toString();
 	}
 
 	protected final boolean flag(String key)
@@ -54,10 +54,10 @@ public abstract class AppContext
 		return "Y".equalsIgnoreCase(text(key)) || "true".equalsIgnoreCase(text(key));
 	}
 
-	protected final long number(String key, long dflt)
+	protected final long number(String key, long defaultValue)
 	{
-		String v = text(key);
-		return (v == null || "".equals(v.trim())) ? dflt : Long.parseLong(v.trim());
+		String text = text(key);
+		return (text == null || "".equals(text.trim())) ? defaultValue : Long.parseLong(text.trim());
 	}
 
 	/**
@@ -65,13 +65,13 @@ public abstract class AppContext
 	 */
 	protected final ArrayList list(String key)
 	{
-		Object v = values.get(key);
-		if (v instanceof ArrayList) return (ArrayList) v;
-		ArrayList l = new ArrayList();
-		String s = (v == null) ? null : v.toString();
-		if (s != null && !"".equals(s)) l.addAll(Arrays.asList(s.split(File.pathSeparator)));
-		values.put(key, l);
-		return l;
+		Object value = values.get(key);
+		if (value instanceof ArrayList) return (ArrayList) value;
+		ArrayList items = new ArrayList();
+		String text = (value == null) ? null : value.toString();
+		if (text != null && !"".equals(text)) items.addAll(Arrays.asList(text.split(File.pathSeparator)));
+		values.put(key, items);
+		return items;
 	}
 
 	/**
@@ -90,24 +90,24 @@ public abstract class AppContext
 	public final String getId() { return text("id"); }
 	public final String getName() { return text("name"); }
 
-	// The set's own (Windows) user; one value under each name.
+	// The set's own (Windows) user.
 	public final String getUser() { return text("user"); }
-	public final void setUsername(String s) { put("user", s); }
+	public final void setUsername(String user) { put("user", user); }
 	public final String getDomain() { return text("domain"); }
-	public final void setDomain(String s) { put("domain", s); }
+	public final void setDomain(String domain) { put("domain", domain); }
 	public final String getPassword() { return text("password"); }
-	public final void setPassword(String s) { put("password", s); }
+	public final void setPassword(String password) { put("password", password); }
 
 	public final ArrayList getSelectedSources() { return list("sources"); }
 
 	// Every selected path: the sources, then the single files, then the filters' top directories.
 	public final List getSelectedPaths()
 	{
-		ArrayList l = new ArrayList(getSelectedSources());
-		l.addAll(getFiles());
+		ArrayList paths = new ArrayList(getSelectedSources());
+		paths.addAll(getFiles());
 		for (int i = 0; i < getFilters().size(); i++)
-			l.add(new SelectionRules((String) getFilters().get(i)).getTopDir());
-		return l;
+			paths.add(new SelectionRules((String) getFilters().get(i)).getTopDir());
+		return paths;
 	}
 
 	public final ArrayList getFiles() { return list("selectedFiles"); }
@@ -131,9 +131,9 @@ public abstract class AppContext
 	 */
 	public final boolean containsSelection(String path)
 	{
-		String p = path.endsWith(File.separator) ? path : path + File.separator;
+		String prefix = path.endsWith(File.separator) ? path : path + File.separator;
 		for (int i = 0; i < list("sources").size(); i++)
-			if (((String) list("sources").get(i)).startsWith(p)) return true;
+			if (((String) list("sources").get(i)).startsWith(prefix)) return true;
 		return false;
 	}
 
@@ -158,7 +158,7 @@ public abstract class AppContext
 	public final int getMaxDeltaRatio() { return (int) number("maxDeltaRatio", 50); }
 	public final long getMinDeltaFileSize() { return number("minDeltaFileSize", 32768); }
 	public final long getMaxRequestSize() { return number("maxRequestSize", 1048576); }
-	public final void setLastBackupTime(long t) { put("lastBackupTime", Long.toString(t)); }
+	public final void setLastBackupTime(long time) { put("lastBackupTime", Long.toString(time)); }
 	public final boolean isDeltaBlockEnabled() { return flag("deltaBlock"); }
 	public final ArrayList getPreBackupConfig() { return list("preBackupCommands"); }
 	public final ArrayList getPostBackupConfig() { return list("postBackupCommands"); }
@@ -189,8 +189,8 @@ public abstract class AppContext
 
 	public final EncryptionSetting getEncryption()
 	{
-		Object v = get("encryption");
-		if (v instanceof EncryptionSetting) return (EncryptionSetting) v;
+		Object value = get("encryption");
+		if (value instanceof EncryptionSetting) return (EncryptionSetting) value;
 		return new EncryptionSetting(text("algorithm"), text("mode"), text("padding"), text("key"));
 	}
 
