@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Options of a file task. The first commit sets and returns them but reads none.
+ * Options of a file task. A task keeps and returns them; nothing reads them.
  */
 public class FileOptions
 {
