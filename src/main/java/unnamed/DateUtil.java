@@ -25,10 +25,6 @@ public class DateUtil {
 		}
 	}
 
-	public static final Date parse(String text, String pattern) {
-		return parseDate(text, pattern);
-	}
-
 	/** The zone's current offset from GMT, e.g. "GMT+08:00" or "GMT-05:30". */
 	public static final String formatTimeZone(TimeZone zone) {
 		int minutes = zone.getOffset(System.currentTimeMillis()) / 60000;

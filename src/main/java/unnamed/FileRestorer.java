@@ -267,12 +267,12 @@ public class FileRestorer
                         // milliseconds. Epoch milliseconds stay far below the threshold, so the
                         // two forms cannot collide.
                         if(backupTimeLong > 19700000000000000L)
-                           backupDate = DateUtil.parse(backupTime, "yyyyMMddHHmmssSSS");
+                           backupDate = DateUtil.parseDate(backupTime, "yyyyMMddHHmmssSSS");
                         else
                            backupDate = new Date(backupTimeLong);
 
                         if(localTimeLong > 19700000000000000L)
-                           localDate = DateUtil.parse(localTime, "yyyyMMddHHmmssSSS");
+                           localDate = DateUtil.parseDate(localTime, "yyyyMMddHHmmssSSS");
                         else
                            localDate = new Date(localTimeLong);
 	
