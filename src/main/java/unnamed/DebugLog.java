@@ -10,8 +10,4 @@ public class DebugLog {
 		if (debugMode)
 			System.out.println(DateUtil.getTimestamp() + "[" + tag + "] " + message);
 	}
-
-	public static final void print(String tag, String message) {
-		log(tag, message);
-	}
 }

@@ -471,7 +471,7 @@ public class FileRestorer
 			    {
 			        try
 			        {
-			            DebugLog.print("RestoreCmd set Fork", localFile.getAbsolutePath() +" "+forkLength);
+			            DebugLog.log("RestoreCmd set Fork", localFile.getAbsolutePath() +" "+forkLength);
 			            macUtil.setFork(localFile.getAbsolutePath(), forkLength);
 			        }
 			        catch (Exception ex)

@@ -799,7 +799,7 @@ public class RequestGenerator implements Runnable {
             } else if (flag3) {
                 ds = new CrcFileReader(s, l, s7);
             } else {
-                DebugLog.print("RequestGenerator", (new StringBuffer()).append(" Total size ").append(l).append(" Actual Size ").append(l2).toString());
+                DebugLog.log("RequestGenerator", (new StringBuffer()).append(" Total size ").append(l).append(" Actual Size ").append(l2).toString());
                 ds = backupSetConfig.createSource(s, l, s7);
             }
             String s9 = "";
@@ -817,7 +817,7 @@ public class RequestGenerator implements Runnable {
             int k;
             // the buffer is filled up before its content is added to the request
             while ((k = ds.readBytes(abyte0, offset, want)) != -1) {
-                DebugLog.print("RequestGenerator", (new StringBuffer()).append("iRead ").append(k).append(" offset ").append(offset).append(" iWant ").append(want).toString());
+                DebugLog.log("RequestGenerator", (new StringBuffer()).append("iRead ").append(k).append(" offset ").append(offset).append(" iWant ").append(want).toString());
                 // On stop, the bytes just read are counted but never added to a request, and the
                 // partial piece is dropped.
                 if (stopped) {
@@ -854,7 +854,7 @@ public class RequestGenerator implements Runnable {
                     uploadedSize += k;
                     String s10 = settings.getMessage(s2);
                     int i1 = (int) (f * 100F);
-                    DebugLog.print((new StringBuffer()).append("uploading ").append(s1).toString(), (new Integer(i1)).toString());
+                    DebugLog.log((new StringBuffer()).append("uploading ").append(s1).toString(), (new Integer(i1)).toString());
                     eventDispatcher.fireLogInfoEvent(
                             settings.formatMessage("BS_GENERAL_PROCESS_SMSG", settings.getMessage(s10), new Integer(i1), s1));
                     eventDispatcher.fireLogBackupEvent(s10, s1, i1);
@@ -883,7 +883,7 @@ public class RequestGenerator implements Runnable {
             int l10 = (int) (f1 * 100F);
             eventDispatcher.fireLogInfoEvent(
                     settings.formatMessage("BS_GENERAL_PROCESS_SMSG", settings.getMessage(s11), new Integer(l10), s1));
-            DebugLog.print((new StringBuffer()).append("uploading ").append(s1).toString(), (new Integer(l10)).toString());
+            DebugLog.log((new StringBuffer()).append("uploading ").append(s1).toString(), (new Integer(l10)).toString());
             eventDispatcher.fireLogBackupEvent(s11, s1, l10);
             // At end of input the bytes still in the buffer (offset of them, possibly none) go
             // into the last piece. The entry is added to currentRequest but not queued here: it
