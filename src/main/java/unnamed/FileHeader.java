@@ -120,7 +120,7 @@ public class FileHeader extends HeaderBase
         if (headerData.length > blockSize - header.length)
         {
             // The header does not fit in the block, so it goes to the extension file
-            setValue("TYPE", "ATT");
+            addValue("TYPE", "ATT");
             writeHeaderWithExt(super.getBytes(), isNew, out);
         }
         else

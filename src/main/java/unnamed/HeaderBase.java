@@ -28,11 +28,6 @@ public abstract class HeaderBase
 		addHeader(name, (value == null ? "" : value).getBytes(StandardCharsets.UTF_8));
 	}
 
-	public final void setValue(String name, String value)
-	{
-		addValue(name, value);
-	}
-
 	public final void addEntry(HeaderEntry entry)
 	{
 		addHeader(entry.getName(), entry.getValueBytes());

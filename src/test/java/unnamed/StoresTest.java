@@ -78,7 +78,7 @@ public class StoresTest
         File ext = new File(tmp.getRoot(), "h.ext");
         FileHeader h = new FileHeader(main, ext, 1536, null);
         h.addValue("NAME", "a file");
-        h.setValue("SIZE", "10");
+        h.addValue("SIZE", "10");
         h.save();
         assertEquals(1536, main.length());
         assertFalse(ext.exists());
@@ -86,7 +86,7 @@ public class StoresTest
         r.read();
         assertArrayEquals(h.getBytes(), r.getBytes());
 
-        h.setValue("NAME", "0123456789".repeat(300));
+        h.addValue("NAME", "0123456789".repeat(300));
         h.save();
         assertEquals(FileHeader.HEADER_ID_5A[1], Files.readAllBytes(main.toPath())[1]);
         byte[] written = Files.readAllBytes(ext.toPath());
@@ -96,7 +96,7 @@ public class StoresTest
         assertArrayEquals(written, Files.readAllBytes(ext.toPath()));
 
         h.read();
-        h.setValue("NAME", "a file");
+        h.addValue("NAME", "a file");
         h.save();
         r.read();
         assertArrayEquals(h.getBytes(), r.getBytes());
