@@ -25,7 +25,7 @@ class BackupEventHandler extends TaskListener
 
     public final void doLogError(LogEvent event)
     {
-        Object detail = event.getDetail();
+        Object detail = event.getValue();
         ShadowCopyBackupTask.getLogWriter(task).logError(detail instanceof Exception ? ((Exception) detail).getMessage() : event.toString());
     }
 

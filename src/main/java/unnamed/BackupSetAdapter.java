@@ -18,7 +18,7 @@ public class BackupSetAdapter extends LogListenerAdapter
 
     public void doLogError(LogEvent e)
     {
-        Object o = e.getPayload();
+        Object o = e.getValue();
         System.out.println(o instanceof Throwable ? ((Throwable) o).getMessage() : e.toString());
     }
 

@@ -40,7 +40,7 @@ class BackupSetLogListener
     {
         // For an Exception payload, its message is logged instead of the event text. That message
         // may be null.
-        final Object message = le.getPayload(); // message = error object
+        final Object message = le.getValue(); // message = error object
         String sMsg;
         if (message instanceof Exception)
         {

@@ -15,7 +15,7 @@ class DeltaListenerImpl implements TaskListener2
 
     public final void doError(LogEvent e)
     {
-        generator.eventDispatcher.fireLogErrorEvent(String.valueOf(e.getPayload()));
+        generator.eventDispatcher.fireLogErrorEvent(String.valueOf(e.getValue()));
     }
 
     public final void onStart(LogEvent e)
@@ -34,6 +34,6 @@ class DeltaListenerImpl implements TaskListener2
     {
         MessageBundle settings = RequestGenerator.settings;
         generator.eventDispatcher.fireLogBackupEvent(settings.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_DELTA_FILE_PROCESS")),
-                RequestGenerator.getCurrentFilename(generator), ((Integer) e.getPayload()).intValue());
+                RequestGenerator.getCurrentFilename(generator), ((Integer) e.getValue()).intValue());
     }
 }

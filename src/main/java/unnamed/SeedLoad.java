@@ -22,7 +22,7 @@ public class SeedLoad extends ObmCallInterface {
         }
 
         public final void doLogError(LogEvent logEvent) {
-            Object obj = logEvent.getDetail();
+            Object obj = logEvent.getValue();
             String msg = obj instanceof Exception ? ((Exception) obj).getMessage() : logEvent.toString();
 
             System.out.println(msg);

@@ -46,8 +46,8 @@ public class ConsoleEventsTest
         final List seen = new ArrayList();
         ProgressCallback cb = new ProgressCallback()
         {
-            public void onInfo(LogEvent e) { seen.add("info " + e.getPayload()); }
-            public void onWarn(LogEvent e) { seen.add("warn " + e.getDetail()); }
+            public void onInfo(LogEvent e) { seen.add("info " + e.getValue()); }
+            public void onWarn(LogEvent e) { seen.add("warn " + e.getValue()); }
             public void onError(LogEvent e) { seen.add("error " + e.getValue() + " " + (e.getSource() instanceof EventDispatcher)); }
             public void onFileError(String path, String message) { seen.add(path + ": " + message); }
         };
