@@ -542,7 +542,7 @@ private String extraFlags;
         HashMap backupVolumesParentNode = new HashMap();
 
         // Get all local path volume name
-        String[] localVolumes = PathUtil.getLocalVolumes();
+        String[] localVolumes = PathUtil.getRoots();
 
         // According to backupSet configuration and local ,get the SnapShot required volume
         Iterator iter = volumes.iterator();
@@ -555,7 +555,7 @@ private String extraFlags;
             // other. Only the first match counts, and a path that matches none is dropped.
             for (int i = 0;i < localVolumes.length;i++)
             {
-                String localVolume = PathUtil.getVolumeRoot(localVolumes[i]);
+                String localVolume = PathUtil.normalizeRoot(localVolumes[i]);
 
                 // If backupset volume start with local volume: put in HashMap
                 if (backupsetVolume.startsWith(localVolume) || localVolume.startsWith(backupsetVolume))
@@ -575,7 +575,7 @@ private String extraFlags;
         {
             Map.Entry mapEntry = (Map.Entry) iter2.next();
             String backupVolume = (String) mapEntry.getKey();
-            int backupParentNodeLevel = PathUtil.getNodeLevel(backupVolume);
+            int backupParentNodeLevel = PathUtil.getDriveType(backupVolume);
 
             // Only roots at node level 3 are kept, and substring(0, 2) keeps two characters, e.g.
             // "C:\" gives "C:". Other roots are logged with SC_VOL_ERROR.

@@ -19,25 +19,9 @@ public class PathUtil {
 		return paths;
 	}
 
-	public static final String[] getLocalVolumes() {
-		return getRoots();
-	}
-
-	public static final String[] getVolumeRoots() {
-		return getRoots();
-	}
-
 	/** The root with one trailing separator, e.g. "C:" gives "C:\". */
 	public static final String normalizeRoot(String root) {
 		return root.endsWith("/") || root.endsWith("\\") ? root : root + File.separator;
-	}
-
-	public static final String normalizePath(String root) {
-		return normalizeRoot(root);
-	}
-
-	public static final String getVolumeRoot(String root) {
-		return normalizeRoot(root);
 	}
 
 	/** A \\server\share path is a network root; a root of this machine that exists is fixed. */
@@ -45,14 +29,6 @@ public class PathUtil {
 		if (root.startsWith("\\\\"))
 			return REMOTE;
 		return getRootId(root) != -1 && new File(root).isDirectory() ? FIXED : NO_ROOT_DIR;
-	}
-
-	public static final int getPathType(String root) {
-		return getDriveType(root);
-	}
-
-	public static final int getNodeLevel(String root) {
-		return getDriveType(root);
 	}
 
 	/** "\\server\share" with a trailing separator for a network path, else the path itself. */

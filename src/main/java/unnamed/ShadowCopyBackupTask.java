@@ -352,14 +352,14 @@ public class ShadowCopyBackupTask extends BackupTask {
 		//get volume info
 		ArrayList vsp = new ArrayList();
 		HashMap hmap = new HashMap();
-		String[] exInter = PathUtil.getVolumeRoots();
+		String[] exInter = PathUtil.getRoots();
 		Iterator dirIt = vols.iterator();
 		
 		while (dirIt.hasNext()) {
 			String selectDirectory = (String) dirIt.next();
 			
 			for (int i = 0; i < exInter.length; i++) {
-				String tmpstr = PathUtil.normalizePath(exInter[i]);
+				String tmpstr = PathUtil.normalizeRoot(exInter[i]);
 				// Matches by prefix in either direction, so a selection above a volume root also
 				// includes that volume. A path matching no root adds nothing.
 				if (selectDirectory.startsWith(tmpstr)|| tmpstr.startsWith(selectDirectory)) {

@@ -821,7 +821,7 @@ public class SourceSelectionDialog extends BaseDialog
                         // if path exists, there is no need to add extra root
                         break;
                     }
-                    else if( PathUtil.getPathType( rootPath ) == 4 )  // network root
+                    else if( PathUtil.getDriveType( rootPath ) == 4 )  // network root
                     {
                         // check against network roots that do not have drive letters
                         String networkPath = PathUtil.getNetworkRoot( rootPath );
@@ -899,7 +899,7 @@ public class SourceSelectionDialog extends BaseDialog
             String OSFilePath = file.getPath();
             String tempLabel = "";
 
-            int OSDirectoryType = PathUtil.getPathType( OSFilePath );
+            int OSDirectoryType = PathUtil.getDriveType( OSFilePath );
             if( OSDirectoryType == 4 )  // network root
             {
                 // get the network path
