@@ -13,10 +13,6 @@ public class RunState {
 		}
 	}
 
-	public void sleep(long ms) {
-		pause(ms);
-	}
-
 	public synchronized void release() {
 		notifyAll();
 	}

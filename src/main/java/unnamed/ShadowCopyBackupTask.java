@@ -198,7 +198,7 @@ public class ShadowCopyBackupTask extends BackupTask {
 								this.event.fireLogWarnEvent(this.messages.getMessage("VSS_E_SNAPSHOT_SET_IN_PROGRESS"));
 								this.event.fireLogWarnEvent(this.messages.getMessage("SC_WAITING"));
 								RunState sleeper1 = new RunState();
-								sleeper1.sleep(1000 * 60 * 1);
+								sleeper1.pause(1000 * 60 * 1);
 								continue;
 							}
 							break;
