@@ -645,7 +645,7 @@ private String extraFlags;
 
                 // Only paths starting with two backslashes are considered. The share prefix is
                 // built from tokens 2 and 3.
-                String[] tokens = StringUtil.tokenize(dir, "\\");
+                String[] tokens = StringUtil.split(dir, "\\");
                 String uncPath = new StringBuffer().append("\\\\").append(tokens[2]).append(File.separator).append(tokens[3]).toString(); // ex: \\hostname\share
 
                 // A linear scan drops duplicates and keeps the order in which shares were first

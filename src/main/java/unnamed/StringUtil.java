@@ -22,8 +22,4 @@ public class StringUtil {
 		tokens.add(text.substring(start));
 		return (String[]) tokens.toArray(new String[tokens.size()]);
 	}
-
-	public static final String[] tokenize(String text, String delim) {
-		return split(text, delim);
-	}
 }
