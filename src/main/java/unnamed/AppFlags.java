@@ -19,10 +19,7 @@ public class AppFlags {
 	public static final boolean IS_VISTA = isWindows && !IS_WIN9X && !osVersion.matches("[0-5]\\..*");
 	/** Server editions of Windows. */
 	public static final boolean isExcludedWindowsEdition = isWindows && osName.indexOf("Server") != -1;
-	/** Windows 95, 98 and Me. */
-	public static final boolean isExcludedWindowsRelease = IS_WIN9X;
 
-	public static final boolean isWindowsPathStyle = isWindows;
 	public static final String macOsVersion = isMac ? osVersion : "";
 	public static final boolean isMac102 = isMac && osVersion.startsWith("10.2");
 	public static final boolean isMac103 = isMac && osVersion.startsWith("10.3");

@@ -115,9 +115,9 @@ public class FileRestorer
 	{
 		// Separators are converted to the local style first so the startsWith and substring steps
 		// below see one style.
-		if (AppFlags.isWindowsPathStyle && remotePath.indexOf("/") != -1)
+		if (AppFlags.isWindows && remotePath.indexOf("/") != -1)
 			remotePath = StringUtil.replace(remotePath, "/", "\\");
-		if (!AppFlags.isWindowsPathStyle && remotePath.indexOf("\\") != -1)
+		if (!AppFlags.isWindows && remotePath.indexOf("\\") != -1)
 			remotePath = StringUtil.replace(remotePath, "\\", "/");
 
 		// With no root and no destination, files go back to their original paths unchanged.

@@ -32,7 +32,7 @@ public class JComFlashPlayer extends JComAxControl implements IJComFlashEventLis
    /**
     * Flash support requires 32-bit Windows outside the excluded editions and releases.
     */
-   private static final boolean SUPPORTED_WINDOWS = ( AppFlags.isWindows && !AppFlags.isExcludedWindowsEdition && !AppFlags.isExcludedWindowsRelease && !AppFlags.is64Bit );
+   private static final boolean SUPPORTED_WINDOWS = ( AppFlags.isWindows && !AppFlags.isExcludedWindowsEdition && !AppFlags.IS_WIN9X && !AppFlags.is64Bit );
 
    /**
     * This is static, so one successful load serves every instance. isSupported and all native-call
