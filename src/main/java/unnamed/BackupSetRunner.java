@@ -44,7 +44,7 @@ public class BackupSetRunner
      * Evaluated once at class load. On non-Mac builds the short-circuit means os.version is never
      * read. Every version but 10.0 and 10.1 counts, 10.10 included.
      */
-    protected static boolean MAC_OS_10_2_OR_LATER = BuildFlags.isMacOs && !System.getProperty("os.version").matches("10\\.[01](\\..*)?");
+    protected static boolean MAC_OS_10_2_OR_LATER = BuildFlags.isMac && !System.getProperty("os.version").matches("10\\.[01](\\..*)?");
 
     private MessageBundle sysInfo = ConfigStore.getMessageBundle();
     private RunState pauseLock;
@@ -595,7 +595,7 @@ private String extraFlags;
     public final void setPermissionsRecursive(String path)
         throws IOException, InterruptedException
     {
-        if (BuildFlags.isLinux || BuildFlags.isMacOs)
+        if (BuildFlags.isLinux || BuildFlags.isMac)
         {
             // Only on Linux and macOS. It waits for chmod to exit, and the exit code is not
             // checked.

@@ -9,7 +9,6 @@ public class BuildFlags {
 	public static final boolean isWindows = AppFlags.isWindows;
 	public static final boolean isLinux = AppFlags.isLinux;
 	public static final boolean isMac = AppFlags.isMac;
-	public static final boolean isMacOs = AppFlags.isMac;
 
 	public static final boolean isFullBuild = true;
 	public static final boolean isFree = false;
