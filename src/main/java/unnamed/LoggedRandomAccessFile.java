@@ -47,7 +47,7 @@ public class LoggedRandomAccessFile extends RandomAccessFile implements LoggingF
 	}
 	
 	private RandomAccessFile ras = null;
-	private LogManager pra = null;
+	private LogManager logManager = null;
 	private boolean closed = false;
 	private String path = null;
 	private FileKey key = null;
@@ -56,7 +56,7 @@ public class LoggedRandomAccessFile extends RandomAccessFile implements LoggingF
 	/**
 	 ** constructor
 	 */
-	LoggedRandomAccessFile(LogManager pra, String name, String mode, FileKey key, boolean logEnabled) throws FileNotFoundException {
+	LoggedRandomAccessFile(LogManager logManager, String name, String mode, FileKey key, boolean logEnabled) throws FileNotFoundException {
 		// the superclass is opened read-only on the log file
 		super(logFile.getPath(), "r");
 
@@ -64,7 +64,7 @@ public class LoggedRandomAccessFile extends RandomAccessFile implements LoggingF
 			LogUtil.debug(DateUtil.getTimestamp()+Thread.currentThread().getName()+" Opening RAF "+ name);
 		}
 		
-		this.pra = pra;
+		this.logManager = logManager;
 		this.path = name;
 		this.key = key;
 		
@@ -90,8 +90,8 @@ public class LoggedRandomAccessFile extends RandomAccessFile implements LoggingF
 			this.ras.seek(position);
 		}
 
-		if (this.pra.isLogging() && this.logEnabled) {
-			this.pra.logSeek(this.path, position);
+		if (this.logManager.isLogging() && this.logEnabled) {
+			this.logManager.logSeek(this.path, position);
 		}
 	}// end seek()
 
@@ -124,12 +124,12 @@ public class LoggedRandomAccessFile extends RandomAccessFile implements LoggingF
 			this.ras.write(ba, offset, length);
 		}
 
-		if (this.pra.isLogging() && this.logEnabled) {
+		if (this.logManager.isLogging() && this.logEnabled) {
 			// The slice is copied so the logger gets its own buffer starting at 0, unaffected by
 			// later changes to the caller's array.
 			byte[] sba = new byte[length];
 			System.arraycopy(ba, offset, sba, 0, length);
-			this.pra.logWrite(this.key, this.path, sba, 0, length);
+			this.logManager.logWrite(this.key, this.path, sba, 0, length);
 		}
 	}// end write()
 
@@ -156,7 +156,7 @@ public class LoggedRandomAccessFile extends RandomAccessFile implements LoggingF
 
 				// With logging on, the file's own modification time is read after close, so it
 				// reflects the writes just made.
-				if (this.pra.isLogging() && this.logEnabled) {
+				if (this.logManager.isLogging() && this.logEnabled) {
 					// last modified time on the file
 					File file = new File(this.path);
 					lastModifiedTime = file.lastModified();
@@ -171,7 +171,7 @@ public class LoggedRandomAccessFile extends RandomAccessFile implements LoggingF
 		} finally {
 			// Runs even when ras.close throws, in which case lastModifiedTime is still 0.
 			// dataSetEndOffset is always 0 here.
-			this.pra.logClose(this.path, lastModifiedTime, FileState.CLOSED, dataSetEndOffset, this.key, this.logEnabled);
+			this.logManager.logClose(this.path, lastModifiedTime, FileState.CLOSED, dataSetEndOffset, this.key, this.logEnabled);
 			super.close();
 			this.closed = true;
 		}
