@@ -22,7 +22,7 @@ import org.xml.sax.SAXException;
 public class XmlFileStore
 {
 	private File file;
-	private FileStore handler;
+	private FileStore owner;
 	private ArrayList entries = new ArrayList(64);
 	
 	/**
@@ -33,7 +33,7 @@ public class XmlFileStore
 	public XmlFileStore(File file, FileStore ref)
 	{
 		this.file = file;
-		this.handler = ref;
+		this.owner = ref;
 	}
 	
 	/**
@@ -50,12 +50,12 @@ public class XmlFileStore
 			{
 				InputSource src = new InputSource(input);
 				
-				XmlEntryHandler entries = new XmlEntryHandler(this);
+				XmlEntryHandler handler = new XmlEntryHandler(this);
 				SAXParserFactory fac = SAXParserFactory.newInstance();
 				// do not resolve external entities
 				fac.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				fac.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-				fac.newSAXParser().parse(src, entries);
+				fac.newSAXParser().parse(src, handler);
 			}
 			finally
 			{
@@ -93,23 +93,23 @@ public class XmlFileStore
 					parent.mkdirs();
 				}
 			}
-			File sched = new File(this.file.getPath() + ".tmp");
-			FileOutputStream fos = new FileOutputStream(sched.getPath(), false);
+			File temp = new File(this.file.getPath() + ".tmp");
+			FileOutputStream fos = new FileOutputStream(temp.getPath(), false);
 			Writer out = new BufferedWriter(new OutputStreamWriter(fos, "UTF8"));
 			
 			try
 			{
-				XmlEntryHandler entries = new XmlEntryHandler(this);
-				entries.write(out);
+				XmlEntryHandler handler = new XmlEntryHandler(this);
+				handler.write(out);
 			}
 			finally
 			{
 				out.close();
 			}
 			FileUtils.deleteFile(this.file, 10);
-			if (!sched.renameTo(this.file))
+			if (!temp.renameTo(this.file))
 			{
-				throw new IOException("Cannot rename " + sched.getPath() + " to " + this.file.getPath());
+				throw new IOException("Cannot rename " + temp.getPath() + " to " + this.file.getPath());
 			}
 		}
 		catch (IOException e)
