@@ -19,12 +19,12 @@ public class NamedEntry implements Comparable {
   /**
    * Public constructor.
    */
-  public NamedEntry(String name, boolean directory, long size, long modified, int type, String description) {
+  public NamedEntry(String name, boolean directory, long size, long modified, int rank, String description) {
     this.name = name;
     this.directory = directory;
     this.size = size;
     this.modified = modified;
-    this.rank = type;
+    this.rank = rank;
     this.description = description;
   }
 

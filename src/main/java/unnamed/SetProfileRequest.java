@@ -6,12 +6,12 @@ public class SetProfileRequest
     private static final String baseUrl = AppConfig.serverUrl + "SetProfile." + "obc";
     private String userId;
 
-    public SetProfileRequest(AppContext con_,        
-        String userId_, String accountPwd_, 
+    public SetProfileRequest(AppContext config,        
+        String userId, String password, 
         byte[] profile)
     {
-        super(userId_, accountPwd_, con_);
-        userId = userId_;
+        super(userId, password, config);
+        this.userId = userId;
         // The profile bytes travel in the OTHERS header, not in the query string.
         addHeader("OTHERS", profile);
     }

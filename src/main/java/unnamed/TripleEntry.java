@@ -10,10 +10,10 @@ public class TripleEntry
     public String string3;
 
 
-    public TripleEntry(String key, String string2_, String string3_)
+    public TripleEntry(String string1, String string2, String string3)
     {
-        string1 = key;
-        string2 = string2_;
-        string3 = string3_;
+        this.string1 = string1;
+        this.string2 = string2;
+        this.string3 = string3;
     }
 }
