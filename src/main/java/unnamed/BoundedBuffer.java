@@ -11,10 +11,10 @@ public class BoundedBuffer
         this(1024);
     }
 
-    public BoundedBuffer(int capacity_)
+    public BoundedBuffer(int capacity)
     {
-        super(capacity_);
-        capacity = capacity_;
+        super(capacity);
+        this.capacity = capacity;
     }
 
     public final synchronized boolean hasRoom() 
