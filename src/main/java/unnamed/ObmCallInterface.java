@@ -52,7 +52,7 @@ public abstract class ObmCallInterface
 		}
 	}
 	
-	protected final void enableBackupPrivilege2()
+	protected final void enableBackupPrivilege()
 	{
 		if(AppFlags.USE_BACKUP_PRIVILEGE)
 		{

@@ -60,7 +60,7 @@ public class RunBackupSet extends ObmCallInterface {
                     // Recorded so the thread reverts to its own identity after the run.
                     libImpersonated = true;
                 } else {
-                    enableBackupPrivilege2();
+                    enableBackupPrivilege();
                 }
             }
 
