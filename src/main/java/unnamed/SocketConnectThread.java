@@ -13,10 +13,10 @@ class SocketConnectThread extends Thread
 		private final StringBuffer errors;
 		private final ConnectionSettings owner;
 		
-		SocketConnectThread(ConnectionSettings owner, StringBuffer e)
+		SocketConnectThread(ConnectionSettings owner, StringBuffer errors)
 		{
 			this.owner = owner;
-			errors = e;
+			this.errors = errors;
 		}
 		
 		public final void run()
@@ -25,7 +25,7 @@ class SocketConnectThread extends Thread
 			int port = ConnectionSettings.getConfig(owner).getPort();
 			String proxyServer = ConnectionSettings.getConfig(owner).getProxyServer();
 			int proxyPort = ConnectionSettings.getConfig(owner).getProxyPort();
-			String protocol = ConnectionSettings.getConfig(owner).getProxyType();
+			String proxyType = ConnectionSettings.getConfig(owner).getProxyType();
 			String username = ConnectionSettings.getConfig(owner).getProxyUsername();
 			String password = ConnectionSettings.getConfig(owner).getProxyPassword();
 			
@@ -37,10 +37,10 @@ class SocketConnectThread extends Thread
 					
 					// The proxy type "HTTP" uses an HTTP proxy and "SOCK" uses SOCKS. Any other
 					// value, including null, connects directly.
-					if("HTTP".equals(protocol))
+					if("HTTP".equals(proxyType))
 						ConnectionSettings.setSocket(owner, sslSocket.getSSLSocketThruProxy(server, port, proxyServer, proxyPort, username, password));
 						
-					else if("SOCK".equals(protocol))
+					else if("SOCK".equals(proxyType))
 					 	ConnectionSettings.setSocket(owner, sslSocket.getSSLSocketThruSocks(server, port, proxyServer, proxyPort, username, password));
 					 	
 					else
@@ -49,10 +49,10 @@ class SocketConnectThread extends Thread
 	
 				else
 				{
-					if("HTTP".equals(protocol))
+					if("HTTP".equals(proxyType))
 						ConnectionSettings.setSocket(owner, IXProtocol.getSocketThruProxy(server,port, proxyServer, proxyPort, username, password));
 						
-					else if("SOCK".equals(protocol))
+					else if("SOCK".equals(proxyType))
 					 	ConnectionSettings.setSocket(owner, IXProtocol.getSocketThruSocks(server,port, proxyServer, proxyPort, username, password));
 					 	
 					else
