@@ -20,31 +20,31 @@ public class EventDispatcher
 
     public final synchronized void fireInfoEvent(Object source)
     {
-        LogEvent logevent = new LogEvent(this, source);
+        LogEvent event = new LogEvent(this, source);
         // The listeners are copied to an array first. A listener that adds or removes listeners
         // during its callback then avoids a ConcurrentModificationException, which the reentrant
         // lock would not prevent.
         Object listenerArray[] = listeners.toArray();
         for(int i = 0; i < listenerArray.length; i++)
-            ((ProgressCallback)listenerArray[i]).onInfo(logevent);
+            ((ProgressCallback)listenerArray[i]).onInfo(event);
 
     }
 
     public final synchronized void fireWarnEvent(Object source)
     {
-        LogEvent logevent = new LogEvent(this, source);
+        LogEvent event = new LogEvent(this, source);
         Object listenerArray[] = listeners.toArray();
         for(int i = 0; i < listenerArray.length; i++)
-            ((ProgressCallback)listenerArray[i]).onWarn(logevent);
+            ((ProgressCallback)listenerArray[i]).onWarn(event);
 
     }
 
     public final synchronized void fireErrorEvent(Object source)
     {
-        LogEvent logevent = new LogEvent(this, source);
+        LogEvent event = new LogEvent(this, source);
         Object listenerArray[] = listeners.toArray();
         for(int i = 0; i < listenerArray.length; i++)
-            ((ProgressCallback)listenerArray[i]).onError(logevent);
+            ((ProgressCallback)listenerArray[i]).onError(event);
 
     }
 
@@ -60,16 +60,16 @@ public class EventDispatcher
 
     }
 
-    public final synchronized void addListener(EventListener eventlistener)
+    public final synchronized void addListener(EventListener listener)
     {
         // Duplicates are kept, so a listener added twice is called twice, and removeListener drops
         // one copy.
-        listeners.add(eventlistener);
+        listeners.add(listener);
     }
 
-    public final synchronized void removeListener(EventListener eventlistener)
+    public final synchronized void removeListener(EventListener listener)
     {
-        listeners.remove(eventlistener);
+        listeners.remove(listener);
     }
 
     public final synchronized void removeAllListeners()
