@@ -44,7 +44,7 @@ public class BackupSetRunner
      * Evaluated once at class load. On non-Mac builds the short-circuit means os.version is never
      * read. Every version but 10.0 and 10.1 counts, 10.10 included.
      */
-    protected static boolean MAC_OS_10_2_OR_LATER = BuildFlags.isMacOs && !System.getProperty("os.version").matches("10\\.[01](\\..*)?");
+    protected static boolean MAC_OS_10_2_OR_LATER = BuildFlags.isMac && !System.getProperty("os.version").matches("10\\.[01](\\..*)?");
 
     private MessageBundle sysInfo = ConfigStore.getMessageBundle();
     private RunState pauseLock;
@@ -208,12 +208,12 @@ private String extraFlags;
             {
                 // Each distinct \\host\share among the selected dirs is logged in to with the
                 // set's credentials. A failure is only a warning.
-                final ArrayList uncPaths = collectUncPaths(backupSetInfo.getSelectedDirs());
+                final ArrayList uncPaths = collectUncPaths(backupSetInfo.getSelectedSources());
                 for (int i = 0; i < uncPaths.size(); i++)
                 {
                     final String driveName = (String) uncPaths.get(i);
 
-                    final String rPath = backupSetInfo.getUserName();
+                    final String rPath = backupSetInfo.getUser();
                     // With no user name set, no share is logged in to.
                     if (rPath == null || "".equals(rPath))
                         continue; // skip if null
@@ -224,7 +224,7 @@ private String extraFlags;
                             || (backupSetInfo.getDomain() == null)))
                         {
                             // combine both paths
-                            subPath = new StringBuffer().append(backupSetInfo.getDomain()).append(File.separator).append(backupSetInfo.getUserName()).toString();
+                            subPath = new StringBuffer().append(backupSetInfo.getDomain()).append(File.separator).append(backupSetInfo.getUser()).toString();
                         }
                         windowsUtil.netUse(subPath, backupSetInfo.getPassword(), driveName);
                     }
@@ -542,7 +542,7 @@ private String extraFlags;
         HashMap backupVolumesParentNode = new HashMap();
 
         // Get all local path volume name
-        String[] localVolumes = PathUtil.getLocalVolumes();
+        String[] localVolumes = PathUtil.getRoots();
 
         // According to backupSet configuration and local ,get the SnapShot required volume
         Iterator iter = volumes.iterator();
@@ -555,7 +555,7 @@ private String extraFlags;
             // other. Only the first match counts, and a path that matches none is dropped.
             for (int i = 0;i < localVolumes.length;i++)
             {
-                String localVolume = PathUtil.getVolumeRoot(localVolumes[i]);
+                String localVolume = PathUtil.normalizeRoot(localVolumes[i]);
 
                 // If backupset volume start with local volume: put in HashMap
                 if (backupsetVolume.startsWith(localVolume) || localVolume.startsWith(backupsetVolume))
@@ -575,7 +575,7 @@ private String extraFlags;
         {
             Map.Entry mapEntry = (Map.Entry) iter2.next();
             String backupVolume = (String) mapEntry.getKey();
-            int backupParentNodeLevel = PathUtil.getNodeLevel(backupVolume);
+            int backupParentNodeLevel = PathUtil.getDriveType(backupVolume);
 
             // Only roots at node level 3 are kept, and substring(0, 2) keeps two characters, e.g.
             // "C:\" gives "C:". Other roots are logged with SC_VOL_ERROR.
@@ -595,7 +595,7 @@ private String extraFlags;
     public final void setPermissionsRecursive(String path)
         throws IOException, InterruptedException
     {
-        if (BuildFlags.isLinux || BuildFlags.isMacOs)
+        if (BuildFlags.isLinux || BuildFlags.isMac)
         {
             // Only on Linux and macOS. It waits for chmod to exit, and the exit code is not
             // checked.
@@ -645,7 +645,7 @@ private String extraFlags;
 
                 // Only paths starting with two backslashes are considered. The share prefix is
                 // built from tokens 2 and 3.
-                String[] tokens = StringUtil.tokenize(dir, "\\");
+                String[] tokens = StringUtil.split(dir, "\\");
                 String uncPath = new StringBuffer().append("\\\\").append(tokens[2]).append(File.separator).append(tokens[3]).toString(); // ex: \\hostname\share
 
                 // A linear scan drops duplicates and keeps the order in which shares were first

@@ -47,10 +47,7 @@ public class ConnectionSettings2
 	}
 
 	// The server host reads as "" while unset; the proxy hosts below read as null.
-	public final String getServerHost() { String v = get("server.host"); return v == null ? "" : v; }
-	public final String getServer() { return getServerHost(); }
-	public final String getServerAddress() { return getServerHost(); }
-	public final String getHost() { return getServerHost(); }
+	public final String getHost() { String v = get("server.host"); return v == null ? "" : v; }
 	public final String getProtocol() { return get("server.protocol"); }
 
 	public final String getProxyHost() { return get("server.proxy.host"); }
@@ -68,9 +65,6 @@ public class ConnectionSettings2
 
 	public final String getAccountId() { return get("user.login"); }
 	public final String getCredential() { return get("user.password"); }
-	// The account as the upload requests name it: its login and its credential.
-	public final String getOwnerId() { return getAccountId(); }
-	public final String getClientId() { return getCredential(); }
 	public final void setLoginName(String s) { props.setProperty("user.login", s); }
 	public final void setPassword(String s) { props.setProperty("user.password", s); }
 	public final void setTrialFlag(String s) { props.setProperty("user.trial", s); }

@@ -3,7 +3,7 @@ package unnamed;
 public class FileListSource extends BaseRequest 
 {
 	// path string for file list on server
-	private static final String commandPrefix = AppConfig.isModernMac 
+	private static final String commandPrefix = AppConfig.serverUrl 
 		+ "GetFileList."	// command
 		+ "obc";
 
@@ -17,8 +17,8 @@ public class FileListSource extends BaseRequest
 	 * The request parameters are appended straight after the command prefix, with no separator
 	 * added.
 	 */
-	public final String getFileListLocation()
+	public final String getRequestPath()
 	{
-		return commandPrefix + getParameters();
+		return commandPrefix + getQuery();
 	}
 }

@@ -47,7 +47,7 @@ public class Restore extends ObmCallInterface
 		String account = settings.getBackupSetListResponse().getStatus();
 		
 		String sessionToken = settings.getBackupSetListResponse().getToken();
-		String destAddr = settings.getConnectionSettings().getProtocol() + "://" + settings.getConnectionSettings().getServerAddress();
+		String destAddr = settings.getConnectionSettings().getProtocol() + "://" + settings.getConnectionSettings().getHost();
 										
 		BackupSetEntry bs_entry=settings.getConnectionSettings().getBackupSetEntry(backupSetId);
 		// Stays empty when the set has no entry in the connection settings.
@@ -255,14 +255,14 @@ public class Restore extends ObmCallInterface
 
 		// Defaults to the first backup set when no name or ID matches.
 		if ( "".equals(id) )
-			id = ((AppContext) list.get(0)).getBackupSetId();
+			id = ((AppContext) list.get(0)).getId();
 		
 		for(int j = 0; j < list.size(); j++)
 		{
 			AppContext backupSet = (AppContext) list.get(j);
 			// A name or ID match sets the ID; the last match in list order wins.
-			if(backupSet.getBackupSetName().equals(backupSetName) || backupSet.getBackupSetId().equals(backupSetName))
-				id = backupSet.getBackupSetId();
+			if(backupSet.getName().equals(backupSetName) || backupSet.getId().equals(backupSetName))
+				id = backupSet.getId();
 		}
 
 		Restore restore = new Restore(settings, id, fromPath, toPath, overwrite_opt, dateString, restorePermissions);

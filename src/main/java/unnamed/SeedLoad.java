@@ -22,7 +22,7 @@ public class SeedLoad extends ObmCallInterface {
         }
 
         public final void doLogError(LogEvent logEvent) {
-            Object obj = logEvent.getDetail();
+            Object obj = logEvent.getValue();
             String msg = obj instanceof Exception ? ((Exception) obj).getMessage() : logEvent.toString();
 
             System.out.println(msg);
@@ -71,9 +71,9 @@ public class SeedLoad extends ObmCallInterface {
 
         AppContext backupSetContext;
         if (!"".equals(backupSetName)) {
-            backupSetContext = configStore.getBackupSetManager().getBackupSetByName(backupSetName);
+            backupSetContext = configStore.getBackupSetListResponse().getBackupSetByName(backupSetName);
             if (null == backupSetContext) {
-                backupSetContext = configStore.getBackupSetManager().getBackupSetById(backupSetName);
+                backupSetContext = configStore.getBackupSetListResponse().getBackupSetById(backupSetName);
 
                 if (null == backupSetContext) {
                     String errStr = new StringBuffer().append("Cannot find Backup Set '").append(backupSetName).append("'").toString();
@@ -86,7 +86,7 @@ public class SeedLoad extends ObmCallInterface {
                 }
             }
         } else {
-            ArrayList backupSetListVector = configStore.getBackupSetManager().getBackupSets();
+            ArrayList backupSetListVector = configStore.getBackupSetListResponse().getBackupSets();
 
             if (backupSetListVector.size() == 0) {
                 // The name is empty on this path, so the message shows ''.

@@ -124,7 +124,7 @@ public class ShadowCopyBackupTask extends BackupTask {
 
 		try {
 			String product = BuildFileFlags.PRODUCT_NAME + " (" + BuildFileFlags.getVersion() + ")";
-			String temp = this.messages.getMessageWithArgs("BS_START", product, AppConfig.VERSION);
+			String temp = this.messages.formatMessage("BS_START", product, AppConfig.version);
 			this.event.fireLogInfoEvent(temp);
 			
 			// startup watchdog...
@@ -162,7 +162,7 @@ public class ShadowCopyBackupTask extends BackupTask {
 			// A snapshot is tried only when it is enabled for the set, the user is paid, and the
 			// build supports it.
 			if(shadowCopyEnabled && paidFeature && SC_SUPPORT) {
-				File ipcDir = new File(this.context.getHomeDir(), "ipc" + File.separator
+				File ipcDir = new File(this.context.getAppHome(), "ipc" + File.separator
 						+ "ShadowCopy");
 				
 				// Marker file under <home>/ipc/ShadowCopy. A recent modification time means
@@ -198,7 +198,7 @@ public class ShadowCopyBackupTask extends BackupTask {
 								this.event.fireLogWarnEvent(this.messages.getMessage("VSS_E_SNAPSHOT_SET_IN_PROGRESS"));
 								this.event.fireLogWarnEvent(this.messages.getMessage("SC_WAITING"));
 								RunState sleeper1 = new RunState();
-								sleeper1.sleep(1000 * 60 * 1);
+								sleeper1.pause(1000 * 60 * 1);
 								continue;
 							}
 							break;
@@ -285,7 +285,7 @@ public class ShadowCopyBackupTask extends BackupTask {
 		this.collector.lockTree();
 
 		// collect files
-		this.event.fireLogInfoEvent(this.messages.getMessageWithArg("BS_GENERAL_MSG_WITH_SYMBOL",
+		this.event.fireLogInfoEvent(this.messages.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL",
 				this.messages.getMessage("BS_LOCAL_START_COLLECT_FILES")));
 		
 		// workhorse
@@ -352,14 +352,14 @@ public class ShadowCopyBackupTask extends BackupTask {
 		//get volume info
 		ArrayList vsp = new ArrayList();
 		HashMap hmap = new HashMap();
-		String[] exInter = PathUtil.getVolumeRoots();
+		String[] exInter = PathUtil.getRoots();
 		Iterator dirIt = vols.iterator();
 		
 		while (dirIt.hasNext()) {
 			String selectDirectory = (String) dirIt.next();
 			
 			for (int i = 0; i < exInter.length; i++) {
-				String tmpstr = PathUtil.normalizePath(exInter[i]);
+				String tmpstr = PathUtil.normalizeRoot(exInter[i]);
 				// Matches by prefix in either direction, so a selection above a volume root also
 				// includes that volume. A path matching no root adds nothing.
 				if (selectDirectory.startsWith(tmpstr)|| tmpstr.startsWith(selectDirectory)) {
@@ -408,7 +408,7 @@ public class ShadowCopyBackupTask extends BackupTask {
 			String [] logRecord = new String[8];
 			// Each line holds current millis, type, an empty field, 0, the message and a trailing
 			// comma. The message text is written as is.
-			logRecord[0] = System.currentTimeMillis() + (",info,,0,"+ this.messages.getMessageWithArgs("BS_START", product, AppConfig.VERSION) + ",");
+			logRecord[0] = System.currentTimeMillis() + (",info,,0,"+ this.messages.formatMessage("BS_START", product, AppConfig.version) + ",");
 			logRecord[1] = System.currentTimeMillis() + (",info,,0,"+ this.messages.getMessage("BS_PRECMD_START") + ",");
 			logRecord[2] = System.currentTimeMillis() + (",info,,0,"+ this.messages.getMessage("BS_PRECMD_STOP") + ",");
 			logRecord[3] = System.currentTimeMillis() + (",start,,0,"+ "" + ",");

@@ -342,11 +342,11 @@ public class SourceSelectionDialog extends BaseDialog
     {
         // get lists
         ArrayList selectedFiles = source.getSelectedFiles();
-        ArrayList selectedDirs = source.getSelectedDirs();
+        ArrayList selectedDirs = source.getSelectedSources();
         ArrayList excludedDirs = source.getExcludedDirs();
 
         // get other source data
-        String username = source.getUsername();
+        String username = source.getUser();
         String password = source.getPassword();
         String domain = source.getDomain();
 
@@ -820,7 +820,7 @@ public class SourceSelectionDialog extends BaseDialog
                         // if path exists, there is no need to add extra root
                         break;
                     }
-                    else if( PathUtil.getPathType( rootPath ) == PathUtil.REMOTE )  // network root
+                    else if( PathUtil.getDriveType( rootPath ) == PathUtil.REMOTE )  // network root
                     {
                         // check against network roots that do not have drive letters
                         String networkPath = PathUtil.getNetworkRoot( rootPath );
@@ -898,7 +898,7 @@ public class SourceSelectionDialog extends BaseDialog
             String OSFilePath = file.getPath();
             String tempLabel = "";
 
-            int OSDirectoryType = PathUtil.getPathType( OSFilePath );
+            int OSDirectoryType = PathUtil.getDriveType( OSFilePath );
             if( OSDirectoryType == PathUtil.REMOTE )  // network root
             {
                 // get the network path
@@ -1177,7 +1177,7 @@ public class SourceSelectionDialog extends BaseDialog
         {
             // check whether the username and password have been
             // assigned to the backup set
-            if( "".equals( workingSet.getUsername()) ||
+            if( "".equals( workingSet.getUser()) ||
                 "".equals( workingSet.getPassword()))
             {
                 new WindowsAuthDialog( this, workingSet ).setVisible( true );

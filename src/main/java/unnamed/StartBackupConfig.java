@@ -5,7 +5,7 @@ package unnamed;
  */
 public class StartBackupConfig extends BaseRequest
 {
-	private static final String startBackupPath = new StringBuffer().append(AppConfig.commandDir).append("StartBackup.").append("obc").toString();
+	private static final String startBackupPath = new StringBuffer().append(AppConfig.serverUrl).append("StartBackup.").append("obc").toString();
 	
 	public StartBackupConfig(String tasks, String host, String username, String password, int readTimeout,
 		ConfigStore config)
@@ -17,9 +17,9 @@ public class StartBackupConfig extends BaseRequest
 	 * Returns the command's path to the local command file.
 	 * @return the path with the request's suffix appended
 	 */
-	public final String getCommandPath()
+	public final String getRequestPath()
 	{
-		return new StringBuffer().append(startBackupPath).append(getSuffix()).toString();
+		return new StringBuffer().append(startBackupPath).append(getQuery()).toString();
 	}
 	
 }

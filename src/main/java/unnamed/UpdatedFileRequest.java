@@ -8,7 +8,7 @@ public class UpdatedFileRequest extends BaseRequest
     /**
      * Request path placed in front of every request of this class.
      */
-    private static final String prefix = new StringBuffer().append(AppConfig.isModernMac).append("UpdatedFile.").append("obc").toString();
+    private static final String prefix = new StringBuffer().append(AppConfig.serverUrl).append("UpdatedFile.").append("obc").toString();
 
     /**
      * Creates a new UpdatedFileRequest, passing all arguments on to BaseRequest.
@@ -25,6 +25,6 @@ public class UpdatedFileRequest extends BaseRequest
     {
         // The prefix is built once per class. Only the suffix from BaseRequest changes per
         // request, so the full path is rebuilt on every call.
-        return new StringBuffer().append(UpdatedFileRequest.prefix).append(getRequestSuffix()).toString();
+        return new StringBuffer().append(UpdatedFileRequest.prefix).append(getQuery()).toString();
     }
 }

@@ -183,7 +183,7 @@ public class WindowsTest {
 		// no Windows logon here: the stand-in refuses it and the set keeps its account
 		assertTrue(closeMessage().startsWith("Windows logon is not available"));
 		now(() -> {
-			assertEquals(null, set.getUsername());
+			assertEquals(null, set.getUser());
 			dialog.dispose();
 		});
 	}
@@ -228,12 +228,12 @@ public class WindowsTest {
 		});
 		click(panels[0].myDocumentsButton);
 		now(() -> {
-			assertEquals("[/tmp]", panels[0].config.getDirs().toString());
+			assertEquals("[/tmp]", panels[0].config.getSelectedSources().toString());
 			assertTrue(panels[0].documentsList.isSelected());
 		});
 		click(panels[0].documentsList);
 		now(() -> {
-			assertTrue(panels[0].config.getDirs().isEmpty());
+			assertTrue(panels[0].config.getSelectedSources().isEmpty());
 			assertFalse(panels[0].documentsList.isSelected());
 		});
 	}
