@@ -97,7 +97,6 @@ public class RequestGenerator implements Runnable {
         }
         catch (InterruptedException ex) {
             ex.printStackTrace();
-            String s = "[RequestGenerator.run]: Fatal Exception '" + ex.getMessage() + "'";
             eventDispatcher.fireLogErrorEvent(ex);
         }
         finally {
@@ -135,7 +134,6 @@ public class RequestGenerator implements Runnable {
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            String s = "[RequestGenerator.execute]: Fatal Exception = '" + ex.getMessage() + "'";
             eventDispatcher.fireLogErrorEvent(ex);
         }
         finally {
@@ -428,7 +426,6 @@ public class RequestGenerator implements Runnable {
                                     }
                                 }
                                 boolean flag8 = false;
-                                long l10 = 0L;
                                 long l12 = 0L;
                                 if ("".equals(s11)) {
                                     // l is above zero here, because the delta path requires it.
@@ -740,7 +737,6 @@ public class RequestGenerator implements Runnable {
         if (stopped) {
             return;
         }
-        long l3 = 0L;
         // Piece number of this file. It starts at 1 and rises each time the data spills into a new
         // request.
         long l4 = 1L;
@@ -954,7 +950,6 @@ public class RequestGenerator implements Runnable {
     }
 
     private final ChecksumInfo parseChecksum(InputStream inputstream) throws IOException, ConfigException {
-        new ChecksumReader();
         // Only the first entry is read. Its name must be "F", and its "J" attribute becomes the
         // checksum hash.
         ChecksumEntry checksumentry = (ChecksumEntry) ChecksumReader.parse(inputstream).getEntries().nextElement();
