@@ -157,17 +157,17 @@ public class RequestGenerator implements Runnable {
             return;
         }
         // class$java$lang$String caches String.class on first use. The four String slots and the
-        // int must stay in the same order as the values in aobj.
-        Class aclass[] = {
+        // int must stay in the same order as the values in arguments.
+        Class parameterTypes[] = {
             (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, Integer.TYPE, jobContext.getClass()
         };
-        Object aobj[] = {
+        Object arguments[] = {
             ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext
         };
         // getConstructor matches parameter types exactly. The request class must declare a public
         // constructor whose last parameter is exactly jobContext's runtime class, not a supertype.
         // Each request built this way takes a new id from idSource.
-        currentRequest = (BaseRequest) requestClass.getConstructor(aclass).newInstance(aobj);
+        currentRequest = (BaseRequest) requestClass.getConstructor(parameterTypes).newInstance(arguments);
         while (iterator.hasNext()) {
             // A stop returns at once, and entries already added to currentRequest are not queued.
             if (stopped) {
@@ -179,78 +179,78 @@ public class RequestGenerator implements Runnable {
                 System.gc();
             }
             FileEntry fileEntry2 = (FileEntry) iterator.next();
-            String s2 = fileEntry2.getParentPath();
-            String s4 = fileEntry2.getHash();
-            currentFilename = s4;
-            eventDispatcher.fireSetCurrentFilenameEvent(s4);
+            String localPath = fileEntry2.getParentPath();
+            String fileName = fileEntry2.getHash();
+            currentFilename = fileName;
+            eventDispatcher.fireSetCurrentFilenameEvent(fileName);
             // A directory goes through the "T" path in uploadFileData and adds a zero-size entry.
             // It is not counted in fileCounter and fires no progress dialog event.
             if (fileEntry2.isDirectory()) {
-                sendNewFileRequest(requestClass, s2, s4, "BS_NEW_FILE_PROCESS", "T", 0L, 0L, "", fileEntry2.getComment(), fileEntry2.getTag(), 0L, "");
+                sendNewFileRequest(requestClass, localPath, fileName, "BS_NEW_FILE_PROCESS", "T", 0L, 0L, "", fileEntry2.getComment(), fileEntry2.getTag(), 0L, "");
             } else {
-                long l = fileEntry2.getModifiedTime();
-                long l9 = fileEntry2.getModifiedTime();
+                long length = fileEntry2.getModifiedTime();
+                long actualSize = fileEntry2.getModifiedTime();
                 File file = null;
                 try {
-                    String s3 = "";
+                    String forkPath = "";
                     if (isMacOs) {
                         // the resource fork is written to a temporary file and sent along with the data
-                        file = getTempFile(new File(s2).getName());
+                        file = getTempFile(new File(localPath).getName());
                         if (!file.exists()) {
                             file.createNewFile();
                         }
-                        long l1 = macUtil.getDataSize(s2);
-                        macUtil.buildForkFile(s2, file.getAbsolutePath());
-                        // The length sent is the data size plus the fork file length, while l9
+                        long dataSize = macUtil.getDataSize(localPath);
+                        macUtil.buildForkFile(localPath, file.getAbsolutePath());
+                        // The length sent is the data size plus the fork file length, while actualSize
                         // keeps the data size alone. Example: 10 000 bytes of data and a 2
-                        // 000-byte fork give l = 12 000 and l9 = 10 000. s3 passes the fork path
+                        // 000-byte fork give length = 12 000 and actualSize = 10 000. forkPath passes the fork path
                         // on to the data source. An exception here is outside the per-file catches
                         // below and ends the whole new-file phase.
-                        l = l1 + file.length();
-                        l9 = l1;
-                        s3 = file.getAbsolutePath();
+                        length = dataSize + file.length();
+                        actualSize = dataSize;
+                        forkPath = file.getAbsolutePath();
                         totalSize -= fileEntry2.getModifiedTime();
-                        totalSize += l;
+                        totalSize += length;
                     }
-                    boolean flag = backupSetConfig.isInFileDeltaEnabled();
+                    boolean inFileDelta = backupSetConfig.isInFileDeltaEnabled();
                     // Checksums are generated only for non-empty files strictly larger than
                     // getMinDeltaFileSize().
-                    boolean flag1 = l > backupSetConfig.getMinDeltaFileSize() && l > 0L;
-                    boolean flag2 = flag && flag1;
+                    boolean bigEnough = length > backupSetConfig.getMinDeltaFileSize() && length > 0L;
+                    boolean withChecksum = inFileDelta && bigEnough;
                     try {
-                        if (flag2) {
-                            File file2 = backupSetConfig.getChecksumFile(FileUtils.normalizePath(s2));
+                        if (withChecksum) {
+                            File checksumFile = backupSetConfig.getChecksumFile(FileUtils.normalizePath(localPath));
                             try {
                                 // The file request writes the checksum file while reading the
                                 // data, so its length and the checksum request must follow it.
                                 // The checksum file is deleted afterwards even if either upload
                                 // fails.
-                                sendFileRequest(requestClass, s2, s4, "BS_NEW_FILE_PROCESS", flag2, file2, "F", l, fileEntry2.getSize(), "", fileEntry2.getComment(), fileEntry2.getTag(), l9, s3);
-                                totalSize += file2.length();
-                                sendChecksumRequest(requestClass, file2.getPath(), s4, file2.length(), file2.lastModified(), "");
+                                sendFileRequest(requestClass, localPath, fileName, "BS_NEW_FILE_PROCESS", withChecksum, checksumFile, "F", length, fileEntry2.getSize(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
+                                totalSize += checksumFile.length();
+                                sendChecksumRequest(requestClass, checksumFile.getPath(), fileName, checksumFile.length(), checksumFile.lastModified(), "");
                             }
                             finally {
-                                file2.delete();
+                                checksumFile.delete();
                             }
                         } else {
-                            sendNewFileRequest(requestClass, s2, s4, "BS_NEW_FILE_PROCESS", "F", l, fileEntry2.getSize(), "", fileEntry2.getComment(), fileEntry2.getTag(), l9, s3);
+                            sendNewFileRequest(requestClass, localPath, fileName, "BS_NEW_FILE_PROCESS", "F", length, fileEntry2.getSize(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
                         }
                         if (!stopped) {
-                            deleteTempFile(s2);
+                            deleteTempFile(localPath);
                         }
                     }
                     catch (FileNotFoundException fileNotFoundException) {
                         // A file that disappeared after the list was built is logged and skipped,
                         // and the loop goes on.
-                        String s6 = settings.formatWithArg("BS_FILE_REMOVED_AFTER_BACKUP_STARTED", s4);
+                        String s6 = settings.formatWithArg("BS_FILE_REMOVED_AFTER_BACKUP_STARTED", fileName);
                         eventDispatcher.fireLogInfoEvent(s6);
                         eventDispatcher.fireLogServerInfoEvent(s6);
-                        eventDispatcher.fireLogBackupEvent(s6, s4, -1);
+                        eventDispatcher.fireLogBackupEvent(s6, fileName, -1);
                     }
                     catch (Exception exception) {
                         // Any other per-file failure is logged as an error and the loop moves on.
                         // The file is still counted in fileCounter.
-                        String s7 = settings.formatWithTwoArgs("BS_PROCESS_NEW_FILE_ERROR", s4, exception.getMessage());
+                        String s7 = settings.formatWithTwoArgs("BS_PROCESS_NEW_FILE_ERROR", fileName, exception.getMessage());
                         eventDispatcher.fireLogErrorEvent(s7);
                         eventDispatcher.fireLogBackupEvent(s7, "", -1);
                     }
@@ -286,13 +286,13 @@ public class RequestGenerator implements Runnable {
         if (!iterator.hasNext()) {
             return;
         }
-        Class aclass[] = {
+        Class parameterTypes[] = {
             (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, Integer.TYPE, jobContext.getClass()
         };
-        Object aobj[] = {
+        Object arguments[] = {
             ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext
         };
-        currentRequest = (BaseRequest) requestClass.getConstructor(aclass).newInstance(aobj);
+        currentRequest = (BaseRequest) requestClass.getConstructor(parameterTypes).newInstance(arguments);
         while (iterator.hasNext()) {
             if (stopped) {
                 return;
@@ -301,39 +301,39 @@ public class RequestGenerator implements Runnable {
                 System.gc();
             }
             FileEntry fileEntry2 = (FileEntry) iterator.next();
-            String s2 = fileEntry2.getParentPath();
-            String s4 = fileEntry2.getHash();
-            currentFilename = s4;
-            eventDispatcher.fireSetCurrentFilenameEvent(s4);
-            long l = fileEntry2.getModifiedTime();
-            long l9 = fileEntry2.getModifiedTime();
+            String localPath = fileEntry2.getParentPath();
+            String fileName = fileEntry2.getHash();
+            currentFilename = fileName;
+            eventDispatcher.fireSetCurrentFilenameEvent(fileName);
+            long length = fileEntry2.getModifiedTime();
+            long actualSize = fileEntry2.getModifiedTime();
             File file = null;
             try {
-                String s3 = "";
+                String forkPath = "";
                 if (isMacOs) {
-                    file = getTempFile(new File(s2).getName());
+                    file = getTempFile(new File(localPath).getName());
                     if (!file.exists()) {
                         file.createNewFile();
                     }
-                    long l1 = macUtil.getDataSize(s2);
-                    macUtil.buildForkFile(s2, file.getAbsolutePath());
-                    l = l1 + file.length();
-                    l9 = l1;
-                    s3 = file.getAbsolutePath();
+                    long dataSize = macUtil.getDataSize(localPath);
+                    macUtil.buildForkFile(localPath, file.getAbsolutePath());
+                    length = dataSize + file.length();
+                    actualSize = dataSize;
+                    forkPath = file.getAbsolutePath();
                     totalSize -= fileEntry2.getModifiedTime();
-                    totalSize += l;
+                    totalSize += length;
                 }
-                boolean flag = backupSetConfig.isInFileDeltaEnabled();
-                boolean flag1 = fileEntry2.isSymlink();
-                boolean flag2 = l >= backupSetConfig.getMinDeltaFileSize() && l > 0L;
-                boolean flag3 = fileEntry2.getPermissions() >= backupSetConfig.getMaxDeltaCount() && backupSetConfig.getMaxDeltaCount() != -1;
+                boolean inFileDelta = backupSetConfig.isInFileDeltaEnabled();
+                boolean hasChecksum = fileEntry2.isSymlink();
+                boolean bigEnough = length >= backupSetConfig.getMinDeltaFileSize() && length > 0L;
+                boolean tooManyDeltas = fileEntry2.getPermissions() >= backupSetConfig.getMaxDeltaCount() && backupSetConfig.getMaxDeltaCount() != -1;
                 // The delta path needs all of these: in-file delta enabled, the isSymlink() flag
                 // set, a non-empty length of at least getMinDeltaFileSize(), and getPermissions()
-                // below getMaxDeltaCount(). A count of -1 lifts that limit. flag5 is the fallback:
+                // below getMaxDeltaCount(). A count of -1 lifts that limit. fullWithChecksum is the fallback:
                 // a full upload that also regenerates the checksum.
-                boolean flag4 = flag && !flag3 && flag1 && flag2;
-                boolean flag5 = flag && flag2;
-                boolean flag6 = jobContext.getFeatures().isDeltaBlockEnabled();
+                boolean useDelta = inFileDelta && !tooManyDeltas && hasChecksum && bigEnough;
+                boolean fullWithChecksum = inFileDelta && bigEnough;
+                boolean deltaBlockEnabled = jobContext.getFeatures().isDeltaBlockEnabled();
                 // An empty deltaMode is filled from the backup set once and then kept for every
                 // later file in this generator.
                 if ("".equals(deltaMode)) {
@@ -343,72 +343,72 @@ public class RequestGenerator implements Runnable {
                     // Without the delta block feature on the account, the file falls back to a
                     // full upload with a fresh checksum, and a warning is logged. The two branches
                     // below only log why no delta is made and leave the flags unchanged.
-                    if (flag4 && !flag6) {
-                        flag4 = false;
-                        flag5 = true;
+                    if (useDelta && !deltaBlockEnabled) {
+                        useDelta = false;
+                        fullWithChecksum = true;
                         String s8 = settings.getMessage("BS_DELTA_BLOCK_NOT_ENABLED");
                         eventDispatcher.fireLogWarnEvent(s8);
-                        eventDispatcher.fireLogBackupEvent(s8, s4, -1);
+                        eventDispatcher.fireLogBackupEvent(s8, fileName, -1);
                         eventDispatcher.fireLogServerWarnEvent(s8);
-                    } else if (flag && flag2 && flag3) {
+                    } else if (inFileDelta && bigEnough && tooManyDeltas) {
                         String s9 = settings.formatWithArray("BS_DELTA_BLOCK_EXCEEDED_MAX_DELTA", new Object[] {
-                                    s4, Integer.toString(backupSetConfig.getMaxDeltaCount())
+                                    fileName, Integer.toString(backupSetConfig.getMaxDeltaCount())
                                 });
                         eventDispatcher.fireLogInfoEvent(s9);
-                        eventDispatcher.fireLogBackupEvent(s9, s4, -1);
+                        eventDispatcher.fireLogBackupEvent(s9, fileName, -1);
                         eventDispatcher.fireLogServerInfoEvent(s9);
-                    } else if (flag && flag2 && !flag1) {
+                    } else if (inFileDelta && bigEnough && !hasChecksum) {
                         String s10 = settings.formatWithArray("BS_DELTA_BLOCK_NO_CHECKSUM", new Object[]{
-                                    s4
+                                    fileName
                                 });
                         eventDispatcher.fireLogInfoEvent(s10);
-                        eventDispatcher.fireLogBackupEvent(s10, s4, -1);
+                        eventDispatcher.fireLogBackupEvent(s10, fileName, -1);
                         eventDispatcher.fireLogServerInfoEvent(s10);
                     }
-                    if (flag4) {
-                        File file1 = backupSetConfig.getChecksumFile(FileUtils.normalizePath(s2));
+                    if (useDelta) {
+                        File checksumFile = backupSetConfig.getChecksumFile(FileUtils.normalizePath(localPath));
                         // Mode "F" uploads the whole file and a new checksum. Other modes try to
                         // build a delta against the server's "Current" checksum.
                         if (!"F".equals(deltaMode)) {
                             deltaSession = new DeltaSession();
                             deltaSession.addListener(deltaListener);
-                            String s11 = "";
-                            File file4 = backupSetConfig.getDeltaFile(FileUtils.normalizePath(s2));
-                            String s15 = "";
+                            String deltaError = "";
+                            File deltaFile = backupSetConfig.getDeltaFile(FileUtils.normalizePath(localPath));
+                            String baseVersion = "";
                             try {
                                 InputStream deltaStream = null;
                                 try {
-                                    // If either fetch fails, s11 holds the message and the file
-                                    // falls back to a full upload below. s15 may already be set
+                                    // If either fetch fails, deltaError holds the message and the file
+                                    // falls back to a full upload below. baseVersion may already be set
                                     // when only the stream failed.
-                                    s15 = getDeltaChecksum(s4, fileEntry2.getOwner(), deltaMode).getPath();
-                                    deltaStream = openDeltaStream(s4, fileEntry2.getOwner(), deltaMode);
+                                    baseVersion = getDeltaChecksum(fileName, fileEntry2.getOwner(), deltaMode).getPath();
+                                    deltaStream = openDeltaStream(fileName, fileEntry2.getOwner(), deltaMode);
                                 }
                                 catch (Exception exception1) {
-                                    s11 = settings.formatWithArg("BS_DELTA_BLOCK_NO_CHECKSUM", s4);
+                                    deltaError = settings.formatWithArg("BS_DELTA_BLOCK_NO_CHECKSUM", fileName);
                                 }
                                 if (deltaStream != null) {
-                                    String s16 = "";
+                                    String deltaKind = "";
                                     if ("D".equals(deltaMode)) {
-                                        s16 = settings.getMessage("DELTA_DIFFERENTIAL");
+                                        deltaKind = settings.getMessage("DELTA_DIFFERENTIAL");
                                     } else {
-                                        s16 = settings.getMessage("DELTA_INCREMENTAL");
+                                        deltaKind = settings.getMessage("DELTA_INCREMENTAL");
                                     }
-                                    String msg = settings.formatWithTwoArgs("DELTA_GEN_DELTA_FILE", s16, s15);
+                                    String msg = settings.formatWithTwoArgs("DELTA_GEN_DELTA_FILE", deltaKind, baseVersion);
                                     eventDispatcher.fireLogInfoEvent(msg);
-                                    eventDispatcher.fireLogBackupEvent(msg, s4, -1);
+                                    eventDispatcher.fireLogBackupEvent(msg, fileName, -1);
                                     eventDispatcher.fireLogServerInfoEvent(msg);
                                     try {
-                                        final File outputFile = file1.getParentFile();
+                                        final File outputFile = checksumFile.getParentFile();
                                         if (!FileUtils.exists(outputFile)) {
                                             FileUtils.mkdirs(outputFile);
                                         }
                                         int type = fileEntry2.getType();
-                                        // The generator writes the new checksum through os into
-                                        // file1 and the delta into file4, whose length is measured
+                                        // The generator writes the new checksum through checksumOutput into
+                                        // checksumFile and the delta into deltaFile, whose length is measured
                                         // below.
-                                        BufferSizeCalculator os = new BufferSizeCalculator(type, new DataOutputStream(new FileOutputStream(file1)));
-                                        new DeltaGenerator(os, deltaSession, s2, s3, l, s4, file4, deltaStream).generate();
+                                        BufferSizeCalculator checksumOutput = new BufferSizeCalculator(type, new DataOutputStream(new FileOutputStream(checksumFile)));
+                                        new DeltaGenerator(checksumOutput, deltaSession, localPath, forkPath, length, fileName, deltaFile, deltaStream).generate();
                                     }
                                     catch (DeltaStreamException deltastreamexception) {
                                         // logged as this file's error below; the remaining
@@ -419,62 +419,62 @@ public class RequestGenerator implements Runnable {
                                         // A corrupt delta falls back to a full upload. A
                                         // DeltaStreamException above instead ends this file
                                         // alone: the finally blocks below still run.
-                                        s11 = settings.formatWithArg("DS_DELTA_CORRUPT", s4);
+                                        deltaError = settings.formatWithArg("DS_DELTA_CORRUPT", fileName);
                                     }
                                     finally {
                                         deltaStream.close();
                                     }
                                 }
-                                boolean flag8 = false;
-                                long l12 = 0L;
-                                if ("".equals(s11)) {
-                                    // l is above zero here, because the delta path requires it.
+                                boolean deltaAccepted = false;
+                                long deltaRatio = 0L;
+                                if ("".equals(deltaError)) {
+                                    // length is above zero here, because the delta path requires it.
                                     // Example: a 30 000-byte delta of a 200 000-byte file gives
                                     // 15.
-                                    long l11 = file4.length();
+                                    long deltaLength = deltaFile.length();
                                     // delta size as a percentage of the full file size
-                                    l12 = l11 * 100L / l;
+                                    deltaRatio = deltaLength * 100L / length;
                                     String s18 = settings.formatWithArray("DB_DELTA_GENERATE_SUMMARY", new Object[] {
-                                                    NumberUtils.formatBytesCompact(l11), NumberUtils.formatBytesCompact(l), Long.toString(l12)
+                                                    NumberUtils.formatBytesCompact(deltaLength), NumberUtils.formatBytesCompact(length), Long.toString(deltaRatio)
                                     });
                                     eventDispatcher.fireLogInfoEvent(s18);
-                                    eventDispatcher.fireLogBackupEvent(s18, s2, -1);
+                                    eventDispatcher.fireLogBackupEvent(s18, localPath, -1);
                                     eventDispatcher.fireLogServerInfoEvent(s18);
                                     // The delta is used only when the ratio is strictly below
                                     // getMaxDeltaRatio(): with a maximum of 50, 15 passes, while
                                     // with a maximum of 15 it does not.
-                                    flag8 = l12 < (long) backupSetConfig.getMaxDeltaRatio();
+                                    deltaAccepted = deltaRatio < (long) backupSetConfig.getMaxDeltaRatio();
                                 }
-                                if (flag8) {
+                                if (deltaAccepted) {
                                     try {
                                         // Only the delta is sent, so the full length leaves the
                                         // total. The checksum request is tagged "DeltaChk", which
                                         // sends it as type "CD".
-                                        totalSize -= l;
-                                        sendDeltaRequest(requestClass, file4.getPath(), s4, file4.length(), fileEntry2.getSize(), deltaMode, s15, fileEntry2.getComment(), fileEntry2.getTag(), l9);
-                                        sendChecksumRequest(requestClass, file1.getPath(), s4, file1.length(), file1.lastModified(), "DeltaChk");
+                                        totalSize -= length;
+                                        sendDeltaRequest(requestClass, deltaFile.getPath(), fileName, deltaFile.length(), fileEntry2.getSize(), deltaMode, baseVersion, fileEntry2.getComment(), fileEntry2.getTag(), actualSize);
+                                        sendChecksumRequest(requestClass, checksumFile.getPath(), fileName, checksumFile.length(), checksumFile.lastModified(), "DeltaChk");
                                     }
                                     finally {
-                                        file1.delete();
+                                        checksumFile.delete();
                                     }
                                 } else {
                                     String s13;
-                                    // Either the ratio was too high or s11 holds an error, and
-                                    // both fall back to a full upload that regenerates file1.
+                                    // Either the ratio was too high or deltaError holds an error, and
+                                    // both fall back to a full upload that regenerates checksumFile.
                                     // Failures in that upload are logged only as warnings.
-                                    if ("".equals(s11)) {
+                                    if ("".equals(deltaError)) {
                                         s13 = settings.formatWithArray("DB_OVER_DELTA_RATIO", new Object[] {
-                                                        s4, Integer.toString(backupSetConfig.getMaxDeltaRatio()), Long.toString(l12)
+                                                        fileName, Integer.toString(backupSetConfig.getMaxDeltaRatio()), Long.toString(deltaRatio)
                                         });
                                     } else {
-                                        s13 = s11;
+                                        s13 = deltaError;
                                     }
                                     eventDispatcher.fireLogInfoEvent(s13);
-                                    eventDispatcher.fireLogBackupEvent(s13, s4, -1);
+                                    eventDispatcher.fireLogBackupEvent(s13, fileName, -1);
                                     eventDispatcher.fireLogServerInfoEvent(s13);
                                     try {
-                                        sendFileRequest(requestClass, s2, s4, "BS_UPDATED_FILE_PROCESS", true, file1, "F", l, fileEntry2.getSize(), "", fileEntry2.getComment(), fileEntry2.getTag(), l9, s3);
-                                        sendChecksumRequest(requestClass, file1.getPath(), s4, file1.length(), file1.lastModified(), "");
+                                        sendFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", true, checksumFile, "F", length, fileEntry2.getSize(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
+                                        sendChecksumRequest(requestClass, checksumFile.getPath(), fileName, checksumFile.length(), checksumFile.lastModified(), "");
                                     }
                                     catch (Exception ex) {
                                         eventDispatcher.fireLogWarnEvent(ex.getMessage());
@@ -485,50 +485,50 @@ public class RequestGenerator implements Runnable {
                                 // This runs even after a DeltaStreamException.
                                 // deltaSession is replaced for each file, so the listener is
                                 // removed from this file's session only.
-                                file4.delete();
-                                file1.delete();
+                                deltaFile.delete();
+                                checksumFile.delete();
                                 deltaSession.removeListener(deltaListener);
                             }
                         } else {
                             try {
-                                boolean flag7 = true;
+                                boolean withChecksum = true;
                                 // This branch adds the checksum file size to the total and
                                 // announces the new total before the upload.
-                                totalSize += file1.length();
+                                totalSize += checksumFile.length();
                                 eventDispatcher.fireSetTotalSizeEvent(new Long(totalSize));
-                                sendFileRequest(requestClass, s2, s4, "BS_UPDATED_FILE_PROCESS", flag7, file1, "F", l, fileEntry2.getSize(), "", fileEntry2.getComment(), fileEntry2.getTag(), l9, s3);
-                                sendChecksumRequest(requestClass, file1.getPath(), s4, file1.length(), file1.lastModified(), "");
+                                sendFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", withChecksum, checksumFile, "F", length, fileEntry2.getSize(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
+                                sendChecksumRequest(requestClass, checksumFile.getPath(), fileName, checksumFile.length(), checksumFile.lastModified(), "");
                             }
                             finally {
-                                file1.delete();
+                                checksumFile.delete();
                             }
                         }
-                    } else if (flag5) {
-                        File file2 = backupSetConfig.getChecksumFile(FileUtils.normalizePath(s2));
+                    } else if (fullWithChecksum) {
+                        File checksumFile = backupSetConfig.getChecksumFile(FileUtils.normalizePath(localPath));
                         try {
-                            sendFileRequest(requestClass, s2, s4, "BS_UPDATED_FILE_PROCESS", flag5, file2, "F", l, fileEntry2.getSize(), "", fileEntry2.getComment(), fileEntry2.getTag(), l9, s3);
-                            sendChecksumRequest(requestClass, file2.getPath(), s4, file2.length(), file2.lastModified(), "");
+                            sendFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", fullWithChecksum, checksumFile, "F", length, fileEntry2.getSize(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
+                            sendChecksumRequest(requestClass, checksumFile.getPath(), fileName, checksumFile.length(), checksumFile.lastModified(), "");
                         }
                         finally {
-                            file2.delete();
+                            checksumFile.delete();
                         }
                     } else {
-                        sendNewFileRequest(requestClass, s2, s4, "BS_UPDATED_FILE_PROCESS", "F", l, fileEntry2.getSize(), "", fileEntry2.getComment(), fileEntry2.getTag(), l9, s3);
+                        sendNewFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", "F", length, fileEntry2.getSize(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
                     }
                     if (!stopped) {
-                        deleteTempFile(s2);
+                        deleteTempFile(localPath);
                     }
                 }
                 catch (FileNotFoundException fileNotFoundException) {
-                    String msg = settings.formatWithArg("BS_FILE_REMOVED_AFTER_BACKUP_STARTED", s4);
+                    String msg = settings.formatWithArg("BS_FILE_REMOVED_AFTER_BACKUP_STARTED", fileName);
                     eventDispatcher.fireLogInfoEvent(msg);
                     eventDispatcher.fireLogServerInfoEvent(msg);
-                    eventDispatcher.fireLogBackupEvent(msg, s4, -1);
+                    eventDispatcher.fireLogBackupEvent(msg, fileName, -1);
                 }
                 catch (Exception e) {
-                    String msg = settings.formatWithTwoArgs("BS_PROCESS_UPDATED_FILE_ERROR", s4, e.getMessage());
+                    String msg = settings.formatWithTwoArgs("BS_PROCESS_UPDATED_FILE_ERROR", fileName, e.getMessage());
                     eventDispatcher.fireLogErrorEvent(msg);
-                    eventDispatcher.fireLogBackupEvent(msg, s4, -1);
+                    eventDispatcher.fireLogBackupEvent(msg, fileName, -1);
                 }
                 fileCounter++;
                 BackupProgress backupprogress = new BackupProgress();
@@ -565,16 +565,16 @@ public class RequestGenerator implements Runnable {
         if (!iterator.hasNext()) {
             return;
         }
-        Class aclass[] = {
+        Class parameterTypes[] = {
             Class.forName("java.lang.String"), Class.forName("java.lang.String"), Class.forName("java.lang.String"), Class.forName("java.lang.String"), Integer.TYPE, jobContext.getClass()
         };
-        Object aobj[] = {
+        Object arguments[] = {
             ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext
         };
-        Constructor constructor = requestClass.getConstructor(aclass);
-        BaseRequest basereq = (BaseRequest) constructor.newInstance(aobj);
+        Constructor constructor = requestClass.getConstructor(parameterTypes);
+        BaseRequest basereq = (BaseRequest) constructor.newInstance(arguments);
         int i = 0;
-        long l = requestCapacity - basereq.getSize();
+        long room = requestCapacity - basereq.getSize();
         while (iterator.hasNext()) {
             if (stopped) {
                 return;
@@ -583,18 +583,18 @@ public class RequestGenerator implements Runnable {
                 System.gc();
             }
             FileEntry fileEntry = (FileEntry) iterator.next();
-            String s = fileEntry.getHash();
-            String s1 = "F";
-            eventDispatcher.fireSetCurrentFilenameEvent(s);
-            String s2 = settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_DELETED_FILE_PROCESS"));
+            String fileName = fileEntry.getHash();
+            String type = "F";
+            eventDispatcher.fireSetCurrentFilenameEvent(fileName);
+            String label = settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_DELETED_FILE_PROCESS"));
             if (fileEntry.isDirectory()) {
-                s1 = "T";
-                s2 = settings.getMessage(settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_DELETED_DIRECTORY_PROCESS")));
+                type = "T";
+                label = settings.getMessage(settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_DELETED_DIRECTORY_PROCESS")));
             }
-            eventDispatcher.fireLogInfoEvent(settings.formatWithTwoArgs("BS_GENERAL_MSG", s2, s));
-            eventDispatcher.fireLogBackupEvent(s2, s, 100);
-            long l2 = fileEntry.getSize();
-            BackupRequest backupRequest = new BackupRequest(s, backupDestination, l2, "400", s1);
+            eventDispatcher.fireLogInfoEvent(settings.formatWithTwoArgs("BS_GENERAL_MSG", label, fileName));
+            eventDispatcher.fireLogBackupEvent(label, fileName, 100);
+            long lastModified = fileEntry.getSize();
+            BackupRequest backupRequest = new BackupRequest(fileName, backupDestination, lastModified, "400", type);
             // Each metadata entry counts as 100 bytes, matching metaSize in executeBackup. Change
             // both together, or progress will not reach the total.
             uploadedSize += 100L;
@@ -604,16 +604,16 @@ public class RequestGenerator implements Runnable {
             backupProgress.uploaded = uploadedSize;
             eventDispatcher.fireSetBackupDialogEvent(backupProgress);
             // start a new request when the entry does not fit or the batch is full
-            if (backupRequest.getSize() > l || ((i % 25) == 0 && i != 0)) {
+            if (backupRequest.getSize() > room || ((i % 25) == 0 && i != 0)) {
                 // i counts entries in the current request, so a request holds at most 25. For
                 // example, 60 small entries go out as 25, 25 and 10.
                 requestQueue.enqueue(basereq);
                 basereq = (BaseRequest) constructor.newInstance(ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext);
                 i = 0;
-                l = requestCapacity - basereq.getSize();
+                room = requestCapacity - basereq.getSize();
             }
             basereq.addEntry(backupRequest);
-            l -= backupRequest.getSize();
+            room -= backupRequest.getSize();
             i++;
         }
         if (!basereq.isEmpty()) {
@@ -640,7 +640,7 @@ public class RequestGenerator implements Runnable {
             ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext
         });
         int i = 0;
-        long l = requestCapacity - basereq.getSize();
+        long room = requestCapacity - basereq.getSize();
         while (iterator.hasNext()) {
             if (stopped) {
                 return;
@@ -649,19 +649,19 @@ public class RequestGenerator implements Runnable {
                 System.gc();
             }
             FileEntry fileEntry = (FileEntry) iterator.next();
-            String s = fileEntry.getHash();
+            String fileName = fileEntry.getHash();
             // getLinkPath is the new path. The log shows "old -> new", and the current filename
             // event carries the new path.
-            String s1 = fileEntry.getLinkPath();
-            String s2 = fileEntry.getComment();
-            String s3 = fileEntry.getTag();
-            long l1 = fileEntry.getSequence();
-            String s4 = settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_MOVED_FILE_PROCESS"));
-            eventDispatcher.fireLogInfoEvent(settings.formatWithTwoArgs("BS_GENERAL_MSG", s4, (new StringBuffer()).append(s).append(" -> ").append(s1).toString()));
-            eventDispatcher.fireLogBackupEvent(s4, (new StringBuffer()).append(s).append(" -> ").append(s1).toString(), 100);
-            eventDispatcher.fireSetCurrentFilenameEvent(s1);
-            long l2 = fileEntry.getSize();
-            BackupRequest backupRequest = new BackupRequest(backupDestination, s, s1, l2, "400", s2, s3, l1);
+            String newName = fileEntry.getLinkPath();
+            String comment = fileEntry.getComment();
+            String tag = fileEntry.getTag();
+            long sequence = fileEntry.getSequence();
+            String label = settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_MOVED_FILE_PROCESS"));
+            eventDispatcher.fireLogInfoEvent(settings.formatWithTwoArgs("BS_GENERAL_MSG", label, (new StringBuffer()).append(fileName).append(" -> ").append(newName).toString()));
+            eventDispatcher.fireLogBackupEvent(label, (new StringBuffer()).append(fileName).append(" -> ").append(newName).toString(), 100);
+            eventDispatcher.fireSetCurrentFilenameEvent(newName);
+            long lastModified = fileEntry.getSize();
+            BackupRequest backupRequest = new BackupRequest(backupDestination, fileName, newName, lastModified, "400", comment, tag, sequence);
             uploadedSize += 100L;
             processedSize += 100L;
             BackupProgress backupProgress = new BackupProgress();
@@ -669,14 +669,14 @@ public class RequestGenerator implements Runnable {
             backupProgress.uploaded = uploadedSize;
             eventDispatcher.fireSetBackupDialogEvent(backupProgress);
             // Moved entries are batched at most 10 per request.
-            if (backupRequest.getSize() > l || ((i % 10) == 0 && i != 0)) {
+            if (backupRequest.getSize() > room || ((i % 10) == 0 && i != 0)) {
                 requestQueue.enqueue(basereq);
                 basereq = (BaseRequest) constructor.newInstance(ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext);
                 i = 0;
-                l = requestCapacity - basereq.getSize();
+                room = requestCapacity - basereq.getSize();
             }
             basereq.addEntry(backupRequest);
-            l -= backupRequest.getSize();
+            room -= backupRequest.getSize();
             i++;
         }
         if (!basereq.isEmpty()) {
@@ -703,48 +703,48 @@ public class RequestGenerator implements Runnable {
         }
     }
 
-    private final void sendChecksumRequest(Class requestClass, String s, String s1, long l, long l1, String s2) throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, CipherSetupException {
+    private final void sendChecksumRequest(Class requestClass, String path, String fileName, long length, long lastModified, String tag) throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, CipherSetupException {
         // Checksum files are read through CrcFileReader, and no checksum is generated for them.
-        // "DeltaChk" selects type "CD", anything else "C". l serves as both length and actual
+        // "DeltaChk" selects type "CD", anything else "C". length serves as both length and actual
         // size.
-        if ("DeltaChk".equals(s2)) {
-            uploadFileData(requestClass, s, s1, settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_CHECKSUM_FILE_PROCESS")), false, null, "CD", false, true, l, l1, "", "", "", l, "");
+        if ("DeltaChk".equals(tag)) {
+            uploadFileData(requestClass, path, fileName, settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_CHECKSUM_FILE_PROCESS")), false, null, "CD", false, true, length, lastModified, "", "", "", length, "");
         } else {
-            uploadFileData(requestClass, s, s1, settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_CHECKSUM_FILE_PROCESS")), false, null, "C", false, true, l, l1, "", "", "", l, "");
+            uploadFileData(requestClass, path, fileName, settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_CHECKSUM_FILE_PROCESS")), false, null, "C", false, true, length, lastModified, "", "", "", length, "");
         }
     }
 
-    private final void sendDeltaRequest(Class requestClass, String s, String s1, long l, long l1, String s2, String s3, String s4, String s5, long l2) throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, CipherSetupException {
+    private final void sendDeltaRequest(Class requestClass, String path, String fileName, long length, long lastModified, String deltaType, String baseVersion, String comment, String tag, long actualSize) throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, CipherSetupException {
         // The delta mode is passed as the type, which makes uploadFileData record the delta file's
         // own length.
-        uploadFileData(requestClass, s, s1, settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_DELTA_FILE_PROCESS")), false, null, s2, false, false, l, l1, s3, s4, s5, l2, "");
+        uploadFileData(requestClass, path, fileName, settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_DELTA_FILE_PROCESS")), false, null, deltaType, false, false, length, lastModified, baseVersion, comment, tag, actualSize, "");
     }
 
-    private final void sendNewFileRequest(Class requestClass, String s, String s1, String s2, String s3, long l, long l1, String s4, String s5, String s6, long l2, String s7) throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, CipherSetupException {
-        uploadFileData(requestClass, s, s1, s2, false, null, s3, false, false, l, l1, s4, s5, s6, l2, s7);
+    private final void sendNewFileRequest(Class requestClass, String path, String fileName, String labelKey, String type, long length, long lastModified, String extra, String comment, String tag, long actualSize, String forkPath) throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, CipherSetupException {
+        uploadFileData(requestClass, path, fileName, labelKey, false, null, type, false, false, length, lastModified, extra, comment, tag, actualSize, forkPath);
     }
 
-    private final void sendFileRequest(Class requestClass, String s, String s1, String s2, boolean flag, 
-            File file, String s3, long l, long l1, String s4, String s5, String s6, long l2, 
-            String s7) throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, CipherSetupException {
-        uploadFileData(requestClass, s, s1, s2, flag, file, s3, false, false, l, l1, s4, s5, s6, l2, 
-                s7);
+    private final void sendFileRequest(Class requestClass, String path, String fileName, String labelKey, boolean withChecksum, 
+            File checksumFile, String type, long length, long lastModified, String extra, String comment, String tag, long actualSize, 
+            String forkPath) throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, CipherSetupException {
+        uploadFileData(requestClass, path, fileName, labelKey, withChecksum, checksumFile, type, false, false, length, lastModified, extra, comment, tag, actualSize, 
+                forkPath);
     }
 
-    private final void uploadFileData(Class requestClass, String s, String s1, String s2, boolean flag, 
-            File file, String s3, boolean flag2, boolean flag3, long l, long l1, String s4, 
-            String s5, String s6, long l2, String s7) throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, CipherSetupException {
+    private final void uploadFileData(Class requestClass, String path, String fileName, String labelKey, boolean withChecksum, 
+            File checksumFile, String type, boolean rawData, boolean checksumData, long length, long lastModified, String extra, 
+            String comment, String tag, long actualSize, String forkPath) throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, CipherSetupException {
         if (stopped) {
             return;
         }
         // Piece number of this file. It starts at 1 and rises each time the data spills into a new
         // request.
-        long l4 = 1L;
-        long l5 = requestCapacity - currentRequest.getSize();
+        long pieceNumber = 1L;
+        long room = requestCapacity - currentRequest.getSize();
         // For the delta types "D" and "I" the recorded length is the on-disk length of the file at
-        // s, because that file is the delta. Every other type records l as passed in.
-        long l6 = "D".equals(s3) || "I".equals(s3) ? (new File(s)).length() : l;
-        byte abyte0[] = new byte[8192];
+        // path, because that file is the delta. Every other type records length as passed in.
+        long recordedLength = "D".equals(type) || "I".equals(type) ? (new File(path)).length() : length;
+        byte buffer[] = new byte[8192];
         Constructor constructor = requestClass.getConstructor(new Class[] {
                     (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, Integer.TYPE, jobContext.getClass()
                 });
@@ -753,138 +753,138 @@ public class RequestGenerator implements Runnable {
         try {
             int i = -1;
             // A directory carries no data, so one size-0 entry is added. If it does not fit in the
-            // room left (l5), the current request is queued first and a new one started.
-            if ("T".equals(s3)) {
-                BackupRequest backupRequest = new BackupRequest(s1, backupDestination, 0L, "0", "400", l4, 0L, s3, i, s4, s5, s6, 0L, "");
-                String s8 = settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_NEW_DIR_PROCESS"));
-                eventDispatcher.fireLogInfoEvent(settings.formatWithTwoArgs("BS_GENERAL_MSG", s8, s1));
-                eventDispatcher.fireLogBackupEvent(s8, s1, 100);
-                if (backupRequest.getSize() > l5) {
+            // room left (room), the current request is queued first and a new one started.
+            if ("T".equals(type)) {
+                BackupRequest backupRequest = new BackupRequest(fileName, backupDestination, 0L, "0", "400", pieceNumber, 0L, type, i, extra, comment, tag, 0L, "");
+                String label = settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_NEW_DIR_PROCESS"));
+                eventDispatcher.fireLogInfoEvent(settings.formatWithTwoArgs("BS_GENERAL_MSG", label, fileName));
+                eventDispatcher.fireLogBackupEvent(label, fileName, 100);
+                if (backupRequest.getSize() > room) {
                     requestQueue.enqueue(currentRequest);
                     currentRequest = (BaseRequest) constructor.newInstance(ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext);
-                    l5 = requestCapacity - currentRequest.getSize();
+                    room = requestCapacity - currentRequest.getSize();
                 }
                 currentRequest.addEntry(backupRequest);
-                l5 -= backupRequest.getSize();
+                room -= backupRequest.getSize();
                 return;
             }
-            if (flag) {
+            if (withChecksum) {
                 // the data source also writes the checksum file while it is read
-                int j = backupSetConfig.getDeltaBlockSize();
-                // The buffer size comes from the configured delta block size and the length l. It
+                int deltaBlockSize = backupSetConfig.getDeltaBlockSize();
+                // The buffer size comes from the configured delta block size and the length. It
                 // is also stored in every piece as i, which stays -1 when no checksum is
                 // generated.
-                i = (new BufferSizeCalculator(j)).calculate(l);
-                File file1 = file.getParentFile();
-                if (file1 != null && !FileUtils.exists(file1)) {
-                    FileUtils.mkdirs(file1);
+                i = (new BufferSizeCalculator(deltaBlockSize)).calculate(length);
+                File checksumDir = checksumFile.getParentFile();
+                if (checksumDir != null && !FileUtils.exists(checksumDir)) {
+                    FileUtils.mkdirs(checksumDir);
                 }
                 // Opening the stream creates or truncates the checksum file. It stays open until
                 // the finally block, so the file is complete only after this method returns. For
                 // this reason callers send the checksum request after the file request.
-                dataoutputstream = new DataOutputStream(new FileOutputStream(file));
-                if (flag2) {
-                    ds = new CrcFileReader(s, l, s7);
-                } else if (flag3) {
-                    ds = new CrcFileReader(s, l, s7);
+                dataoutputstream = new DataOutputStream(new FileOutputStream(checksumFile));
+                if (rawData) {
+                    ds = new CrcFileReader(path, length, forkPath);
+                } else if (checksumData) {
+                    ds = new CrcFileReader(path, length, forkPath);
                 } else {
-                    ds = backupSetConfig.createChecksumSource(s, l, dataoutputstream, i, s7);
+                    ds = backupSetConfig.createChecksumSource(path, length, dataoutputstream, i, forkPath);
                 }
-            } else if (flag2) {
-                ds = new CrcFileReader(s, l, s7);
-            } else if (flag3) {
-                ds = new CrcFileReader(s, l, s7);
+            } else if (rawData) {
+                ds = new CrcFileReader(path, length, forkPath);
+            } else if (checksumData) {
+                ds = new CrcFileReader(path, length, forkPath);
             } else {
-                DebugLog.print("RequestGenerator", (new StringBuffer()).append(" Total size ").append(l).append(" Actual Size ").append(l2).toString());
-                ds = backupSetConfig.createSource(s, l, s7);
+                DebugLog.print("RequestGenerator", (new StringBuffer()).append(" Total size ").append(length).append(" Actual Size ").append(actualSize).toString());
+                ds = backupSetConfig.createSource(path, length, forkPath);
             }
-            String s9 = "";
-            if (flag2) {
-                s9 = "0";
-            } else if (flag3) {
-                s9 = "8193";
+            String algorithm = "";
+            if (rawData) {
+                algorithm = "0";
+            } else if (checksumData) {
+                algorithm = "8193";
             } else {
-                s9 = backupSetConfig.getEncryption().getAlgorithmCode();
+                algorithm = backupSetConfig.getEncryption().getAlgorithmCode();
             }
-            BackupRequest backupRequest1 = new BackupRequest(s1, backupDestination, l1, s9, "400", l4, l6, s3, i, s4, s5, s6, l2, requestTag);
-            long l7 = requestCapacity - currentRequest.getSize();
+            BackupRequest backupRequest1 = new BackupRequest(fileName, backupDestination, lastModified, algorithm, "400", pieceNumber, recordedLength, type, i, extra, comment, tag, actualSize, requestTag);
+            long roomLeft = requestCapacity - currentRequest.getSize();
             int offset = 0;
             int want = 8192;
-            int k;
+            int count;
             // the buffer is filled up before its content is added to the request
-            while ((k = ds.readBytes(abyte0, offset, want)) != -1) {
-                DebugLog.print("RequestGenerator", (new StringBuffer()).append("iRead ").append(k).append(" offset ").append(offset).append(" iWant ").append(want).toString());
+            while ((count = ds.readBytes(buffer, offset, want)) != -1) {
+                DebugLog.print("RequestGenerator", (new StringBuffer()).append("iRead ").append(count).append(" offset ").append(offset).append(" iWant ").append(want).toString());
                 // On stop, the bytes just read are counted but never added to a request, and the
                 // partial piece is dropped.
                 if (stopped) {
-                    uploadedSize += k;
+                    uploadedSize += count;
                     processedSize += ds.getOffset();
                     return;
                 }
                 // A zero-length read just reads again, with offset and want unchanged.
-                if (k == 0) {
+                if (count == 0) {
                     continue;
                 }
                 // This is checked on every read, so it fires on each read while the piece number
                 // is a multiple of 128, not once per 128 reads.
-                if (BuildFlags.forceGc && (l4 & 127L) == 0L) {
+                if (BuildFlags.forceGc && (pieceNumber & 127L) == 0L) {
                     System.gc();
                 }
                 // A buffer is appended only while it fits strictly inside the room left in
-                // currentRequest (l7). Example: a capacity of 1 048 576 with 102 400 already used
+                // currentRequest (roomLeft). Example: a capacity of 1 048 576 with 102 400 already used
                 // leaves 946 176. That holds 115 full 8192-byte buffers (942 080 bytes), and the
                 // 116th opens a new request.
-                if (offset + k < l7) {
+                if (offset + count < roomLeft) {
                     // A short read keeps filling the same buffer from offset. Nothing is appended
                     // until 8192 bytes are gathered or the source ends.
-                    if (k < want) {
-                        offset += k;
-                        want -= k;
+                    if (count < want) {
+                        offset += count;
+                        want -= count;
                         continue;
                     }
-                    backupRequest1.appendData(abyte0, 0, offset + k);
-                    l7 -= offset + k;
+                    backupRequest1.appendData(buffer, 0, offset + count);
+                    roomLeft -= offset + count;
                 } else {
                     // the current request is full: send it and continue in a new one
-                    float f = ds.getRatio();
-                    uploadedSize += k;
-                    String s10 = settings.getMessage(s2);
-                    int i1 = (int) (f * 100F);
-                    DebugLog.print((new StringBuffer()).append("uploading ").append(s1).toString(), (new Integer(i1)).toString());
+                    float ratio = ds.getRatio();
+                    uploadedSize += count;
+                    String label = settings.getMessage(labelKey);
+                    int percent = (int) (ratio * 100F);
+                    DebugLog.print((new StringBuffer()).append("uploading ").append(fileName).toString(), (new Integer(percent)).toString());
                     eventDispatcher.fireLogInfoEvent(
-                            settings.formatWithThreeArgs("BS_GENERAL_PROCESS_SMSG", settings.getMessage(s10), new Integer(i1), s1));
-                    eventDispatcher.fireLogBackupEvent(s10, s1, i1);
+                            settings.formatWithThreeArgs("BS_GENERAL_PROCESS_SMSG", settings.getMessage(label), new Integer(percent), fileName));
+                    eventDispatcher.fireLogBackupEvent(label, fileName, percent);
                     BackupProgress backupProgress = new BackupProgress();
                     backupProgress.processed = processedSize + ds.getOffset();
                     backupProgress.uploaded = uploadedSize;
                     eventDispatcher.fireSetBackupDialogEvent(backupProgress);
                     // The piece built so far is closed into the full request before that request
                     // is queued. The bytes that did not fit start the next piece in a fresh
-                    // request with its own id. That piece is numbered l4 + 1 and carries the same
+                    // request with its own id. That piece is numbered pieceNumber + 1 and carries the same
                     // hash, type and algorithm code.
                     currentRequest.addEntry(backupRequest1);
                     requestQueue.enqueue(currentRequest);
                     currentRequest = (BaseRequest)constructor.newInstance(ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext);
-                    l4++;
-                    backupRequest1 = new BackupRequest(s1, backupDestination, l1, s9, "400", l4, l6, s3, i, s4, s5, s6, l2, requestTag);
-                    backupRequest1.appendData(abyte0, 0, offset + k);
-                    l7 = requestCapacity - currentRequest.getSize();
+                    pieceNumber++;
+                    backupRequest1 = new BackupRequest(fileName, backupDestination, lastModified, algorithm, "400", pieceNumber, recordedLength, type, i, extra, comment, tag, actualSize, requestTag);
+                    backupRequest1.appendData(buffer, 0, offset + count);
+                    roomLeft = requestCapacity - currentRequest.getSize();
                 }
                 offset = 0;
                 want = 8192;
             }
 
-            float f1 = ds.getRatio();
-            String s11 = settings.getMessage(s2);
-            int l10 = (int) (f1 * 100F);
+            float ratio = ds.getRatio();
+            String label = settings.getMessage(labelKey);
+            int percent = (int) (ratio * 100F);
             eventDispatcher.fireLogInfoEvent(
-                    settings.formatWithThreeArgs("BS_GENERAL_PROCESS_SMSG", settings.getMessage(s11), new Integer(l10), s1));
-            DebugLog.print((new StringBuffer()).append("uploading ").append(s1).toString(), (new Integer(l10)).toString());
-            eventDispatcher.fireLogBackupEvent(s11, s1, l10);
+                    settings.formatWithThreeArgs("BS_GENERAL_PROCESS_SMSG", settings.getMessage(label), new Integer(percent), fileName));
+            DebugLog.print((new StringBuffer()).append("uploading ").append(fileName).toString(), (new Integer(percent)).toString());
+            eventDispatcher.fireLogBackupEvent(label, fileName, percent);
             // At end of input the bytes still in the buffer (offset of them, possibly none) go
             // into the last piece. The entry is added to currentRequest but not queued here: it
             // shares the request with later files, and the list method queues what remains.
-            backupRequest1.appendData(abyte0, 0, offset);
+            backupRequest1.appendData(buffer, 0, offset);
             backupRequest1.setPosition(ds.getPosition());
             backupRequest1.setLength(ds.getLength());
             currentRequest.addEntry(backupRequest1);
@@ -894,7 +894,7 @@ public class RequestGenerator implements Runnable {
             eventDispatcher.fireSetBackupDialogEvent(backupProgress1);
             // processedSize grows by the full length only once the whole file is read. While
             // reading, progress is reported as processedSize plus ds.getOffset().
-            processedSize += l;
+            processedSize += length;
             return;
         }
         finally {
@@ -910,8 +910,8 @@ public class RequestGenerator implements Runnable {
         }
     }
 
-    private final InputStream openDeltaStream(String s, String s1, String s2) throws IOException {
-        GetChecksumTask getChecksumTask = new GetChecksumTask(ownerId, clientId, backupSetId, "Current", s, 1, jobContext, s2);
+    private final InputStream openDeltaStream(String fileName, String owner, String deltaType) throws IOException {
+        GetChecksumTask getChecksumTask = new GetChecksumTask(ownerId, clientId, backupSetId, "Current", fileName, 1, jobContext, deltaType);
         try {
             // Any failure becomes an IOException carrying the DELTA_CHK_ERROR message. The caller
             // treats that as no usable checksum.
@@ -939,8 +939,8 @@ public class RequestGenerator implements Runnable {
         this.fileList = fileList;
     }
 
-    private final ChecksumInfo getDeltaChecksum(String s, String s1, String s2) throws IOException {
-        GetChecksumTask deltaChecksumTask = new GetChecksumTask(ownerId, clientId, backupSetId, "Current", s, 1, jobContext, s2);
+    private final ChecksumInfo getDeltaChecksum(String fileName, String owner, String deltaType) throws IOException {
+        GetChecksumTask deltaChecksumTask = new GetChecksumTask(ownerId, clientId, backupSetId, "Current", fileName, 1, jobContext, deltaType);
         try {
             return parseChecksum(deltaChecksumTask.execute());
         }
@@ -974,19 +974,19 @@ public class RequestGenerator implements Runnable {
         if (!iterator.hasNext()) {
             return;
         }
-        Class aclass[] = {
+        Class parameterTypes[] = {
             (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, Integer.TYPE, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, jobContext.getClass()
         };
-        // Permission requests take an extra String after the id. The types in aclass and these
+        // Permission requests take an extra String after the id. The types in parameterTypes and these
         // values must line up, including the empty string; the rebuild in the loop passes the
         // same.
-        Object aobj[] = {
+        Object arguments[] = {
             ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), "", jobContext
         };
-        Constructor constructor = requestClass.getConstructor(aclass);
-        BaseRequest basereq = (BaseRequest) constructor.newInstance(aobj);
+        Constructor constructor = requestClass.getConstructor(parameterTypes);
+        BaseRequest basereq = (BaseRequest) constructor.newInstance(arguments);
         int i = 0;
-        long l = requestCapacity - basereq.getSize();
+        long room = requestCapacity - basereq.getSize();
         while (iterator.hasNext()) {
             if (stopped) {
                 return;
@@ -995,25 +995,25 @@ public class RequestGenerator implements Runnable {
                 System.gc();
             }
             FileEntry fileEntry = (FileEntry) iterator.next();
-            String s = fileEntry.getComment();
-            long l2 = fileEntry.getSize();
-            String s1;
+            String comment = fileEntry.getComment();
+            long lastModified = fileEntry.getSize();
+            String type;
             if (fileEntry.isDirectory()) {
-                s1 = "T";
+                type = "T";
             } else {
-                s1 = "F";
+                type = "F";
             }
-            String s2 = fileEntry.getTag();
-            long l3 = fileEntry.getSequence();
-            String s3 = fileEntry.getHash();
-            String s4 = settings.getMessage(settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_UPDATED_PERMISSION_PROCESS")));
+            String tag = fileEntry.getTag();
+            long sequence = fileEntry.getSequence();
+            String fileName = fileEntry.getHash();
+            String label = settings.getMessage(settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_UPDATED_PERMISSION_PROCESS")));
             // On macOS builds the resource label replaces the permission label.
             if (BuildFlags.isMac) {
-                s4 = settings.getMessage(settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_UPDATED_RESOURCE_PROCESS")));
+                label = settings.getMessage(settings.formatWithArg("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_UPDATED_RESOURCE_PROCESS")));
             }
-            eventDispatcher.fireLogInfoEvent(settings.formatWithTwoArgs("BS_GENERAL_MSG", s4, s3));
-            eventDispatcher.fireLogBackupEvent(s4, s3, -1);
-            BackupRequest backupRequest = new BackupRequest(backupDestination, s, s1, s3, l2, s2, l3);
+            eventDispatcher.fireLogInfoEvent(settings.formatWithTwoArgs("BS_GENERAL_MSG", label, fileName));
+            eventDispatcher.fireLogBackupEvent(label, fileName, -1);
+            BackupRequest backupRequest = new BackupRequest(backupDestination, comment, type, fileName, lastModified, tag, sequence);
             uploadedSize += 100L;
             processedSize += 100L;
             BackupProgress backupProgress = new BackupProgress();
@@ -1021,14 +1021,14 @@ public class RequestGenerator implements Runnable {
             backupProgress.uploaded = uploadedSize;
             eventDispatcher.fireSetBackupDialogEvent(backupProgress);
             // Permission entries are batched at most 5 per request.
-            if (backupRequest.getSize() > l || ((i % 5) == 0 && i != 0)) {
+            if (backupRequest.getSize() > room || ((i % 5) == 0 && i != 0)) {
                 requestQueue.enqueue(basereq);
                 basereq = (BaseRequest) constructor.newInstance(ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), "", jobContext);
                 i = 0;
-                l = requestCapacity - basereq.getSize();
+                room = requestCapacity - basereq.getSize();
             }
             basereq.addEntry(backupRequest);
-            l -= backupRequest.getSize();
+            room -= backupRequest.getSize();
             i++;
         }
         if (!basereq.isEmpty()) {
