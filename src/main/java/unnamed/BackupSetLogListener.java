@@ -68,34 +68,32 @@ class BackupSetLogListener
 
     public final void startFileTask(final LogEvent event)
     {
-        // pPath receives the profile's name and pName its path, passed in that order. The dir and
-        // link handlers do the same.
         final Profile profile = BackupSetRunner.getOwnerInfo(owner).getProfile();
-        final String pPath = profile.getName();
-        final String pName = profile.getPath();
+        final String profileName = profile.getName();
+        final String profilePath = profile.getPath();
         String backlogMsg = "";
         backlogMsg = event.toString();
-        new FileStartTask(pPath, pName, BackupSetRunner.getBackupSetInfo(owner).getId(), BackupSetRunner.getHostKey(owner), backlogMsg, BackupSetRunner.getOwnerInfo(owner)).sendFileStart(BackupSetRunner.getBackupSetEvent(owner));
+        new FileStartTask(profileName, profilePath, BackupSetRunner.getBackupSetInfo(owner).getId(), BackupSetRunner.getHostKey(owner), backlogMsg, BackupSetRunner.getOwnerInfo(owner)).sendFileStart(BackupSetRunner.getBackupSetEvent(owner));
     }
 
     public final void startDirTask(final LogEvent event)
     {
         final Profile profile = BackupSetRunner.getOwnerInfo(owner).getProfile();
-        final String pPath = profile.getName();
-        final String pName = profile.getPath();
+        final String profileName = profile.getName();
+        final String profilePath = profile.getPath();
         String backlogMsg = "";
         backlogMsg = event.toString();
-        new DirStartTask(pPath, pName, BackupSetRunner.getBackupSetInfo(owner).getId(), BackupSetRunner.getHostKey(owner), backlogMsg, BackupSetRunner.getOwnerInfo(owner)).sendDirStart(BackupSetRunner.getBackupSetEvent(owner));
+        new DirStartTask(profileName, profilePath, BackupSetRunner.getBackupSetInfo(owner).getId(), BackupSetRunner.getHostKey(owner), backlogMsg, BackupSetRunner.getOwnerInfo(owner)).sendDirStart(BackupSetRunner.getBackupSetEvent(owner));
     }
 
     public final void startLinkTask(final LogEvent event)
     {
         final Profile profile = BackupSetRunner.getOwnerInfo(owner).getProfile();
-        final String pPath = profile.getName();
-        final String pNmae = profile.getPath();
+        final String profileName = profile.getName();
+        final String profilePath = profile.getPath();
         String backlogMsg = "";
         backlogMsg = event.toString();
-        new LinkStartTask(pPath, pNmae, BackupSetRunner.getBackupSetInfo(owner).getId(), BackupSetRunner.getHostKey(owner), backlogMsg, BackupSetRunner.getOwnerInfo(owner)).sendLinkStart(BackupSetRunner.getBackupSetEvent(owner));
+        new LinkStartTask(profileName, profilePath, BackupSetRunner.getBackupSetInfo(owner).getId(), BackupSetRunner.getHostKey(owner), backlogMsg, BackupSetRunner.getOwnerInfo(owner)).sendLinkStart(BackupSetRunner.getBackupSetEvent(owner));
     }
 
     public final void onSystemError(final LogEvent event)

@@ -213,20 +213,20 @@ private String extraFlags;
                 {
                     final String driveName = (String) uncPaths.get(i);
 
-                    final String rPath = backupSetInfo.getUserName();
+                    final String userName = backupSetInfo.getUserName();
                     // With no user name set, no share is logged in to.
-                    if (rPath == null || "".equals(rPath))
+                    if (userName == null || "".equals(userName))
                         continue; // skip if null
                     try
                     {
-                        String subPath = rPath;
+                        String login = userName;
                         if (!("".equals(backupSetInfo.getDomain())
                             || (backupSetInfo.getDomain() == null)))
                         {
                             // combine both paths
-                            subPath = new StringBuffer().append(backupSetInfo.getDomain()).append(File.separator).append(backupSetInfo.getUserName()).toString();
+                            login = new StringBuffer().append(backupSetInfo.getDomain()).append(File.separator).append(backupSetInfo.getUserName()).toString();
                         }
-                        windowsUtil.netUse(subPath, backupSetInfo.getPassword(), driveName);
+                        windowsUtil.netUse(login, backupSetInfo.getPassword(), driveName);
                     }
                     catch (IOException ie)
                     {
@@ -508,15 +508,15 @@ private String extraFlags;
     private final void writeEndLog()
     {
                 Profile profile = owner.getProfile();
-            String pPath = profile.getName();
-            String pName = profile.getPath();
+            String profileName = profile.getName();
+            String profilePath = profile.getPath();
                 String stopStatus = backupSetTask.getStopStatus();
                 String bsetId = backupSetInfo.getId();
             try
             {
             // If sending the end log throws, the last backup time and settings are not saved and
             // an error event is fired.
-            new EndLogger(pPath, pName, bsetId, hostKey, fileFilter.getSummary(), stopStatus, owner).sendEndLog(backupSetEvent);
+            new EndLogger(profileName, profilePath, bsetId, hostKey, fileFilter.getSummary(), stopStatus, owner).sendEndLog(backupSetEvent);
                 backupSetInfo.setLastBackupTime(System.currentTimeMillis());
 
             saveSettings(owner);

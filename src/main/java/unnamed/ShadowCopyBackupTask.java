@@ -140,11 +140,11 @@ public class ShadowCopyBackupTask extends BackupTask {
 				ArrayList uncList = this.getUncPaths(this.backupSet.getSourcePaths());
 				for (int i = 0; i < uncList.size(); i++) {
 					String computerName = (String) uncList.get(i);
-					String tempPath1 = this.backupSet.getWindowsUserName();
-					if (tempPath1 != null && !"".equals(tempPath1)) {
+					String windowsUserName = this.backupSet.getWindowsUserName();
+					if (windowsUserName != null && !"".equals(windowsUserName)) {
 						try {
 							if (false) throw new IOException();
-							String userName = tempPath1;
+							String userName = windowsUserName;
 							if (!"".equals(this.backupSet.getWindowsDomain()) && this.backupSet.getWindowsDomain() != null) {
 								userName = this.backupSet.getWindowsDomain() + File.separator + this.backupSet.getWindowsUserName();
 							}
