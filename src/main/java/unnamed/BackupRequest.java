@@ -98,7 +98,7 @@ public class BackupRequest
     }
 
     /** The CRC32 of the file's data. */
-    public final void setLength(long crc)
+    public final void setCrc(long crc)
     {
         this.crc = crc;
     }

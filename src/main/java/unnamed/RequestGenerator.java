@@ -886,7 +886,7 @@ public class RequestGenerator implements Runnable {
             // shares the request with later files, and the list method queues what remains.
             backupRequest1.appendData(buffer, 0, offset);
             backupRequest1.setPosition(ds.getPosition());
-            backupRequest1.setLength(ds.getLength());
+            backupRequest1.setCrc(ds.getLength());
             currentRequest.addEntry(backupRequest1);
             BackupProgress backupProgress1 = new BackupProgress();
             backupProgress1.processed = processedSize + ds.getOffset();
