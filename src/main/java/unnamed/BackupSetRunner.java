@@ -49,7 +49,7 @@ public class BackupSetRunner
     private MessageBundle sysInfo = ConfigStore.getMessageBundle();
     private RunState pauseLock;
     private RunState pauseLockFinal;
-    private RequestQueue semaphore;
+    private RequestQueue requestQueue;
     private LocalFileNode localTree;
     private RemoteTree remoteTree;
     private RequestGenerator backupSetTask;
@@ -67,7 +67,7 @@ public class BackupSetRunner
      * Relative to the user home. The per-set lock file is ipc/BackupSet/<set id>/running.
      */
     private static final String IPC_DIR = new StringBuffer().append("ipc").append(File.separator).append("BackupSet").toString();
-private FileList backupTask;
+private FileList fileList;
 private boolean shadowCopyEnabled;
 private boolean paidUser;
 private File sourceDir;
@@ -109,7 +109,7 @@ private String extraFlags;
         pauseLockFinal = new RunState();
         // A queue bounded at 2, shared by the request generator that fills it and the dispatcher
         // that drains it.
-        semaphore = new BoundedRequestQueue(2);
+        requestQueue = new BoundedRequestQueue(2);
         this.owner = configStore;
 
         backupSetInfo = owner.getProfile().findEntryByName(backupSetName);
@@ -124,9 +124,9 @@ private String extraFlags;
         // generator receives.
         initLogWriter();
 
-        // backupTask is still null at this point. The real list is handed over later through
+        // fileList is still null at this point. The real list is handed over later through
         // setFileList in dispatchBackup.
-        backupSetTask = new RequestGenerator(backupTask, this.backupSetEvent, backupSetInfo, hostKey, semaphore, fileFilter, owner, selectedFromDir);
+        backupSetTask = new RequestGenerator(fileList, this.backupSetEvent, backupSetInfo, hostKey, requestQueue, fileFilter, owner, selectedFromDir);
         this.extraFlags = extraFlags;
 
         sourceDir = backupSetInfo.getPreferredDir();
@@ -316,7 +316,7 @@ private String extraFlags;
                     }
                 }// shadow copy
 
-                backupTask = new FileList(backupSetInfo, backupSetEvent, DebugLog.debugMode);
+                fileList = new FileList(backupSetInfo, backupSetEvent, DebugLog.debugMode);
                 buildRemoteTree();
                 // Runs while the remote tree builder thread may still be working. The join below
                 // waits for it before the trees are handed over and cleared.
@@ -327,7 +327,7 @@ private String extraFlags;
                 }
                 // beginUpdate is paired with endUpdate in a finally, so the list is closed even if
                 // dispatch throws.
-                backupTask.beginUpdate();
+                fileList.beginUpdate();
             try
             {
                     cleanupTrees();
@@ -344,7 +344,7 @@ private String extraFlags;
                     return;
                 } finally
                 {
-                    backupTask.endUpdate();
+                    fileList.endUpdate();
                 }
 
               } catch (ShadowExpt oe)
@@ -450,7 +450,7 @@ private String extraFlags;
             {
             // A failure to hand over the trees is only printed. The trees are still released and
             // dispatch continues.
-            backupTask.setTrees(remoteTree, localTree);
+            fileList.setTrees(remoteTree, localTree);
             }
             catch (Exception e)
             {
@@ -476,12 +476,12 @@ private String extraFlags;
             }
             // The dispatcher drains the same bounded queue the generator fills. It is started
             // first and given 500 ms, and the join waits for it after generation ends.
-            BackupSetDispatcher dispatcher = new BackupSetDispatcher(backupSetEvent, semaphore);
+            BackupSetDispatcher dispatcher = new BackupSetDispatcher(backupSetEvent, requestQueue);
             Thread dispatcherThread = new Thread(dispatcher, new StringBuffer().append("[Thread][BackupSet Dispatcher][").append(backupSetInfo.getName()).append("]").toString());
             dispatcherThread.start();
             Thread.sleep(500);
 
-            backupSetTask.setFileList(backupTask);
+            backupSetTask.setFileList(fileList);
             backupSetTask.run();
             dispatcherThread.join();
     }
