@@ -85,8 +85,7 @@ public class BackupController implements Runnable
                 Files.copy(new File(entry.getParentPath()).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 event.fireLogInfoEvent(messages.getMessage("BS_GENERAL_MSG", messages.getMessage("BS_NEW_FILE_PROCESS"), path));
             }
-            // A FileRecord's getSize() is its modification time.
-            target.setLastModified(entry.getSize());
+            target.setLastModified(entry.getLastModified());
         }
         catch (IOException e)
         {

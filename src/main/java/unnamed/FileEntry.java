@@ -26,9 +26,9 @@ public abstract class FileEntry
 
     public abstract String getHash();
 
-    public abstract long getSize();
+    public abstract long getLastModified();
 
-    public abstract long getModifiedTime();
+    public abstract long getLength();
 
     public abstract String getLinkPath();
 

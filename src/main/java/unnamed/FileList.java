@@ -73,7 +73,7 @@ public class FileList
                 }
                 added.add(l);
             }
-            else if (!l.isDirectory() && (l.getModifiedTime() != r.getModifiedTime() || l.getSize() != r.getSize()))
+            else if (!l.isDirectory() && (l.getLength() != r.getLength() || l.getLastModified() != r.getLastModified()))
             {
                 // the server's checksums and count of deltas decide whether a delta is sent
                 ((FileRecord) l).setDeltaState(r);
@@ -132,7 +132,7 @@ public class FileList
         for (Iterator it = remoteEntries.values().iterator(); it.hasNext();)
         {
             FileEntry r = (FileEntry) it.next();
-            if (!r.isDirectory() && r.getModifiedTime() == l.getModifiedTime() && r.getSize() == l.getSize())
+            if (!r.isDirectory() && r.getLength() == l.getLength() && r.getLastModified() == l.getLastModified())
             {
                 it.remove();
                 return r;
@@ -195,7 +195,7 @@ public class FileList
         {
             for (Iterator it = lists[i].iterator(); it.hasNext();)
             {
-                total += ((FileEntry) it.next()).getModifiedTime();
+                total += ((FileEntry) it.next()).getLength();
             }
         }
         return total;

@@ -7,8 +7,7 @@ import java.io.IOException;
 
 /**
  * One entry of a file tree (local or remote): a file or directory under the name it has on the
- * server. As the callers read it, getModifiedTime() is the length of the data and getSize() the
- * last modification time; getComment() holds the OS attributes and getTag() the security info.
+ * server. getComment() holds the OS attributes and getTag() the security info.
  */
 public class FileRecord extends FileEntry
 {
@@ -64,9 +63,9 @@ public class FileRecord extends FileEntry
     /** A copy of the given entry under another name, e.g. a moved file: old name, new name as link. */
     public FileRecord(FileEntry e, String hash, String linkPath)
     {
-        this(hash, (short) e.getFlags(), e.isEncrypted(), e.isDirectory(), e.getSequence(), Long.toString(e.getSize()),
+        this(hash, (short) e.getFlags(), e.isEncrypted(), e.isDirectory(), e.getSequence(), Long.toString(e.getLastModified()),
                 e.getPermissions(), e.getType(), 0, 0, 0, linkPath, e.getLastActionMode(), "", e.getLinkTarget(),
-                e.getOwner(), e.getChecksum(), e.getComment(), e.getTag(), e.getModifiedTime());
+                e.getOwner(), e.getChecksum(), e.getComment(), e.getTag(), e.getLength());
         this.localPath = e.getParentPath();
     }
 
@@ -176,12 +175,12 @@ public class FileRecord extends FileEntry
         return hash;
     }
 
-    public final long getSize()
+    public final long getLastModified()
     {
         return modified;
     }
 
-    public final long getModifiedTime()
+    public final long getLength()
     {
         return length;
     }

@@ -261,7 +261,7 @@ public class LocalFileNode implements TreeNode
 			FileRecord record = (FileRecord) itr.next();
 			if (record.getHash().equals(path) && record.isDirectory())
 			{
-				return new LocalFileNode(this.tree, path, record.getSize());
+				return new LocalFileNode(this.tree, path, record.getLastModified());
 			}
 		}
 		return null;

@@ -188,8 +188,8 @@ public class RequestGenerator implements Runnable {
             if (fileEntry2.isDirectory()) {
                 sendNewFileRequest(requestClass, localPath, fileName, "BS_NEW_FILE_PROCESS", "T", 0L, 0L, "", fileEntry2.getComment(), fileEntry2.getTag(), 0L, "");
             } else {
-                long length = fileEntry2.getModifiedTime();
-                long actualSize = fileEntry2.getModifiedTime();
+                long length = fileEntry2.getLength();
+                long actualSize = fileEntry2.getLength();
                 File file = null;
                 try {
                     String forkPath = "";
@@ -209,7 +209,7 @@ public class RequestGenerator implements Runnable {
                         length = dataSize + file.length();
                         actualSize = dataSize;
                         forkPath = file.getAbsolutePath();
-                        totalSize -= fileEntry2.getModifiedTime();
+                        totalSize -= fileEntry2.getLength();
                         totalSize += length;
                     }
                     boolean inFileDelta = backupSetConfig.isInFileDeltaEnabled();
@@ -225,7 +225,7 @@ public class RequestGenerator implements Runnable {
                                 // data, so its length and the checksum request must follow it.
                                 // The checksum file is deleted afterwards even if either upload
                                 // fails.
-                                sendFileRequest(requestClass, localPath, fileName, "BS_NEW_FILE_PROCESS", withChecksum, checksumFile, "F", length, fileEntry2.getSize(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
+                                sendFileRequest(requestClass, localPath, fileName, "BS_NEW_FILE_PROCESS", withChecksum, checksumFile, "F", length, fileEntry2.getLastModified(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
                                 totalSize += checksumFile.length();
                                 sendChecksumRequest(requestClass, checksumFile.getPath(), fileName, checksumFile.length(), checksumFile.lastModified(), "");
                             }
@@ -233,7 +233,7 @@ public class RequestGenerator implements Runnable {
                                 checksumFile.delete();
                             }
                         } else {
-                            sendNewFileRequest(requestClass, localPath, fileName, "BS_NEW_FILE_PROCESS", "F", length, fileEntry2.getSize(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
+                            sendNewFileRequest(requestClass, localPath, fileName, "BS_NEW_FILE_PROCESS", "F", length, fileEntry2.getLastModified(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
                         }
                         if (!stopped) {
                             deleteTempFile(localPath);
@@ -305,8 +305,8 @@ public class RequestGenerator implements Runnable {
             String fileName = fileEntry2.getHash();
             currentFilename = fileName;
             eventDispatcher.fireSetCurrentFilenameEvent(fileName);
-            long length = fileEntry2.getModifiedTime();
-            long actualSize = fileEntry2.getModifiedTime();
+            long length = fileEntry2.getLength();
+            long actualSize = fileEntry2.getLength();
             File file = null;
             try {
                 String forkPath = "";
@@ -320,7 +320,7 @@ public class RequestGenerator implements Runnable {
                     length = dataSize + file.length();
                     actualSize = dataSize;
                     forkPath = file.getAbsolutePath();
-                    totalSize -= fileEntry2.getModifiedTime();
+                    totalSize -= fileEntry2.getLength();
                     totalSize += length;
                 }
                 boolean inFileDelta = backupSetConfig.isInFileDeltaEnabled();
@@ -451,7 +451,7 @@ public class RequestGenerator implements Runnable {
                                         // total. The checksum request is tagged "DeltaChk", which
                                         // sends it as type "CD".
                                         totalSize -= length;
-                                        sendDeltaRequest(requestClass, deltaFile.getPath(), fileName, deltaFile.length(), fileEntry2.getSize(), deltaMode, baseVersion, fileEntry2.getComment(), fileEntry2.getTag(), actualSize);
+                                        sendDeltaRequest(requestClass, deltaFile.getPath(), fileName, deltaFile.length(), fileEntry2.getLastModified(), deltaMode, baseVersion, fileEntry2.getComment(), fileEntry2.getTag(), actualSize);
                                         sendChecksumRequest(requestClass, checksumFile.getPath(), fileName, checksumFile.length(), checksumFile.lastModified(), "DeltaChk");
                                     }
                                     finally {
@@ -473,7 +473,7 @@ public class RequestGenerator implements Runnable {
                                     eventDispatcher.fireLogBackupEvent(s13, fileName, -1);
                                     eventDispatcher.fireLogServerInfoEvent(s13);
                                     try {
-                                        sendFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", true, checksumFile, "F", length, fileEntry2.getSize(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
+                                        sendFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", true, checksumFile, "F", length, fileEntry2.getLastModified(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
                                         sendChecksumRequest(requestClass, checksumFile.getPath(), fileName, checksumFile.length(), checksumFile.lastModified(), "");
                                     }
                                     catch (Exception ex) {
@@ -496,7 +496,7 @@ public class RequestGenerator implements Runnable {
                                 // announces the new total before the upload.
                                 totalSize += checksumFile.length();
                                 eventDispatcher.fireSetTotalSizeEvent(new Long(totalSize));
-                                sendFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", withChecksum, checksumFile, "F", length, fileEntry2.getSize(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
+                                sendFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", withChecksum, checksumFile, "F", length, fileEntry2.getLastModified(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
                                 sendChecksumRequest(requestClass, checksumFile.getPath(), fileName, checksumFile.length(), checksumFile.lastModified(), "");
                             }
                             finally {
@@ -506,14 +506,14 @@ public class RequestGenerator implements Runnable {
                     } else if (fullWithChecksum) {
                         File checksumFile = backupSetConfig.getChecksumFile(FileUtils.normalizePath(localPath));
                         try {
-                            sendFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", fullWithChecksum, checksumFile, "F", length, fileEntry2.getSize(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
+                            sendFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", fullWithChecksum, checksumFile, "F", length, fileEntry2.getLastModified(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
                             sendChecksumRequest(requestClass, checksumFile.getPath(), fileName, checksumFile.length(), checksumFile.lastModified(), "");
                         }
                         finally {
                             checksumFile.delete();
                         }
                     } else {
-                        sendNewFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", "F", length, fileEntry2.getSize(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
+                        sendNewFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", "F", length, fileEntry2.getLastModified(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
                     }
                     if (!stopped) {
                         deleteTempFile(localPath);
@@ -539,7 +539,7 @@ public class RequestGenerator implements Runnable {
             catch (IOException ex) {
                 // An IOException outside the inner catches, such as one from building the fork
                 // file, skips the file. It is not counted and no progress event fires.
-                totalSize -= fileEntry2.getModifiedTime();
+                totalSize -= fileEntry2.getLength();
                 eventDispatcher.fireLogErrorEvent(ex.getMessage());
             }
             finally {
@@ -593,7 +593,7 @@ public class RequestGenerator implements Runnable {
             }
             eventDispatcher.fireLogInfoEvent(settings.formatWithTwoArgs("BS_GENERAL_MSG", label, fileName));
             eventDispatcher.fireLogBackupEvent(label, fileName, 100);
-            long lastModified = fileEntry.getSize();
+            long lastModified = fileEntry.getLastModified();
             BackupRequest backupRequest = new BackupRequest(fileName, backupDestination, lastModified, "400", type);
             // Each metadata entry counts as 100 bytes, matching metaSize in executeBackup. Change
             // both together, or progress will not reach the total.
@@ -660,7 +660,7 @@ public class RequestGenerator implements Runnable {
             eventDispatcher.fireLogInfoEvent(settings.formatWithTwoArgs("BS_GENERAL_MSG", label, (new StringBuffer()).append(fileName).append(" -> ").append(newName).toString()));
             eventDispatcher.fireLogBackupEvent(label, (new StringBuffer()).append(fileName).append(" -> ").append(newName).toString(), 100);
             eventDispatcher.fireSetCurrentFilenameEvent(newName);
-            long lastModified = fileEntry.getSize();
+            long lastModified = fileEntry.getLastModified();
             BackupRequest backupRequest = new BackupRequest(backupDestination, fileName, newName, lastModified, "400", comment, tag, sequence);
             uploadedSize += 100L;
             processedSize += 100L;
@@ -996,7 +996,7 @@ public class RequestGenerator implements Runnable {
             }
             FileEntry fileEntry = (FileEntry) iterator.next();
             String comment = fileEntry.getComment();
-            long lastModified = fileEntry.getSize();
+            long lastModified = fileEntry.getLastModified();
             String type;
             if (fileEntry.isDirectory()) {
                 type = "T";
