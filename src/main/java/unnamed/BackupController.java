@@ -82,7 +82,7 @@ public class BackupController implements Runnable
             {
                 event.fireSetCurrentFilenameEvent(path);
                 FileUtils.mkdirs(target.getParentFile());
-                Files.copy(new File(entry.getParentPath()).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                Files.copy(new File(entry.getLocalPath()).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 event.fireLogInfoEvent(messages.getMessage("BS_GENERAL_MSG", messages.getMessage("BS_NEW_FILE_PROCESS"), path));
             }
             target.setLastModified(entry.getLastModified());

@@ -22,7 +22,7 @@ public abstract class FileEntry
 
     public abstract String getName();
 
-    public abstract String getParentPath();
+    public abstract String getLocalPath();
 
     public abstract String getHash();
 
@@ -38,7 +38,7 @@ public abstract class FileEntry
 
     public abstract void setName(String name);
 
-    public abstract boolean isSymlink();
+    public abstract boolean hasChecksum();
 
     public abstract long getCreatedTime();
 
@@ -48,9 +48,9 @@ public abstract class FileEntry
 
     public abstract void setFlags(int flags);
 
-    public abstract int getPermissions();
+    public abstract int getDeltaCount();
 
-    public abstract void setPermissions(int permissions);
+    public abstract void setDeltaCount(int deltaCount);
 
     /**
      * The parent is itself a FileEntry. What a root entry returns is left to each subclass.

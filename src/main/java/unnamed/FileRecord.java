@@ -64,9 +64,9 @@ public class FileRecord extends FileEntry
     public FileRecord(FileEntry e, String hash, String linkPath)
     {
         this(hash, (short) e.getFlags(), e.isEncrypted(), e.isDirectory(), e.getSequence(), Long.toString(e.getLastModified()),
-                e.getPermissions(), e.getType(), 0, 0, 0, linkPath, e.getLastActionMode(), "", e.getLinkTarget(),
+                e.getDeltaCount(), e.getType(), 0, 0, 0, linkPath, e.getLastActionMode(), "", e.getLinkTarget(),
                 e.getOwner(), e.getChecksum(), e.getComment(), e.getTag(), e.getLength());
-        this.localPath = e.getParentPath();
+        this.localPath = e.getLocalPath();
     }
 
     public final void writeFields(DataOutput out) throws IOException
@@ -164,7 +164,7 @@ public class FileRecord extends FileEntry
     }
 
     /** The path the data is read from on this machine. */
-    public final String getParentPath()
+    public final String getLocalPath()
     {
         return localPath;
     }
@@ -206,7 +206,7 @@ public class FileRecord extends FileEntry
     }
 
     /** Set when the server holds a checksum of this file for in-file deltas. */
-    public final boolean isSymlink()
+    public final boolean hasChecksum()
     {
         return !"".equals(checksum);
     }
@@ -232,7 +232,7 @@ public class FileRecord extends FileEntry
     }
 
     /** The number of in-file deltas stored since the last full copy. */
-    public final int getPermissions()
+    public final int getDeltaCount()
     {
         return permissions;
     }
@@ -241,10 +241,10 @@ public class FileRecord extends FileEntry
     final void setDeltaState(FileEntry remote)
     {
         this.checksum = remote.getChecksum();
-        this.permissions = remote.getPermissions();
+        this.permissions = remote.getDeltaCount();
     }
 
-    public final void setPermissions(int permissions)
+    public final void setDeltaCount(int permissions)
     {
         this.permissions = permissions;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The kind of record that the file tree of a seed load (LocalFileBrowser) holds: a local file
- * entry, whose data is read from the path that getParentPath() gives.
+ * entry, whose data is read from the path that getLocalPath() gives.
  */
 public class LocalFileAccess extends FileRecord
 {

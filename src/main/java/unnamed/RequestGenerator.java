@@ -179,7 +179,7 @@ public class RequestGenerator implements Runnable {
                 System.gc();
             }
             FileEntry fileEntry2 = (FileEntry) iterator.next();
-            String localPath = fileEntry2.getParentPath();
+            String localPath = fileEntry2.getLocalPath();
             String fileName = fileEntry2.getHash();
             currentFilename = fileName;
             eventDispatcher.fireSetCurrentFilenameEvent(fileName);
@@ -301,7 +301,7 @@ public class RequestGenerator implements Runnable {
                 System.gc();
             }
             FileEntry fileEntry2 = (FileEntry) iterator.next();
-            String localPath = fileEntry2.getParentPath();
+            String localPath = fileEntry2.getLocalPath();
             String fileName = fileEntry2.getHash();
             currentFilename = fileName;
             eventDispatcher.fireSetCurrentFilenameEvent(fileName);
@@ -324,11 +324,11 @@ public class RequestGenerator implements Runnable {
                     totalSize += length;
                 }
                 boolean inFileDelta = backupSetConfig.isInFileDeltaEnabled();
-                boolean hasChecksum = fileEntry2.isSymlink();
+                boolean hasChecksum = fileEntry2.hasChecksum();
                 boolean bigEnough = length >= backupSetConfig.getMinDeltaFileSize() && length > 0L;
-                boolean tooManyDeltas = fileEntry2.getPermissions() >= backupSetConfig.getMaxDeltaCount() && backupSetConfig.getMaxDeltaCount() != -1;
-                // The delta path needs all of these: in-file delta enabled, the isSymlink() flag
-                // set, a non-empty length of at least getMinDeltaFileSize(), and getPermissions()
+                boolean tooManyDeltas = fileEntry2.getDeltaCount() >= backupSetConfig.getMaxDeltaCount() && backupSetConfig.getMaxDeltaCount() != -1;
+                // The delta path needs all of these: in-file delta enabled, the hasChecksum() flag
+                // set, a non-empty length of at least getMinDeltaFileSize(), and getDeltaCount()
                 // below getMaxDeltaCount(). A count of -1 lifts that limit. fullWithChecksum is the fallback:
                 // a full upload that also regenerates the checksum.
                 boolean useDelta = inFileDelta && !tooManyDeltas && hasChecksum && bigEnough;
