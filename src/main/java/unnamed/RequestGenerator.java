@@ -846,10 +846,10 @@ public class RequestGenerator implements Runnable {
                     roomLeft -= offset + count;
                 } else {
                     // the current request is full: send it and continue in a new one
-                    float ratio = ds.getRatio();
+                    float f = ds.getRatio();
                     uploadedSize += count;
                     String label = settings.getMessage(labelKey);
-                    int percent = (int) (ratio * 100F);
+                    int percent = (int) (f * 100F);
                     DebugLog.print((new StringBuffer()).append("uploading ").append(fileName).toString(), (new Integer(percent)).toString());
                     eventDispatcher.fireLogInfoEvent(
                             settings.formatWithThreeArgs("BS_GENERAL_PROCESS_SMSG", settings.getMessage(label), new Integer(percent), fileName));
@@ -874,9 +874,9 @@ public class RequestGenerator implements Runnable {
                 want = 8192;
             }
 
-            float ratio = ds.getRatio();
+            float f1 = ds.getRatio();
             String label = settings.getMessage(labelKey);
-            int percent = (int) (ratio * 100F);
+            int percent = (int) (f1 * 100F);
             eventDispatcher.fireLogInfoEvent(
                     settings.formatWithThreeArgs("BS_GENERAL_PROCESS_SMSG", settings.getMessage(label), new Integer(percent), fileName));
             DebugLog.print((new StringBuffer()).append("uploading ").append(fileName).toString(), (new Integer(percent)).toString());
