@@ -96,12 +96,12 @@ private String extraFlags;
         }
     }
 
-    public BackupSetRunner(ConfigStore configStore, String backupSetName, BackupSetEvent backupSetEvent, String selectedFromDir)
+    public BackupSetRunner(ConfigStore configStore, String backupSetName, BackupSetEvent backupSetEvent, String deltaType)
     {
-        this(configStore, backupSetName, backupSetEvent, selectedFromDir, "");
+        this(configStore, backupSetName, backupSetEvent, deltaType, "");
     }
 
-    public BackupSetRunner(ConfigStore configStore, String backupSetName, BackupSetEvent backupSetEvent, String selectedFromDir, String extraFlags)
+    public BackupSetRunner(ConfigStore configStore, String backupSetName, BackupSetEvent backupSetEvent, String deltaType, String extraFlags)
     {
         super(backupSetEvent);
         finished = false;
@@ -126,7 +126,7 @@ private String extraFlags;
 
         // fileList is still null at this point. The real list is handed over later through
         // setFileList in dispatchBackup.
-        backupSetTask = new RequestGenerator(fileList, this.backupSetEvent, backupSetInfo, hostKey, requestQueue, fileFilter, owner, selectedFromDir);
+        backupSetTask = new RequestGenerator(fileList, this.backupSetEvent, backupSetInfo, hostKey, requestQueue, fileFilter, owner, deltaType);
         this.extraFlags = extraFlags;
 
         sourceDir = backupSetInfo.getPreferredDir();
