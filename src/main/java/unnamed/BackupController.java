@@ -82,11 +82,10 @@ public class BackupController implements Runnable
             {
                 event.fireSetCurrentFilenameEvent(path);
                 FileUtils.mkdirs(target.getParentFile());
-                Files.copy(new File(entry.getParentPath()).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                Files.copy(new File(entry.getLocalPath()).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 event.fireLogInfoEvent(messages.formatMessage("BS_GENERAL_MSG", messages.getMessage("BS_NEW_FILE_PROCESS"), path));
             }
-            // A FileRecord's getSize() is its modification time.
-            target.setLastModified(entry.getSize());
+            target.setLastModified(entry.getLastModified());
         }
         catch (IOException e)
         {

@@ -7,8 +7,7 @@ import java.io.IOException;
 
 /**
  * One entry of a file tree (local or remote): a file or directory under the name it has on the
- * server. As the callers read it, getModifiedTime() is the length of the data and getSize() the
- * last modification time; getComment() holds the OS attributes and getTag() the security info.
+ * server. getComment() holds the OS attributes and getTag() the security info.
  */
 public class FileRecord extends FileEntry
 {
@@ -64,10 +63,10 @@ public class FileRecord extends FileEntry
     /** A copy of the given entry under another name, e.g. a moved file: old name, new name as link. */
     public FileRecord(FileEntry e, String hash, String linkPath)
     {
-        this(hash, (short) e.getFlags(), e.isEncrypted(), e.isDirectory(), e.getSequence(), Long.toString(e.getSize()),
-                e.getPermissions(), e.getType(), 0, 0, 0, linkPath, e.getLastActionMode(), "", e.getLinkTarget(),
-                e.getOwner(), e.getChecksum(), e.getComment(), e.getTag(), e.getModifiedTime());
-        this.localPath = e.getParentPath();
+        this(hash, (short) e.getFlags(), e.isEncrypted(), e.isDirectory(), e.getSequence(), Long.toString(e.getLastModified()),
+                e.getDeltaCount(), e.getType(), 0, 0, 0, linkPath, e.getLastActionMode(), "", e.getLinkTarget(),
+                e.getOwner(), e.getChecksum(), e.getComment(), e.getTag(), e.getLength());
+        this.localPath = e.getLocalPath();
     }
 
     public final void writeFields(DataOutput out) throws IOException
@@ -165,7 +164,7 @@ public class FileRecord extends FileEntry
     }
 
     /** The path the data is read from on this machine. */
-    public final String getParentPath()
+    public final String getLocalPath()
     {
         return localPath;
     }
@@ -176,12 +175,12 @@ public class FileRecord extends FileEntry
         return hash;
     }
 
-    public final long getSize()
+    public final long getLastModified()
     {
         return modified;
     }
 
-    public final long getModifiedTime()
+    public final long getLength()
     {
         return length;
     }
@@ -207,7 +206,7 @@ public class FileRecord extends FileEntry
     }
 
     /** Set when the server holds a checksum of this file for in-file deltas. */
-    public final boolean isSymlink()
+    public final boolean hasChecksum()
     {
         return !"".equals(checksum);
     }
@@ -233,7 +232,7 @@ public class FileRecord extends FileEntry
     }
 
     /** The number of in-file deltas stored since the last full copy. */
-    public final int getPermissions()
+    public final int getDeltaCount()
     {
         return permissions;
     }
@@ -242,10 +241,10 @@ public class FileRecord extends FileEntry
     final void setDeltaState(FileEntry remote)
     {
         this.checksum = remote.getChecksum();
-        this.permissions = remote.getPermissions();
+        this.permissions = remote.getDeltaCount();
     }
 
-    public final void setPermissions(int permissions)
+    public final void setDeltaCount(int permissions)
     {
         this.permissions = permissions;
     }
