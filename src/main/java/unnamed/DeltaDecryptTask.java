@@ -32,14 +32,14 @@ public class DeltaDecryptTask extends DeltaTask
 	{
 		try
 		{
-			// Messages reach the user only through serverAddress, an exception that ends the task
-			// too.
+			// Messages reach the user only through the progress reporter, an exception that ends
+			// the task too.
 			decryptDeltas();		
 		}
 		
 		catch(Exception e)
 		{
-			serverAddress.appendMessage(e.getMessage());
+			progress.appendMessage(e.getMessage());
 		}
 	}
 	
@@ -51,30 +51,30 @@ public class DeltaDecryptTask extends DeltaTask
 		ArrayList fileList = new ArrayList();
 		
 		// With no deltas there is nothing to decrypt or merge.
-		if(credential.size() == 0) return;
+		if(versions.size() == 0) return;
 			
 		// Sorted before numbering, so each temp file index follows the sorted order.
-		Collections.sort(credential, totalSize);
+		Collections.sort(versions, entryOrder);
 		
-		serverAddress.appendMessage(appContext);
+		progress.appendMessage(decryptMessage);
 		
 		File decryptedFile;
 				
 		try
 		{
-			for(int i = 0; i < credential.size(); i++)
+			for(int i = 0; i < versions.size(); i++)
 			{
-				BackupEntry backupEntry = (BackupEntry) credential.get(i);			
+				BackupEntry backupEntry = (BackupEntry) versions.get(i);			
 				backupEntry.prepare();			
 				String key = backupEntry.getKey();
 				long fileSize = Long.parseLong(backupEntry.getOriginalSize());
-				// The temp files are named _DecryptDelta0.tmp, _DecryptDelta1.tmp, ... in the stopped
-				// directory.
-				decryptedFile = new File(stopped, "_DecryptDelta" + i + ".tmp" );
+				// The temp files are named _DecryptDelta0.tmp, _DecryptDelta1.tmp, ... in the temp
+				// folder.
+				decryptedFile = new File(tempDir, "_DecryptDelta" + i + ".tmp" );
 				
 				// The total excludes the same 1536-byte offset passed to decryptFile. For example,
 				// 10,000 encrypted bytes give a total of 8,464.
-				serverAddress.setProgressTotal(new Long(backupEntry.getEncryptedSize() - 1536L));
+				progress.setProgressTotal(new Long(backupEntry.getEncryptedSize() - 1536L));
 									
 								
 				decryptFile(backupEntry.getSource(), decryptedFile, key, 1536,
@@ -94,16 +94,16 @@ public class DeltaDecryptTask extends DeltaTask
 		}
 
 		// Merge only if every delta was decrypted.
-		if(credential.size() == fileList.size())
+		if(versions.size() == fileList.size())
 		{
-			serverAddress.appendMessage(extraInfo.getMessage("DELTA_MERGE"));			
-			serverAddress.appendMessage(parentDialog);
+			progress.appendMessage(messages.getMessage("DELTA_MERGE"));			
+			progress.appendMessage(remoteName);
 		
 			// The merger and the writer run at the same time.
-			MergeTask merger = new MergeTask(new DeltaSession(), fileList, accountId);
+			MergeTask merger = new MergeTask(new DeltaSession(), fileList, mergedDelta);
 			Thread mergerThread = new Thread(merger, "[Thread][LocalDecryptCmd][Full]");
 			
-			DeltaWriteTask writer = new DeltaWriteTask(files, remoteName, stopped, destination, serverAddress, destDir, errorHandler);
+			DeltaWriteTask writer = new DeltaWriteTask(files, remoteName, tempDir, destination, progress, destDir, errorHandler);
 			Thread writerThread = new Thread(writer, "[Thread][LocalDecryptCmd][Full]");
 			writerThread.setPriority(Thread.MAX_PRIORITY);
 			
@@ -118,7 +118,7 @@ public class DeltaDecryptTask extends DeltaTask
 			} 
 			catch (Exception e) 
 			{
-				serverAddress.appendMessage(e.getMessage());
+				progress.appendMessage(e.getMessage());
 			}
 		
 			finally
@@ -135,7 +135,7 @@ public class DeltaDecryptTask extends DeltaTask
 			}	
 		}
 		else
-			serverAddress.appendMessage(extraInfo.getMessage("DELTA_CORRUPT"));
+			progress.appendMessage(messages.getMessage("DELTA_CORRUPT"));
 		
 	}
 }

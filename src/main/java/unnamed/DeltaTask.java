@@ -13,38 +13,32 @@ import java.util.Comparator;
 /**
  * A task on one file's stored versions (BackupEntry items, each a file of the Local Server: a
  * 1536-byte header, then the data compressed and encrypted as a backup stores it). The versions
- * are ordered by BackupEntryComparator (newest first), decrypted into the temp folder
- * ("stopped"), and the deltas merged into one delta against the full copy, accountId, which
- * DeltaWriteTask applies. No cipher is given with the key: when the data cannot be read without
- * one, FileDecryptor takes the cipher the error handler names.
+ * are ordered by BackupEntryComparator (newest first), decrypted into the temp folder, and the
+ * deltas merged into one delta against the full copy, mergedDelta, which DeltaWriteTask applies.
+ * No cipher is given with the key: when the data cannot be read without one, FileDecryptor takes
+ * the cipher the error handler names.
  */
 public abstract class DeltaTask extends FileDecryptor implements Runnable
 {
-	protected final ArrayList credential;
+	protected final ArrayList versions;
 	protected final String remoteName;
-	protected final File stopped;
+	protected final File tempDir;
 	protected final File destDir;
-	protected final ProgressReporter serverAddress;
-	protected final Comparator totalSize = new BackupEntryComparator(null);
-	protected final MessageBundle extraInfo = messages;
+	protected final Comparator entryOrder = new BackupEntryComparator(null);
 	/** The message before the decryption. */
-	protected final String appContext;
-	/** The message after DELTA_MERGE: the file's name on the server. */
-	protected final String parentDialog;
+	protected final String decryptMessage;
 	/** The merged delta, which MergeTask writes and DeltaWriteTask takes once it exists. */
-	protected final File accountId;
+	protected final File mergedDelta;
 
-	public DeltaTask(ArrayList credential, String remoteName, File stopped, File destDir, ProgressReporter progress, Dialog parentDialog)
+	public DeltaTask(ArrayList versions, String remoteName, File tempDir, File destDir, ProgressReporter progress, Dialog parentDialog)
 	{
 		super(progress, null, parentDialog);
-		this.credential = credential;
+		this.versions = versions;
 		this.remoteName = remoteName;
-		this.stopped = stopped;
+		this.tempDir = tempDir;
 		this.destDir = destDir;
-		this.serverAddress = progress;
-		this.appContext = messages.formatMessage("DELTA_DECRYPT", remoteName);
-		this.parentDialog = remoteName;
-		this.accountId = new File(stopped, "_MergeDelta.tmp");
+		this.decryptMessage = messages.formatMessage("DELTA_DECRYPT", remoteName);
+		this.mergedDelta = new File(tempDir, "_MergeDelta.tmp");
 	}
 
 	/**
