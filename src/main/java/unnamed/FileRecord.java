@@ -11,7 +11,7 @@ import java.io.IOException;
  */
 public class FileRecord extends FileEntry
 {
-    private String hash = "";
+    private String path = "";
     private String localPath = "";
     private String parentKey = "";
     private short flags;
@@ -19,7 +19,7 @@ public class FileRecord extends FileEntry
     private boolean directory;
     private long sequence;
     private long modified;
-    private int permissions;
+    private int deltaCount;
     private int type;
     private String linkPath = "";
     private String lastActionMode = "";
@@ -36,18 +36,18 @@ public class FileRecord extends FileEntry
     {
     }
 
-    public FileRecord(String hash, short flags, boolean encrypted, boolean directory, long sequence, String modified,
-            int permissions, int type, int unused1, int unused2, int unused3, String linkPath, String lastActionMode,
+    public FileRecord(String path, short flags, boolean encrypted, boolean directory, long sequence, String modified,
+            int deltaCount, int type, int unused1, int unused2, int unused3, String linkPath, String lastActionMode,
             String fork, String linkTarget, String owner, String checksum, String comment, String tag, long length)
     {
-        this.hash = hash;
-        this.localPath = hash;
+        this.path = path;
+        this.localPath = path;
         this.flags = flags;
         this.encrypted = encrypted;
         this.directory = directory;
         this.sequence = sequence;
         this.modified = "".equals(modified) ? 0L : Long.parseLong(modified);
-        this.permissions = permissions;
+        this.deltaCount = deltaCount;
         this.type = type;
         this.linkPath = linkPath;
         this.lastActionMode = lastActionMode;
@@ -61,9 +61,9 @@ public class FileRecord extends FileEntry
     }
 
     /** A copy of the given entry under another name, e.g. a moved file: old name, new name as link. */
-    public FileRecord(FileEntry e, String hash, String linkPath)
+    public FileRecord(FileEntry e, String path, String linkPath)
     {
-        this(hash, (short) e.getFlags(), e.isEncrypted(), e.isDirectory(), e.getSequence(), Long.toString(e.getLastModified()),
+        this(path, (short) e.getFlags(), e.isEncrypted(), e.isDirectory(), e.getSequence(), Long.toString(e.getLastModified()),
                 e.getDeltaCount(), e.getType(), 0, 0, 0, linkPath, e.getLastActionMode(), "", e.getLinkTarget(),
                 e.getOwner(), e.getChecksum(), e.getComment(), e.getTag(), e.getLength());
         this.localPath = e.getLocalPath();
@@ -71,7 +71,7 @@ public class FileRecord extends FileEntry
 
     public final void writeFields(DataOutput out) throws IOException
     {
-        out.writeUTF(hash);
+        out.writeUTF(path);
         out.writeUTF(localPath);
         out.writeUTF(parentKey);
         out.writeShort(flags);
@@ -79,7 +79,7 @@ public class FileRecord extends FileEntry
         out.writeBoolean(directory);
         out.writeLong(sequence);
         out.writeLong(modified);
-        out.writeInt(permissions);
+        out.writeInt(deltaCount);
         out.writeInt(type);
         out.writeUTF(linkPath);
         out.writeUTF(lastActionMode);
@@ -95,7 +95,7 @@ public class FileRecord extends FileEntry
 
     public final void readFields(DataInput in) throws IOException
     {
-        hash = in.readUTF();
+        path = in.readUTF();
         localPath = in.readUTF();
         parentKey = in.readUTF();
         flags = in.readShort();
@@ -103,7 +103,7 @@ public class FileRecord extends FileEntry
         directory = in.readBoolean();
         sequence = in.readLong();
         modified = in.readLong();
-        permissions = in.readInt();
+        deltaCount = in.readInt();
         type = in.readInt();
         linkPath = in.readUTF();
         lastActionMode = in.readUTF();
@@ -155,12 +155,12 @@ public class FileRecord extends FileEntry
 
     public final String getPath()
     {
-        return hash;
+        return path;
     }
 
     public final String getName()
     {
-        return new File(hash).getName();
+        return new File(path).getName();
     }
 
     /** The path the data is read from on this machine. */
@@ -169,10 +169,10 @@ public class FileRecord extends FileEntry
         return localPath;
     }
 
-    /** The name of the entry on the server. */
+    /** The same as getPath: the entry's path on the server. */
     public final String getHash()
     {
-        return hash;
+        return path;
     }
 
     public final long getLastModified()
@@ -192,7 +192,7 @@ public class FileRecord extends FileEntry
 
     public final void setPath(String path)
     {
-        this.hash = path;
+        this.path = path;
     }
 
     public final String getLastActionMode()
@@ -202,7 +202,7 @@ public class FileRecord extends FileEntry
 
     public final void setName(String name)
     {
-        this.hash = new File(new File(hash).getParentFile(), name).getPath();
+        this.path = new File(new File(path).getParentFile(), name).getPath();
     }
 
     /** Set when the server holds a checksum of this file for in-file deltas. */
@@ -234,19 +234,19 @@ public class FileRecord extends FileEntry
     /** The number of in-file deltas stored since the last full copy. */
     public final int getDeltaCount()
     {
-        return permissions;
+        return deltaCount;
     }
 
     /** Takes what the server holds for in-file deltas of the file: checksums, and the number of deltas. */
     final void setDeltaState(FileEntry remote)
     {
         this.checksum = remote.getChecksum();
-        this.permissions = remote.getDeltaCount();
+        this.deltaCount = remote.getDeltaCount();
     }
 
-    public final void setDeltaCount(int permissions)
+    public final void setDeltaCount(int deltaCount)
     {
-        this.permissions = permissions;
+        this.deltaCount = deltaCount;
     }
 
     public final FileEntry getParent()
@@ -316,6 +316,6 @@ public class FileRecord extends FileEntry
 
     public String toString()
     {
-        return hash;
+        return path;
     }
 }
