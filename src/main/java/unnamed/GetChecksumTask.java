@@ -9,20 +9,20 @@ public class GetChecksumTask
      */
     private static final String COMMAND_PREFIX = new StringBuffer().append(AppConfig.serverUrl).append("GetChecksum.").append("obc").toString();
 
-    public GetChecksumTask(final String encryptKey, 
-    						final String backupsetName, 
-    						final String backupsetId, 
-    						final String localPath, 
-    						final String userAlias,
-    						final int userSeq,
-    						final ConfigStore owner,
-    						final String beforeOrLast)
+    public GetChecksumTask(final String loginName, 
+    						final String password, 
+    						final String backupSetId, 
+    						final String date, 
+    						final String fileName,
+    						final int seq,
+    						final ConfigStore config,
+    						final String deltaType)
     {
-        super(encryptKey, backupsetName, backupsetId, localPath, userSeq, owner);
-        addParameter("OTHERS", userAlias);
+        super(loginName, password, backupSetId, date, seq, config);
+        addParameter("OTHERS", fileName);
         // Only the exact, case-sensitive "I" adds CHECKSUM=LAST. Null or any other value leaves it
         // out.
-        if ("I".equals(beforeOrLast))
+        if ("I".equals(deltaType))
         {
             addParameter("CHECKSUM", "LAST");
         }
