@@ -19,11 +19,11 @@ public class CrcFileReader implements ByteSource {
    * Creates a new instance.
    * @param name The file name to read.
    * @param length The expected number of bytes, used for the progress ratio.
-   * @param mode The mode passed to the file stream.
+   * @param forkPath A file whose bytes are read after the file's own ("" for none).
    * @exception FileNotFoundException If the target file was not found.
    */
-  public CrcFileReader(String name, long length, String mode) throws FileNotFoundException {
-    FileStream fIn = new FileStream(name, mode);
+  public CrcFileReader(String name, long length, String forkPath) throws FileNotFoundException {
+    FileStream fIn = new FileStream(name, forkPath);
     // 32 KiB read buffer; CRC32 is updated with every byte that passes through.
     BufferedInputStream bIn = new BufferedInputStream(fIn, 32768);
     checksumStream = new CheckedInputStream(bIn, new CRC32());
