@@ -10,7 +10,7 @@ public abstract class FileEntry
 {
     /**
      * Every property is abstract, so subclasses decide storage and whether the String getters can
-     * return null. Sizes and times are longs; flags and permissions are ints.
+     * return null. Sizes and times are longs; flags and the delta count are ints.
      */
     public abstract File getFile();
 
