@@ -66,7 +66,6 @@ public class RequestGenerator implements Runnable {
     private static WindowsUtil windowsUtil = null;
     private static MacUtil macUtil = null;
     protected long createTime = System.currentTimeMillis();
-    static Class class$java$lang$String;
 
     public RequestGenerator(FileList fileList, BackupSetEvent eventDispatcher, 
             AppContext backupSetConfig, String backupDestination, RequestQueue requestQueue, 
@@ -156,10 +155,10 @@ public class RequestGenerator implements Runnable {
         if (!iterator.hasNext()) {
             return;
         }
-        // class$java$lang$String caches String.class on first use. The four String slots and the
-        // int must stay in the same order as the values in arguments.
+        // The four String slots and the int must stay in the same order as the values in
+        // arguments.
         Class parameterTypes[] = {
-            (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, Integer.TYPE, jobContext.getClass()
+            String.class, String.class, String.class, String.class, Integer.TYPE, jobContext.getClass()
         };
         Object arguments[] = {
             ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext
@@ -287,7 +286,7 @@ public class RequestGenerator implements Runnable {
             return;
         }
         Class parameterTypes[] = {
-            (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, Integer.TYPE, jobContext.getClass()
+            String.class, String.class, String.class, String.class, Integer.TYPE, jobContext.getClass()
         };
         Object arguments[] = {
             ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext
@@ -566,7 +565,7 @@ public class RequestGenerator implements Runnable {
             return;
         }
         Class parameterTypes[] = {
-            Class.forName("java.lang.String"), Class.forName("java.lang.String"), Class.forName("java.lang.String"), Class.forName("java.lang.String"), Integer.TYPE, jobContext.getClass()
+            String.class, String.class, String.class, String.class, Integer.TYPE, jobContext.getClass()
         };
         Object arguments[] = {
             ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext
@@ -634,7 +633,7 @@ public class RequestGenerator implements Runnable {
             return;
         }
         Constructor constructor = requestClass.getConstructor(new Class[] {
-                    Class.forName("java.lang.String"), Class.forName("java.lang.String"), Class.forName("java.lang.String"), Class.forName("java.lang.String"), Integer.TYPE, jobContext.getClass()
+                    String.class, String.class, String.class, String.class, Integer.TYPE, jobContext.getClass()
                 });
         BaseRequest basereq = (BaseRequest) constructor.newInstance(new Object[] {
             ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext
@@ -746,7 +745,7 @@ public class RequestGenerator implements Runnable {
         long recordedLength = "D".equals(type) || "I".equals(type) ? (new File(path)).length() : length;
         byte buffer[] = new byte[8192];
         Constructor constructor = requestClass.getConstructor(new Class[] {
-                    (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, Integer.TYPE, jobContext.getClass()
+                    String.class, String.class, String.class, String.class, Integer.TYPE, jobContext.getClass()
                 });
         ByteSource ds = null;
         DataOutputStream dataoutputstream = null;
@@ -975,7 +974,7 @@ public class RequestGenerator implements Runnable {
             return;
         }
         Class parameterTypes[] = {
-            (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, Integer.TYPE, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, jobContext.getClass()
+            String.class, String.class, String.class, String.class, Integer.TYPE, String.class, jobContext.getClass()
         };
         // Permission requests take an extra String after the id. The types in parameterTypes and these
         // values must line up, including the empty string; the rebuild in the loop passes the
@@ -1057,17 +1056,6 @@ public class RequestGenerator implements Runnable {
      */
     static final String getCurrentFilename(RequestGenerator requestgenerator) {
         return requestgenerator.currentFilename;
-    }
-
-    static final Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException classnotfoundexception) {
-            // The checked exception becomes an Error, so the lookup can sit inside expressions
-            // without a throws clause.
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
     }
 
     static {
