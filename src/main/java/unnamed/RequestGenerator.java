@@ -241,17 +241,17 @@ public class RequestGenerator implements Runnable {
                     catch (FileNotFoundException fileNotFoundException) {
                         // A file that disappeared after the list was built is logged and skipped,
                         // and the loop goes on.
-                        String s6 = settings.formatMessage("BS_FILE_REMOVED_AFTER_BACKUP_STARTED", fileName);
-                        eventDispatcher.fireLogInfoEvent(s6);
-                        eventDispatcher.fireLogServerInfoEvent(s6);
-                        eventDispatcher.fireLogBackupEvent(s6, fileName, -1);
+                        String msg = settings.formatMessage("BS_FILE_REMOVED_AFTER_BACKUP_STARTED", fileName);
+                        eventDispatcher.fireLogInfoEvent(msg);
+                        eventDispatcher.fireLogServerInfoEvent(msg);
+                        eventDispatcher.fireLogBackupEvent(msg, fileName, -1);
                     }
                     catch (Exception exception) {
                         // Any other per-file failure is logged as an error and the loop moves on.
                         // The file is still counted in fileCounter.
-                        String s7 = settings.formatMessage("BS_PROCESS_NEW_FILE_ERROR", fileName, exception.getMessage());
-                        eventDispatcher.fireLogErrorEvent(s7);
-                        eventDispatcher.fireLogBackupEvent(s7, "", -1);
+                        String msg = settings.formatMessage("BS_PROCESS_NEW_FILE_ERROR", fileName, exception.getMessage());
+                        eventDispatcher.fireLogErrorEvent(msg);
+                        eventDispatcher.fireLogBackupEvent(msg, "", -1);
                     }
                     fileCounter++;
                     BackupProgress backupProgress1 = new BackupProgress();
@@ -345,24 +345,24 @@ public class RequestGenerator implements Runnable {
                     if (useDelta && !deltaBlockEnabled) {
                         useDelta = false;
                         fullWithChecksum = true;
-                        String s8 = settings.getMessage("BS_DELTA_BLOCK_NOT_ENABLED");
-                        eventDispatcher.fireLogWarnEvent(s8);
-                        eventDispatcher.fireLogBackupEvent(s8, fileName, -1);
-                        eventDispatcher.fireLogServerWarnEvent(s8);
+                        String msg = settings.getMessage("BS_DELTA_BLOCK_NOT_ENABLED");
+                        eventDispatcher.fireLogWarnEvent(msg);
+                        eventDispatcher.fireLogBackupEvent(msg, fileName, -1);
+                        eventDispatcher.fireLogServerWarnEvent(msg);
                     } else if (inFileDelta && bigEnough && tooManyDeltas) {
-                        String s9 = settings.formatMessage("BS_DELTA_BLOCK_EXCEEDED_MAX_DELTA", new Object[] {
+                        String msg = settings.formatMessage("BS_DELTA_BLOCK_EXCEEDED_MAX_DELTA", new Object[] {
                                     fileName, Integer.toString(backupSetConfig.getMaxDeltaCount())
                                 });
-                        eventDispatcher.fireLogInfoEvent(s9);
-                        eventDispatcher.fireLogBackupEvent(s9, fileName, -1);
-                        eventDispatcher.fireLogServerInfoEvent(s9);
+                        eventDispatcher.fireLogInfoEvent(msg);
+                        eventDispatcher.fireLogBackupEvent(msg, fileName, -1);
+                        eventDispatcher.fireLogServerInfoEvent(msg);
                     } else if (inFileDelta && bigEnough && !hasChecksum) {
-                        String s10 = settings.formatMessage("BS_DELTA_BLOCK_NO_CHECKSUM", new Object[]{
+                        String msg = settings.formatMessage("BS_DELTA_BLOCK_NO_CHECKSUM", new Object[]{
                                     fileName
                                 });
-                        eventDispatcher.fireLogInfoEvent(s10);
-                        eventDispatcher.fireLogBackupEvent(s10, fileName, -1);
-                        eventDispatcher.fireLogServerInfoEvent(s10);
+                        eventDispatcher.fireLogInfoEvent(msg);
+                        eventDispatcher.fireLogBackupEvent(msg, fileName, -1);
+                        eventDispatcher.fireLogServerInfoEvent(msg);
                     }
                     if (useDelta) {
                         File checksumFile = backupSetConfig.getChecksumFile(FileUtils.normalizePath(localPath));
@@ -433,12 +433,12 @@ public class RequestGenerator implements Runnable {
                                     long deltaLength = deltaFile.length();
                                     // delta size as a percentage of the full file size
                                     deltaRatio = deltaLength * 100L / length;
-                                    String s18 = settings.formatMessage("DB_DELTA_GENERATE_SUMMARY", new Object[] {
+                                    String msg = settings.formatMessage("DB_DELTA_GENERATE_SUMMARY", new Object[] {
                                                     NumberUtils.formatBytesCompact(deltaLength), NumberUtils.formatBytesCompact(length), Long.toString(deltaRatio)
                                     });
-                                    eventDispatcher.fireLogInfoEvent(s18);
-                                    eventDispatcher.fireLogBackupEvent(s18, localPath, -1);
-                                    eventDispatcher.fireLogServerInfoEvent(s18);
+                                    eventDispatcher.fireLogInfoEvent(msg);
+                                    eventDispatcher.fireLogBackupEvent(msg, localPath, -1);
+                                    eventDispatcher.fireLogServerInfoEvent(msg);
                                     // The delta is used only when the ratio is strictly below
                                     // getMaxDeltaRatio(): with a maximum of 50, 15 passes, while
                                     // with a maximum of 15 it does not.
@@ -457,20 +457,20 @@ public class RequestGenerator implements Runnable {
                                         checksumFile.delete();
                                     }
                                 } else {
-                                    String s13;
+                                    String msg;
                                     // Either the ratio was too high or deltaError holds an error, and
                                     // both fall back to a full upload that regenerates checksumFile.
                                     // Failures in that upload are logged only as warnings.
                                     if ("".equals(deltaError)) {
-                                        s13 = settings.formatMessage("DB_OVER_DELTA_RATIO", new Object[] {
+                                        msg = settings.formatMessage("DB_OVER_DELTA_RATIO", new Object[] {
                                                         fileName, Integer.toString(backupSetConfig.getMaxDeltaRatio()), Long.toString(deltaRatio)
                                         });
                                     } else {
-                                        s13 = deltaError;
+                                        msg = deltaError;
                                     }
-                                    eventDispatcher.fireLogInfoEvent(s13);
-                                    eventDispatcher.fireLogBackupEvent(s13, fileName, -1);
-                                    eventDispatcher.fireLogServerInfoEvent(s13);
+                                    eventDispatcher.fireLogInfoEvent(msg);
+                                    eventDispatcher.fireLogBackupEvent(msg, fileName, -1);
+                                    eventDispatcher.fireLogServerInfoEvent(msg);
                                     try {
                                         sendFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", true, checksumFile, "F", length, fileEntry2.getLastModified(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
                                         sendChecksumRequest(requestClass, checksumFile.getPath(), fileName, checksumFile.length(), checksumFile.lastModified(), "");
