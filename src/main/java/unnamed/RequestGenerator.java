@@ -177,18 +177,18 @@ public class RequestGenerator implements Runnable {
             if (BuildFlags.forceGc && (++gcCounter & 127) == 0) {
                 System.gc();
             }
-            FileEntry fileEntry2 = (FileEntry) iterator.next();
-            String localPath = fileEntry2.getLocalPath();
-            String fileName = fileEntry2.getHash();
+            FileEntry fileEntry = (FileEntry) iterator.next();
+            String localPath = fileEntry.getLocalPath();
+            String fileName = fileEntry.getHash();
             currentFilename = fileName;
             eventDispatcher.fireSetCurrentFilenameEvent(fileName);
             // A directory goes through the "T" path in uploadFileData and adds a zero-size entry.
             // It is not counted in fileCounter and fires no progress dialog event.
-            if (fileEntry2.isDirectory()) {
-                sendNewFileRequest(requestClass, localPath, fileName, "BS_NEW_FILE_PROCESS", "T", 0L, 0L, "", fileEntry2.getComment(), fileEntry2.getTag(), 0L, "");
+            if (fileEntry.isDirectory()) {
+                sendNewFileRequest(requestClass, localPath, fileName, "BS_NEW_FILE_PROCESS", "T", 0L, 0L, "", fileEntry.getComment(), fileEntry.getTag(), 0L, "");
             } else {
-                long length = fileEntry2.getLength();
-                long actualSize = fileEntry2.getLength();
+                long length = fileEntry.getLength();
+                long actualSize = fileEntry.getLength();
                 File file = null;
                 try {
                     String forkPath = "";
@@ -208,7 +208,7 @@ public class RequestGenerator implements Runnable {
                         length = dataSize + file.length();
                         actualSize = dataSize;
                         forkPath = file.getAbsolutePath();
-                        totalSize -= fileEntry2.getLength();
+                        totalSize -= fileEntry.getLength();
                         totalSize += length;
                     }
                     boolean inFileDelta = backupSetConfig.isInFileDeltaEnabled();
@@ -224,7 +224,7 @@ public class RequestGenerator implements Runnable {
                                 // data, so its length and the checksum request must follow it.
                                 // The checksum file is deleted afterwards even if either upload
                                 // fails.
-                                sendFileRequest(requestClass, localPath, fileName, "BS_NEW_FILE_PROCESS", withChecksum, checksumFile, "F", length, fileEntry2.getLastModified(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
+                                sendFileRequest(requestClass, localPath, fileName, "BS_NEW_FILE_PROCESS", withChecksum, checksumFile, "F", length, fileEntry.getLastModified(), "", fileEntry.getComment(), fileEntry.getTag(), actualSize, forkPath);
                                 totalSize += checksumFile.length();
                                 sendChecksumRequest(requestClass, checksumFile.getPath(), fileName, checksumFile.length(), checksumFile.lastModified(), "");
                             }
@@ -232,7 +232,7 @@ public class RequestGenerator implements Runnable {
                                 checksumFile.delete();
                             }
                         } else {
-                            sendNewFileRequest(requestClass, localPath, fileName, "BS_NEW_FILE_PROCESS", "F", length, fileEntry2.getLastModified(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
+                            sendNewFileRequest(requestClass, localPath, fileName, "BS_NEW_FILE_PROCESS", "F", length, fileEntry.getLastModified(), "", fileEntry.getComment(), fileEntry.getTag(), actualSize, forkPath);
                         }
                         if (!stopped) {
                             deleteTempFile(localPath);
@@ -254,10 +254,10 @@ public class RequestGenerator implements Runnable {
                         eventDispatcher.fireLogBackupEvent(msg, "", -1);
                     }
                     fileCounter++;
-                    BackupProgress backupProgress1 = new BackupProgress();
-                    backupProgress1.processed = processedSize;
-                    backupProgress1.uploaded = uploadedSize;
-                    eventDispatcher.fireSetBackupDialogEvent(backupProgress1);
+                    BackupProgress backupProgress = new BackupProgress();
+                    backupProgress.processed = processedSize;
+                    backupProgress.uploaded = uploadedSize;
+                    eventDispatcher.fireSetBackupDialogEvent(backupProgress);
                 }
                 finally {
                     // The fork file is removed whether the upload succeeded or failed.
@@ -299,13 +299,13 @@ public class RequestGenerator implements Runnable {
             if (BuildFlags.forceGc && (++gcCounter & 127) == 0) {
                 System.gc();
             }
-            FileEntry fileEntry2 = (FileEntry) iterator.next();
-            String localPath = fileEntry2.getLocalPath();
-            String fileName = fileEntry2.getHash();
+            FileEntry fileEntry = (FileEntry) iterator.next();
+            String localPath = fileEntry.getLocalPath();
+            String fileName = fileEntry.getHash();
             currentFilename = fileName;
             eventDispatcher.fireSetCurrentFilenameEvent(fileName);
-            long length = fileEntry2.getLength();
-            long actualSize = fileEntry2.getLength();
+            long length = fileEntry.getLength();
+            long actualSize = fileEntry.getLength();
             File file = null;
             try {
                 String forkPath = "";
@@ -319,13 +319,13 @@ public class RequestGenerator implements Runnable {
                     length = dataSize + file.length();
                     actualSize = dataSize;
                     forkPath = file.getAbsolutePath();
-                    totalSize -= fileEntry2.getLength();
+                    totalSize -= fileEntry.getLength();
                     totalSize += length;
                 }
                 boolean inFileDelta = backupSetConfig.isInFileDeltaEnabled();
-                boolean hasChecksum = fileEntry2.hasChecksum();
+                boolean hasChecksum = fileEntry.hasChecksum();
                 boolean bigEnough = length >= backupSetConfig.getMinDeltaFileSize() && length > 0L;
-                boolean tooManyDeltas = fileEntry2.getDeltaCount() >= backupSetConfig.getMaxDeltaCount() && backupSetConfig.getMaxDeltaCount() != -1;
+                boolean tooManyDeltas = fileEntry.getDeltaCount() >= backupSetConfig.getMaxDeltaCount() && backupSetConfig.getMaxDeltaCount() != -1;
                 // The delta path needs all of these: in-file delta enabled, the hasChecksum() flag
                 // set, a non-empty length of at least getMinDeltaFileSize(), and getDeltaCount()
                 // below getMaxDeltaCount(). A count of -1 lifts that limit. fullWithChecksum is the fallback:
@@ -380,8 +380,8 @@ public class RequestGenerator implements Runnable {
                                     // If either fetch fails, deltaError holds the message and the file
                                     // falls back to a full upload below. baseVersion may already be set
                                     // when only the stream failed.
-                                    baseVersion = getDeltaChecksum(fileName, fileEntry2.getOwner(), deltaMode).getPath();
-                                    deltaStream = openDeltaStream(fileName, fileEntry2.getOwner(), deltaMode);
+                                    baseVersion = getDeltaChecksum(fileName, fileEntry.getOwner(), deltaMode).getPath();
+                                    deltaStream = openDeltaStream(fileName, fileEntry.getOwner(), deltaMode);
                                 }
                                 catch (Exception exception1) {
                                     deltaError = settings.formatMessage("BS_DELTA_BLOCK_NO_CHECKSUM", fileName);
@@ -402,7 +402,7 @@ public class RequestGenerator implements Runnable {
                                         if (!FileUtils.exists(outputFile)) {
                                             FileUtils.mkdirs(outputFile);
                                         }
-                                        int type = fileEntry2.getType();
+                                        int type = fileEntry.getType();
                                         // The generator writes the new checksum through checksumOutput into
                                         // checksumFile and the delta into deltaFile, whose length is measured
                                         // below.
@@ -450,7 +450,7 @@ public class RequestGenerator implements Runnable {
                                         // total. The checksum request is tagged "DeltaChk", which
                                         // sends it as type "CD".
                                         totalSize -= length;
-                                        sendDeltaRequest(requestClass, deltaFile.getPath(), fileName, deltaFile.length(), fileEntry2.getLastModified(), deltaMode, baseVersion, fileEntry2.getComment(), fileEntry2.getTag(), actualSize);
+                                        sendDeltaRequest(requestClass, deltaFile.getPath(), fileName, deltaFile.length(), fileEntry.getLastModified(), deltaMode, baseVersion, fileEntry.getComment(), fileEntry.getTag(), actualSize);
                                         sendChecksumRequest(requestClass, checksumFile.getPath(), fileName, checksumFile.length(), checksumFile.lastModified(), "DeltaChk");
                                     }
                                     finally {
@@ -472,7 +472,7 @@ public class RequestGenerator implements Runnable {
                                     eventDispatcher.fireLogBackupEvent(msg, fileName, -1);
                                     eventDispatcher.fireLogServerInfoEvent(msg);
                                     try {
-                                        sendFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", true, checksumFile, "F", length, fileEntry2.getLastModified(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
+                                        sendFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", true, checksumFile, "F", length, fileEntry.getLastModified(), "", fileEntry.getComment(), fileEntry.getTag(), actualSize, forkPath);
                                         sendChecksumRequest(requestClass, checksumFile.getPath(), fileName, checksumFile.length(), checksumFile.lastModified(), "");
                                     }
                                     catch (Exception ex) {
@@ -495,7 +495,7 @@ public class RequestGenerator implements Runnable {
                                 // announces the new total before the upload.
                                 totalSize += checksumFile.length();
                                 eventDispatcher.fireSetTotalSizeEvent(new Long(totalSize));
-                                sendFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", withChecksum, checksumFile, "F", length, fileEntry2.getLastModified(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
+                                sendFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", withChecksum, checksumFile, "F", length, fileEntry.getLastModified(), "", fileEntry.getComment(), fileEntry.getTag(), actualSize, forkPath);
                                 sendChecksumRequest(requestClass, checksumFile.getPath(), fileName, checksumFile.length(), checksumFile.lastModified(), "");
                             }
                             finally {
@@ -505,14 +505,14 @@ public class RequestGenerator implements Runnable {
                     } else if (fullWithChecksum) {
                         File checksumFile = backupSetConfig.getChecksumFile(FileUtils.normalizePath(localPath));
                         try {
-                            sendFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", fullWithChecksum, checksumFile, "F", length, fileEntry2.getLastModified(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
+                            sendFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", fullWithChecksum, checksumFile, "F", length, fileEntry.getLastModified(), "", fileEntry.getComment(), fileEntry.getTag(), actualSize, forkPath);
                             sendChecksumRequest(requestClass, checksumFile.getPath(), fileName, checksumFile.length(), checksumFile.lastModified(), "");
                         }
                         finally {
                             checksumFile.delete();
                         }
                     } else {
-                        sendNewFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", "F", length, fileEntry2.getLastModified(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
+                        sendNewFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", "F", length, fileEntry.getLastModified(), "", fileEntry.getComment(), fileEntry.getTag(), actualSize, forkPath);
                     }
                     if (!stopped) {
                         deleteTempFile(localPath);
@@ -530,15 +530,15 @@ public class RequestGenerator implements Runnable {
                     eventDispatcher.fireLogBackupEvent(msg, fileName, -1);
                 }
                 fileCounter++;
-                BackupProgress backupprogress = new BackupProgress();
-                backupprogress.processed = processedSize;
-                backupprogress.uploaded = uploadedSize;
-                eventDispatcher.fireSetBackupDialogEvent(backupprogress);
+                BackupProgress backupProgress = new BackupProgress();
+                backupProgress.processed = processedSize;
+                backupProgress.uploaded = uploadedSize;
+                eventDispatcher.fireSetBackupDialogEvent(backupProgress);
             }
             catch (IOException ex) {
                 // An IOException outside the inner catches, such as one from building the fork
                 // file, skips the file. It is not counted and no progress event fires.
-                totalSize -= fileEntry2.getLength();
+                totalSize -= fileEntry.getLength();
                 eventDispatcher.fireLogErrorEvent(ex.getMessage());
             }
             finally {
@@ -805,7 +805,7 @@ public class RequestGenerator implements Runnable {
             } else {
                 algorithm = backupSetConfig.getEncryption().getAlgorithmCode();
             }
-            BackupRequest backupRequest1 = new BackupRequest(fileName, backupDestination, lastModified, algorithm, "400", pieceNumber, recordedLength, type, i, extra, comment, tag, actualSize, requestTag);
+            BackupRequest backupRequest = new BackupRequest(fileName, backupDestination, lastModified, algorithm, "400", pieceNumber, recordedLength, type, i, extra, comment, tag, actualSize, requestTag);
             long roomLeft = requestCapacity - currentRequest.getSize();
             int offset = 0;
             int want = 8192;
@@ -841,7 +841,7 @@ public class RequestGenerator implements Runnable {
                         want -= count;
                         continue;
                     }
-                    backupRequest1.appendData(buffer, 0, offset + count);
+                    backupRequest.appendData(buffer, 0, offset + count);
                     roomLeft -= offset + count;
                 } else {
                     // the current request is full: send it and continue in a new one
@@ -861,12 +861,12 @@ public class RequestGenerator implements Runnable {
                     // is queued. The bytes that did not fit start the next piece in a fresh
                     // request with its own id. That piece is numbered pieceNumber + 1 and carries the same
                     // hash, type and algorithm code.
-                    currentRequest.addEntry(backupRequest1);
+                    currentRequest.addEntry(backupRequest);
                     requestQueue.enqueue(currentRequest);
                     currentRequest = (BaseRequest)constructor.newInstance(ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext);
                     pieceNumber++;
-                    backupRequest1 = new BackupRequest(fileName, backupDestination, lastModified, algorithm, "400", pieceNumber, recordedLength, type, i, extra, comment, tag, actualSize, requestTag);
-                    backupRequest1.appendData(buffer, 0, offset + count);
+                    backupRequest = new BackupRequest(fileName, backupDestination, lastModified, algorithm, "400", pieceNumber, recordedLength, type, i, extra, comment, tag, actualSize, requestTag);
+                    backupRequest.appendData(buffer, 0, offset + count);
                     roomLeft = requestCapacity - currentRequest.getSize();
                 }
                 offset = 0;
@@ -883,14 +883,14 @@ public class RequestGenerator implements Runnable {
             // At end of input the bytes still in the buffer (offset of them, possibly none) go
             // into the last piece. The entry is added to currentRequest but not queued here: it
             // shares the request with later files, and the list method queues what remains.
-            backupRequest1.appendData(buffer, 0, offset);
-            backupRequest1.setPosition(ds.getPosition());
-            backupRequest1.setCrc(ds.getLength());
-            currentRequest.addEntry(backupRequest1);
-            BackupProgress backupProgress1 = new BackupProgress();
-            backupProgress1.processed = processedSize + ds.getOffset();
-            backupProgress1.uploaded = uploadedSize;
-            eventDispatcher.fireSetBackupDialogEvent(backupProgress1);
+            backupRequest.appendData(buffer, 0, offset);
+            backupRequest.setPosition(ds.getPosition());
+            backupRequest.setCrc(ds.getLength());
+            currentRequest.addEntry(backupRequest);
+            BackupProgress backupProgress = new BackupProgress();
+            backupProgress.processed = processedSize + ds.getOffset();
+            backupProgress.uploaded = uploadedSize;
+            eventDispatcher.fireSetBackupDialogEvent(backupProgress);
             // processedSize grows by the full length only once the whole file is read. While
             // reading, progress is reported as processedSize plus ds.getOffset().
             processedSize += length;
