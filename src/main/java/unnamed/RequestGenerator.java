@@ -114,10 +114,10 @@ public class RequestGenerator implements Runnable {
     private final void executeBackup() throws InterruptedException {
         startTime = System.currentTimeMillis();
         eventDispatcher.fireSetTotalNoProcessEvent(new Integer(fileList.getTotalCount()));
-        int i = fileList.getDeletedCount() + fileList.getMovedCount() + fileList.getPermissionCount();
+        int metaCount = fileList.getDeletedCount() + fileList.getMovedCount() + fileList.getPermissionCount();
         fileDataSize = fileList.getTotalSize();
         // every metadata-only entry is counted as 100 bytes of progress
-        metaSize = i * 100L;
+        metaSize = metaCount * 100L;
         totalSize = fileDataSize + metaSize;
         eventDispatcher.fireSetTotalSizeEvent(new Long(fileList.getTotalSize()));
         // The phases run in this fixed order, and each is skipped once stopped. Any exception ends
@@ -571,9 +571,9 @@ public class RequestGenerator implements Runnable {
             ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext
         };
         Constructor constructor = requestClass.getConstructor(parameterTypes);
-        BaseRequest basereq = (BaseRequest) constructor.newInstance(arguments);
-        int i = 0;
-        long room = requestCapacity - basereq.getSize();
+        BaseRequest request = (BaseRequest) constructor.newInstance(arguments);
+        int entryCount = 0;
+        long room = requestCapacity - request.getSize();
         while (iterator.hasNext()) {
             if (stopped) {
                 return;
@@ -603,20 +603,20 @@ public class RequestGenerator implements Runnable {
             backupProgress.uploaded = uploadedSize;
             eventDispatcher.fireSetBackupDialogEvent(backupProgress);
             // start a new request when the entry does not fit or the batch is full
-            if (backupRequest.getSize() > room || ((i % 25) == 0 && i != 0)) {
-                // i counts entries in the current request, so a request holds at most 25. For
+            if (backupRequest.getSize() > room || ((entryCount % 25) == 0 && entryCount != 0)) {
+                // entryCount counts entries in the current request, so a request holds at most 25. For
                 // example, 60 small entries go out as 25, 25 and 10.
-                requestQueue.enqueue(basereq);
-                basereq = (BaseRequest) constructor.newInstance(ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext);
-                i = 0;
-                room = requestCapacity - basereq.getSize();
+                requestQueue.enqueue(request);
+                request = (BaseRequest) constructor.newInstance(ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext);
+                entryCount = 0;
+                room = requestCapacity - request.getSize();
             }
-            basereq.addEntry(backupRequest);
+            request.addEntry(backupRequest);
             room -= backupRequest.getSize();
-            i++;
+            entryCount++;
         }
-        if (!basereq.isEmpty()) {
-            requestQueue.enqueue(basereq);
+        if (!request.isEmpty()) {
+            requestQueue.enqueue(request);
         }
     }
 
@@ -635,11 +635,11 @@ public class RequestGenerator implements Runnable {
         Constructor constructor = requestClass.getConstructor(new Class[] {
                     String.class, String.class, String.class, String.class, Integer.TYPE, jobContext.getClass()
                 });
-        BaseRequest basereq = (BaseRequest) constructor.newInstance(new Object[] {
+        BaseRequest request = (BaseRequest) constructor.newInstance(new Object[] {
             ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext
         });
-        int i = 0;
-        long room = requestCapacity - basereq.getSize();
+        int entryCount = 0;
+        long room = requestCapacity - request.getSize();
         while (iterator.hasNext()) {
             if (stopped) {
                 return;
@@ -668,18 +668,18 @@ public class RequestGenerator implements Runnable {
             backupProgress.uploaded = uploadedSize;
             eventDispatcher.fireSetBackupDialogEvent(backupProgress);
             // Moved entries are batched at most 10 per request.
-            if (backupRequest.getSize() > room || ((i % 10) == 0 && i != 0)) {
-                requestQueue.enqueue(basereq);
-                basereq = (BaseRequest) constructor.newInstance(ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext);
-                i = 0;
-                room = requestCapacity - basereq.getSize();
+            if (backupRequest.getSize() > room || ((entryCount % 10) == 0 && entryCount != 0)) {
+                requestQueue.enqueue(request);
+                request = (BaseRequest) constructor.newInstance(ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext);
+                entryCount = 0;
+                room = requestCapacity - request.getSize();
             }
-            basereq.addEntry(backupRequest);
+            request.addEntry(backupRequest);
             room -= backupRequest.getSize();
-            i++;
+            entryCount++;
         }
-        if (!basereq.isEmpty()) {
-            requestQueue.enqueue(basereq);
+        if (!request.isEmpty()) {
+            requestQueue.enqueue(request);
         }
     }
 
@@ -750,11 +750,11 @@ public class RequestGenerator implements Runnable {
         ByteSource ds = null;
         DataOutputStream dataoutputstream = null;
         try {
-            int i = -1;
+            int blockSize = -1;
             // A directory carries no data, so one size-0 entry is added. If it does not fit in the
             // room left (room), the current request is queued first and a new one started.
             if ("T".equals(type)) {
-                BackupRequest backupRequest = new BackupRequest(fileName, backupDestination, 0L, "0", "400", pieceNumber, 0L, type, i, extra, comment, tag, 0L, "");
+                BackupRequest backupRequest = new BackupRequest(fileName, backupDestination, 0L, "0", "400", pieceNumber, 0L, type, blockSize, extra, comment, tag, 0L, "");
                 String label = settings.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_NEW_DIR_PROCESS"));
                 eventDispatcher.fireLogInfoEvent(settings.formatMessage("BS_GENERAL_MSG", label, fileName));
                 eventDispatcher.fireLogBackupEvent(label, fileName, 100);
@@ -771,9 +771,9 @@ public class RequestGenerator implements Runnable {
                 // the data source also writes the checksum file while it is read
                 int deltaBlockSize = backupSetConfig.getDeltaBlockSize();
                 // The buffer size comes from the configured delta block size and the length. It
-                // is also stored in every piece as i, which stays -1 when no checksum is
+                // is also stored in every piece as blockSize, which stays -1 when no checksum is
                 // generated.
-                i = (new BufferSizeCalculator(deltaBlockSize)).calculate(length);
+                blockSize = (new BufferSizeCalculator(deltaBlockSize)).calculate(length);
                 File checksumDir = checksumFile.getParentFile();
                 if (checksumDir != null && !FileUtils.exists(checksumDir)) {
                     FileUtils.mkdirs(checksumDir);
@@ -787,7 +787,7 @@ public class RequestGenerator implements Runnable {
                 } else if (checksumData) {
                     ds = new CrcFileReader(path, length, forkPath);
                 } else {
-                    ds = backupSetConfig.createChecksumSource(path, length, dataoutputstream, i, forkPath);
+                    ds = backupSetConfig.createChecksumSource(path, length, dataoutputstream, blockSize, forkPath);
                 }
             } else if (rawData) {
                 ds = new CrcFileReader(path, length, forkPath);
@@ -805,7 +805,7 @@ public class RequestGenerator implements Runnable {
             } else {
                 algorithm = backupSetConfig.getEncryption().getAlgorithmCode();
             }
-            BackupRequest backupRequest = new BackupRequest(fileName, backupDestination, lastModified, algorithm, "400", pieceNumber, recordedLength, type, i, extra, comment, tag, actualSize, requestTag);
+            BackupRequest backupRequest = new BackupRequest(fileName, backupDestination, lastModified, algorithm, "400", pieceNumber, recordedLength, type, blockSize, extra, comment, tag, actualSize, requestTag);
             long roomLeft = requestCapacity - currentRequest.getSize();
             int offset = 0;
             int want = 8192;
@@ -865,7 +865,7 @@ public class RequestGenerator implements Runnable {
                     requestQueue.enqueue(currentRequest);
                     currentRequest = (BaseRequest)constructor.newInstance(ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext);
                     pieceNumber++;
-                    backupRequest = new BackupRequest(fileName, backupDestination, lastModified, algorithm, "400", pieceNumber, recordedLength, type, i, extra, comment, tag, actualSize, requestTag);
+                    backupRequest = new BackupRequest(fileName, backupDestination, lastModified, algorithm, "400", pieceNumber, recordedLength, type, blockSize, extra, comment, tag, actualSize, requestTag);
                     backupRequest.appendData(buffer, 0, offset + count);
                     roomLeft = requestCapacity - currentRequest.getSize();
                 }
@@ -983,9 +983,9 @@ public class RequestGenerator implements Runnable {
             ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), "", jobContext
         };
         Constructor constructor = requestClass.getConstructor(parameterTypes);
-        BaseRequest basereq = (BaseRequest) constructor.newInstance(arguments);
-        int i = 0;
-        long room = requestCapacity - basereq.getSize();
+        BaseRequest request = (BaseRequest) constructor.newInstance(arguments);
+        int entryCount = 0;
+        long room = requestCapacity - request.getSize();
         while (iterator.hasNext()) {
             if (stopped) {
                 return;
@@ -1020,18 +1020,18 @@ public class RequestGenerator implements Runnable {
             backupProgress.uploaded = uploadedSize;
             eventDispatcher.fireSetBackupDialogEvent(backupProgress);
             // Permission entries are batched at most 5 per request.
-            if (backupRequest.getSize() > room || ((i % 5) == 0 && i != 0)) {
-                requestQueue.enqueue(basereq);
-                basereq = (BaseRequest) constructor.newInstance(ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), "", jobContext);
-                i = 0;
-                room = requestCapacity - basereq.getSize();
+            if (backupRequest.getSize() > room || ((entryCount % 5) == 0 && entryCount != 0)) {
+                requestQueue.enqueue(request);
+                request = (BaseRequest) constructor.newInstance(ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), "", jobContext);
+                entryCount = 0;
+                room = requestCapacity - request.getSize();
             }
-            basereq.addEntry(backupRequest);
+            request.addEntry(backupRequest);
             room -= backupRequest.getSize();
-            i++;
+            entryCount++;
         }
-        if (!basereq.isEmpty()) {
-            requestQueue.enqueue(basereq);
+        if (!request.isEmpty()) {
+            requestQueue.enqueue(request);
         }
     }
 
