@@ -189,25 +189,25 @@ public class RequestGenerator implements Runnable {
             } else {
                 long length = fileEntry.getLength();
                 long actualSize = fileEntry.getLength();
-                File file = null;
+                File forkFile = null;
                 try {
                     String forkPath = "";
                     if (isMacOs) {
                         // the resource fork is written to a temporary file and sent along with the data
-                        file = getTempFile(new File(localPath).getName());
-                        if (!file.exists()) {
-                            file.createNewFile();
+                        forkFile = getTempFile(new File(localPath).getName());
+                        if (!forkFile.exists()) {
+                            forkFile.createNewFile();
                         }
                         long dataSize = macUtil.getDataSize(localPath);
-                        macUtil.buildForkFile(localPath, file.getAbsolutePath());
+                        macUtil.buildForkFile(localPath, forkFile.getAbsolutePath());
                         // The length sent is the data size plus the fork file length, while actualSize
                         // keeps the data size alone. Example: 10 000 bytes of data and a 2
                         // 000-byte fork give length = 12 000 and actualSize = 10 000. forkPath passes the fork path
                         // on to the data source. An exception here is outside the per-file catches
                         // below and ends the whole new-file phase.
-                        length = dataSize + file.length();
+                        length = dataSize + forkFile.length();
                         actualSize = dataSize;
-                        forkPath = file.getAbsolutePath();
+                        forkPath = forkFile.getAbsolutePath();
                         totalSize -= fileEntry.getLength();
                         totalSize += length;
                     }
@@ -261,8 +261,8 @@ public class RequestGenerator implements Runnable {
                 }
                 finally {
                     // The fork file is removed whether the upload succeeded or failed.
-                    if (isMacOs && file != null) {
-                        file.delete();
+                    if (isMacOs && forkFile != null) {
+                        forkFile.delete();
                     }
                 }
             }
@@ -306,19 +306,19 @@ public class RequestGenerator implements Runnable {
             eventDispatcher.fireSetCurrentFilenameEvent(fileName);
             long length = fileEntry.getLength();
             long actualSize = fileEntry.getLength();
-            File file = null;
+            File forkFile = null;
             try {
                 String forkPath = "";
                 if (isMacOs) {
-                    file = getTempFile(new File(localPath).getName());
-                    if (!file.exists()) {
-                        file.createNewFile();
+                    forkFile = getTempFile(new File(localPath).getName());
+                    if (!forkFile.exists()) {
+                        forkFile.createNewFile();
                     }
                     long dataSize = macUtil.getDataSize(localPath);
-                    macUtil.buildForkFile(localPath, file.getAbsolutePath());
-                    length = dataSize + file.length();
+                    macUtil.buildForkFile(localPath, forkFile.getAbsolutePath());
+                    length = dataSize + forkFile.length();
                     actualSize = dataSize;
-                    forkPath = file.getAbsolutePath();
+                    forkPath = forkFile.getAbsolutePath();
                     totalSize -= fileEntry.getLength();
                     totalSize += length;
                 }
@@ -542,8 +542,8 @@ public class RequestGenerator implements Runnable {
                 eventDispatcher.fireLogErrorEvent(ex.getMessage());
             }
             finally {
-                if (isMacOs && file != null) {
-                    file.delete();
+                if (isMacOs && forkFile != null) {
+                    forkFile.delete();
                 }
             }
         }
@@ -747,8 +747,8 @@ public class RequestGenerator implements Runnable {
         Constructor constructor = requestClass.getConstructor(new Class[] {
                     String.class, String.class, String.class, String.class, Integer.TYPE, jobContext.getClass()
                 });
-        ByteSource ds = null;
-        DataOutputStream dataoutputstream = null;
+        ByteSource source = null;
+        DataOutputStream checksumOutput = null;
         try {
             int blockSize = -1;
             // A directory carries no data, so one size-0 entry is added. If it does not fit in the
@@ -781,21 +781,21 @@ public class RequestGenerator implements Runnable {
                 // Opening the stream creates or truncates the checksum file. It stays open until
                 // the finally block, so the file is complete only after this method returns. For
                 // this reason callers send the checksum request after the file request.
-                dataoutputstream = new DataOutputStream(new FileOutputStream(checksumFile));
+                checksumOutput = new DataOutputStream(new FileOutputStream(checksumFile));
                 if (rawData) {
-                    ds = new CrcFileReader(path, length, forkPath);
+                    source = new CrcFileReader(path, length, forkPath);
                 } else if (checksumData) {
-                    ds = new CrcFileReader(path, length, forkPath);
+                    source = new CrcFileReader(path, length, forkPath);
                 } else {
-                    ds = backupSetConfig.createChecksumSource(path, length, dataoutputstream, blockSize, forkPath);
+                    source = backupSetConfig.createChecksumSource(path, length, checksumOutput, blockSize, forkPath);
                 }
             } else if (rawData) {
-                ds = new CrcFileReader(path, length, forkPath);
+                source = new CrcFileReader(path, length, forkPath);
             } else if (checksumData) {
-                ds = new CrcFileReader(path, length, forkPath);
+                source = new CrcFileReader(path, length, forkPath);
             } else {
                 DebugLog.log("RequestGenerator", (new StringBuffer()).append(" Total size ").append(length).append(" Actual Size ").append(actualSize).toString());
-                ds = backupSetConfig.createSource(path, length, forkPath);
+                source = backupSetConfig.createSource(path, length, forkPath);
             }
             String algorithm = "";
             if (rawData) {
@@ -811,13 +811,13 @@ public class RequestGenerator implements Runnable {
             int want = 8192;
             int count;
             // the buffer is filled up before its content is added to the request
-            while ((count = ds.readBytes(buffer, offset, want)) != -1) {
+            while ((count = source.readBytes(buffer, offset, want)) != -1) {
                 DebugLog.log("RequestGenerator", (new StringBuffer()).append("iRead ").append(count).append(" offset ").append(offset).append(" iWant ").append(want).toString());
                 // On stop, the bytes just read are counted but never added to a request, and the
                 // partial piece is dropped.
                 if (stopped) {
                     uploadedSize += count;
-                    processedSize += ds.getOffset();
+                    processedSize += source.getOffset();
                     return;
                 }
                 // A zero-length read just reads again, with offset and want unchanged.
@@ -845,16 +845,16 @@ public class RequestGenerator implements Runnable {
                     roomLeft -= offset + count;
                 } else {
                     // the current request is full: send it and continue in a new one
-                    float f = ds.getRatio();
+                    float ratio = source.getRatio();
                     uploadedSize += count;
                     String label = settings.getMessage(labelKey);
-                    int percent = (int) (f * 100F);
+                    int percent = (int) (ratio * 100F);
                     DebugLog.log((new StringBuffer()).append("uploading ").append(fileName).toString(), (new Integer(percent)).toString());
                     eventDispatcher.fireLogInfoEvent(
                             settings.formatMessage("BS_GENERAL_PROCESS_SMSG", settings.getMessage(label), new Integer(percent), fileName));
                     eventDispatcher.fireLogBackupEvent(label, fileName, percent);
                     BackupProgress backupProgress = new BackupProgress();
-                    backupProgress.processed = processedSize + ds.getOffset();
+                    backupProgress.processed = processedSize + source.getOffset();
                     backupProgress.uploaded = uploadedSize;
                     eventDispatcher.fireSetBackupDialogEvent(backupProgress);
                     // The piece built so far is closed into the full request before that request
@@ -873,9 +873,9 @@ public class RequestGenerator implements Runnable {
                 want = 8192;
             }
 
-            float f1 = ds.getRatio();
+            float ratio = source.getRatio();
             String label = settings.getMessage(labelKey);
-            int percent = (int) (f1 * 100F);
+            int percent = (int) (ratio * 100F);
             eventDispatcher.fireLogInfoEvent(
                     settings.formatMessage("BS_GENERAL_PROCESS_SMSG", settings.getMessage(label), new Integer(percent), fileName));
             DebugLog.log((new StringBuffer()).append("uploading ").append(fileName).toString(), (new Integer(percent)).toString());
@@ -884,15 +884,15 @@ public class RequestGenerator implements Runnable {
             // into the last piece. The entry is added to currentRequest but not queued here: it
             // shares the request with later files, and the list method queues what remains.
             backupRequest.appendData(buffer, 0, offset);
-            backupRequest.setPosition(ds.getPosition());
-            backupRequest.setCrc(ds.getLength());
+            backupRequest.setPosition(source.getPosition());
+            backupRequest.setCrc(source.getLength());
             currentRequest.addEntry(backupRequest);
             BackupProgress backupProgress = new BackupProgress();
-            backupProgress.processed = processedSize + ds.getOffset();
+            backupProgress.processed = processedSize + source.getOffset();
             backupProgress.uploaded = uploadedSize;
             eventDispatcher.fireSetBackupDialogEvent(backupProgress);
             // processedSize grows by the full length only once the whole file is read. While
-            // reading, progress is reported as processedSize plus ds.getOffset().
+            // reading, progress is reported as processedSize plus source.getOffset().
             processedSize += length;
             return;
         }
@@ -900,11 +900,11 @@ public class RequestGenerator implements Runnable {
             // The source is flushed before the checksum output it may write to is closed. Both
             // happen on every exit, including the early returns for directories and stops, so keep
             // this order.
-            if (ds != null) {
-                ds.flush();
+            if (source != null) {
+                source.flush();
             }
-            if (dataoutputstream != null) {
-                dataoutputstream.close();
+            if (checksumOutput != null) {
+                checksumOutput.close();
             }
         }
     }
@@ -1042,12 +1042,12 @@ public class RequestGenerator implements Runnable {
     public final File getTempFile(String s) {
         String s1 = "_";
         String absTempDir = backupSetConfig.getTempDir().getAbsolutePath();
-        File file = new File(absTempDir);
-        if (!file.exists()) {
-            file.mkdirs();
+        File tempDir = new File(absTempDir);
+        if (!tempDir.exists()) {
+            tempDir.mkdirs();
         }
         s1 += s;
-        return new File(file, s1);
+        return new File(tempDir, s1);
     }
 
     /**
