@@ -925,12 +925,12 @@ public class RequestGenerator implements Runnable {
         return false;
     }
 
-    protected final void deleteTempFile(String s) {
+    protected final void deleteTempFile(String path) {
         if (backupSetConfig.isDeleteTempFile() && isTempFileDeletable(backupSetConfig)) {
-            String s1 = settings.formatMessage("BS_DELETE_TEMP_FILE", s);
-            eventDispatcher.fireLogInfoEvent(s1);
-            eventDispatcher.fireLogBackupEvent(s1, s, -1);
-            FileUtils.delete(new File(s));
+            String msg = settings.formatMessage("BS_DELETE_TEMP_FILE", path);
+            eventDispatcher.fireLogInfoEvent(msg);
+            eventDispatcher.fireLogBackupEvent(msg, path, -1);
+            FileUtils.delete(new File(path));
         }
     }
 
@@ -952,9 +952,9 @@ public class RequestGenerator implements Runnable {
         // Only the first entry is read. Its name must be "F", and its "J" attribute becomes the
         // checksum hash.
         ChecksumEntry checksumentry = (ChecksumEntry) ChecksumReader.parse(inputstream).getEntries().nextElement();
-        String s = checksumentry.getName();
-        if (!"F".equals(s)) {
-            throw new IOException((new StringBuffer()).append("[ChecksumInfo.add] Tag='").append(s).append("' encountered.").toString());
+        String name = checksumentry.getName();
+        if (!"F".equals(name)) {
+            throw new IOException((new StringBuffer()).append("[ChecksumInfo.add] Tag='").append(name).append("' encountered.").toString());
         } else {
             String s1 = checksumentry.getAttribute("J");
             return new ChecksumInfo(s1);
@@ -1039,14 +1039,14 @@ public class RequestGenerator implements Runnable {
      * The name gets a "_" prefix inside the backup set's temp directory, which is created if
      * missing: "a.txt" becomes "_a.txt". The file itself is not created here.
      */
-    public final File getTempFile(String s) {
+    public final File getTempFile(String name) {
         String s1 = "_";
         String absTempDir = backupSetConfig.getTempDir().getAbsolutePath();
         File tempDir = new File(absTempDir);
         if (!tempDir.exists()) {
             tempDir.mkdirs();
         }
-        s1 += s;
+        s1 += name;
         return new File(tempDir, s1);
     }
 
