@@ -956,8 +956,7 @@ public class RequestGenerator implements Runnable {
         if (!"F".equals(name)) {
             throw new IOException((new StringBuffer()).append("[ChecksumInfo.add] Tag='").append(name).append("' encountered.").toString());
         } else {
-            String s1 = checksumentry.getAttribute("J");
-            return new ChecksumInfo(s1);
+            return new ChecksumInfo(checksumentry.getAttribute("J"));
         }
     }
 
@@ -1040,14 +1039,12 @@ public class RequestGenerator implements Runnable {
      * missing: "a.txt" becomes "_a.txt". The file itself is not created here.
      */
     public final File getTempFile(String name) {
-        String s1 = "_";
         String absTempDir = backupSetConfig.getTempDir().getAbsolutePath();
         File tempDir = new File(absTempDir);
         if (!tempDir.exists()) {
             tempDir.mkdirs();
         }
-        s1 += name;
-        return new File(tempDir, s1);
+        return new File(tempDir, "_" + name);
     }
 
     /**
