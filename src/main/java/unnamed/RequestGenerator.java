@@ -442,7 +442,7 @@ public class RequestGenerator implements Runnable {
                                     // The delta is used only when the ratio is strictly below
                                     // getMaxDeltaRatio(): with a maximum of 50, 15 passes, while
                                     // with a maximum of 15 it does not.
-                                    deltaAccepted = deltaRatio < (long) backupSetConfig.getMaxDeltaRatio();
+                                    deltaAccepted = deltaRatio < backupSetConfig.getMaxDeltaRatio();
                                 }
                                 if (deltaAccepted) {
                                     try {
