@@ -78,8 +78,6 @@ public class SeedLoad extends ObmCallInterface {
                 if (null == backupSetContext) {
                     String errStr = new StringBuffer().append("Cannot find Backup Set '").append(backupSetName).append("'").toString();
 
-                    String titleStr = "Error";
-
                     System.err.println(errStr);
 
                     return;
@@ -91,8 +89,6 @@ public class SeedLoad extends ObmCallInterface {
             if (backupSetListVector.size() == 0) {
                 // The name is empty on this path, so the message shows ''.
                 String errStr = new StringBuffer().append("Cannot find Backup Set '").append(backupSetName).append("'").toString();
-
-                String titleStr = "Error";
 
                 System.err.println(errStr);
 
