@@ -38,10 +38,10 @@ public class SeedLoad extends ObmCallInterface {
                 return;
             }
 
-            String obmHome = (String) args[0];
-            String backupSetName = (String) args[1];
-            String outputDir = (String) args[2];
-            String requestedBackupSetDataTyp = args.length > 3 ? (String) args[3] : "";
+            String obmHome = args[0];
+            String backupSetName = args[1];
+            String outputDir = args[2];
+            String requestedBackupSetDataTyp = args.length > 3 ? args[3] : "";
 
             File obmDir = new File(obmHome);
 
