@@ -22,8 +22,8 @@ public class SeedLoad extends ObmCallInterface {
         }
 
         public final void doLogError(LogEvent logEvent) {
-            Object obj = logEvent.getValue();
-            String msg = obj instanceof Exception ? ((Exception) obj).getMessage() : logEvent.toString();
+            Object value = logEvent.getValue();
+            String msg = value instanceof Exception ? ((Exception) value).getMessage() : logEvent.toString();
 
             System.out.println(msg);
         }
@@ -41,7 +41,7 @@ public class SeedLoad extends ObmCallInterface {
             String obmHome = args[0];
             String backupSetName = args[1];
             String outputDir = args[2];
-            String requestedBackupSetDataTyp = args.length > 3 ? args[3] : "";
+            String requestedBackupSetDataType = args.length > 3 ? args[3] : "";
 
             File obmDir = new File(obmHome);
 
@@ -51,7 +51,7 @@ public class SeedLoad extends ObmCallInterface {
                 throw new Exception(errStr);
             }
 
-            loadSeed(new ConfigStore(obmHome), backupSetName, outputDir, requestedBackupSetDataTyp);
+            loadSeed(new ConfigStore(obmHome), backupSetName, outputDir, requestedBackupSetDataType);
         } catch (Throwable e) {
             // Stack traces go to standard output, and the exit status below is 0 even after a
             // failure.
