@@ -71,9 +71,7 @@ class BackupSetLogListener
         final Profile profile = BackupSetRunner.getOwnerInfo(owner).getProfile();
         final String profileName = profile.getName();
         final String profilePath = profile.getPath();
-        String backlogMsg = "";
-        backlogMsg = event.toString();
-        new FileStartTask(profileName, profilePath, BackupSetRunner.getBackupSetInfo(owner).getId(), BackupSetRunner.getHostKey(owner), backlogMsg, BackupSetRunner.getOwnerInfo(owner)).sendFileStart(BackupSetRunner.getBackupSetEvent(owner));
+        new FileStartTask(profileName, profilePath, BackupSetRunner.getBackupSetInfo(owner).getId(), BackupSetRunner.getHostKey(owner), event.toString(), BackupSetRunner.getOwnerInfo(owner)).sendFileStart(BackupSetRunner.getBackupSetEvent(owner));
     }
 
     public final void startDirTask(final LogEvent event)
@@ -81,9 +79,7 @@ class BackupSetLogListener
         final Profile profile = BackupSetRunner.getOwnerInfo(owner).getProfile();
         final String profileName = profile.getName();
         final String profilePath = profile.getPath();
-        String backlogMsg = "";
-        backlogMsg = event.toString();
-        new DirStartTask(profileName, profilePath, BackupSetRunner.getBackupSetInfo(owner).getId(), BackupSetRunner.getHostKey(owner), backlogMsg, BackupSetRunner.getOwnerInfo(owner)).sendDirStart(BackupSetRunner.getBackupSetEvent(owner));
+        new DirStartTask(profileName, profilePath, BackupSetRunner.getBackupSetInfo(owner).getId(), BackupSetRunner.getHostKey(owner), event.toString(), BackupSetRunner.getOwnerInfo(owner)).sendDirStart(BackupSetRunner.getBackupSetEvent(owner));
     }
 
     public final void startLinkTask(final LogEvent event)
@@ -91,9 +87,7 @@ class BackupSetLogListener
         final Profile profile = BackupSetRunner.getOwnerInfo(owner).getProfile();
         final String profileName = profile.getName();
         final String profilePath = profile.getPath();
-        String backlogMsg = "";
-        backlogMsg = event.toString();
-        new LinkStartTask(profileName, profilePath, BackupSetRunner.getBackupSetInfo(owner).getId(), BackupSetRunner.getHostKey(owner), backlogMsg, BackupSetRunner.getOwnerInfo(owner)).sendLinkStart(BackupSetRunner.getBackupSetEvent(owner));
+        new LinkStartTask(profileName, profilePath, BackupSetRunner.getBackupSetInfo(owner).getId(), BackupSetRunner.getHostKey(owner), event.toString(), BackupSetRunner.getOwnerInfo(owner)).sendLinkStart(BackupSetRunner.getBackupSetEvent(owner));
     }
 
     public final void onSystemError(final LogEvent event)
