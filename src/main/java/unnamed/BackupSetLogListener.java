@@ -36,25 +36,25 @@ class BackupSetLogListener
         BackupSetRunner.getBackupSetEvent(owner).fireLogServerWarnEvent(event.toString());
     }
 
-    public final void doLogError(final LogEvent le)
+    public final void doLogError(final LogEvent event)
     {
         // For an Exception payload, its message is logged instead of the event text. That message
         // may be null.
-        final Object message = le.getValue(); // message = error object
-        String sMsg;
-        if (message instanceof Exception)
+        final Object value = event.getValue();
+        String msg;
+        if (value instanceof Exception)
         {
-            final Exception e = (Exception) message;
-            sMsg = e.getMessage();
+            final Exception e = (Exception) value;
+            msg = e.getMessage();
         }
         else
         {
-            sMsg = le.toString();
+            msg = event.toString();
         }
 
-        BackupSetRunner.getLogWriter(owner).logError(sMsg);
-        // The backup log gets the full event text, while the log writer and the server get sMsg.
-        BackupSetRunner.getBackupSetEvent(owner).fireLogBackupEvent(le.toString(), "", -1);
+        BackupSetRunner.getLogWriter(owner).logError(msg);
+        // The backup log gets the full event text, while the log writer and the server get msg.
+        BackupSetRunner.getBackupSetEvent(owner).fireLogBackupEvent(event.toString(), "", -1);
 
         if (BackupSetRunner.getBackupSetTask(owner) != null)
         {
@@ -63,7 +63,7 @@ class BackupSetLogListener
             BackupSetRunner.getBackupSetTask(owner).setStopStatus("BS_STOP_SUCCESS_WITH_ERROR");
         }
 
-        BackupSetRunner.getBackupSetEvent(owner).fireLogServerErrorEvent(sMsg);
+        BackupSetRunner.getBackupSetEvent(owner).fireLogServerErrorEvent(msg);
     }
 
     public final void startFileTask(final LogEvent event)
