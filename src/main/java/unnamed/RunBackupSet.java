@@ -22,7 +22,7 @@ public class RunBackupSet extends ObmCallInterface {
      * Looks the set up by name, then by id, and runs it to completion before returning; every
      * throwable, checked or not, is passed to the caller unwrapped.
      */
-    private final void runSet(ConfigStore configStore, String backupSetName, String requestedBackupSetDataTyp, String deltaStatisticsType, String debugModeStr) {
+    private final void runSet(ConfigStore configStore, String backupSetName, String requestedBackupSetDataType, String deltaType, String debugModeStr) {
         try {
             final BackupSetEvent backupSetEvent = new BackupSetEvent();
             backupSetEvent.addListener(new BackupSetAdapter());
@@ -82,7 +82,7 @@ public class RunBackupSet extends ObmCallInterface {
             }
             String prefix = new StringBuffer().append("[").append(backupSetContext.getName()).append("] ").toString();
 
-            backupSetRunner = new BackupSetRunner(configStore, backupSetContext.getName(), backupSetEvent, deltaStatisticsType, debugModeStr);
+            backupSetRunner = new BackupSetRunner(configStore, backupSetContext.getName(), backupSetEvent, deltaType, debugModeStr);
 
             // The millisecond timestamp gives each run its own thread name, e.g.
             // "BackupAgent_RunOFMBackup_1700000000000".
