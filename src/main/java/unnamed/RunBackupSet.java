@@ -34,7 +34,7 @@ public class RunBackupSet extends ObmCallInterface {
             loadProfileWithRetry(configStore);
             AppContext backupSetContext = configStore.getBackupSetListResponse().getBackupSetByName(backupSetName);
 
-            // A thread created at 82 starts with its creator's priority, so the backup runs at
+            // A thread created below starts with its creator's priority, so the backup runs at
             // minimum priority on either path.
             Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 
