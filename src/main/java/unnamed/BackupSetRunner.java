@@ -250,7 +250,6 @@ private String extraFlags;
 
                     File scTagDir = new File(owner.getAppHome(), new StringBuffer().append("ipc").append(File.separator).append("ShadowCopy").toString());
                     File lock = new File(scTagDir, "running");
-                    ShadowCopy shadowT = shadowCopy;
 
                     boolean leaveShadowOpen = ShadowCopy.l;
 
