@@ -522,7 +522,6 @@ private String extraFlags;
             }
             catch (Exception ee)
             {
-                new StringBuffer().append("[BackupSetCmd.doEndBackup]: Error logging end to server. Exception = '").append(ee.getMessage()).append("'").toString();
             backupSetEvent.fireLogErrorEvent(ee);
             }
     }
