@@ -250,7 +250,6 @@ private String extraFlags;
 
                     File scTagDir = new File(owner.getAppHome(), new StringBuffer().append("ipc").append(File.separator).append("ShadowCopy").toString());
                     File lock = new File(scTagDir, "running");
-                    ShadowCopy shadowT = shadowCopy;
 
                     boolean leaveShadowOpen = ShadowCopy.l;
 
@@ -523,7 +522,6 @@ private String extraFlags;
             }
             catch (Exception ee)
             {
-                new StringBuffer().append("[BackupSetCmd.doEndBackup]: Error logging end to server. Exception = '").append(ee.getMessage()).append("'").toString();
             backupSetEvent.fireLogErrorEvent(ee);
             }
     }

@@ -66,7 +66,6 @@ public class RequestGenerator implements Runnable {
     private static WindowsUtil windowsUtil = null;
     private static MacUtil macUtil = null;
     protected long createTime = System.currentTimeMillis();
-    static Class class$java$lang$String;
 
     public RequestGenerator(FileList fileList, BackupSetEvent eventDispatcher, 
             AppContext backupSetConfig, String backupDestination, RequestQueue requestQueue, 
@@ -115,10 +114,10 @@ public class RequestGenerator implements Runnable {
     private final void executeBackup() throws InterruptedException {
         startTime = System.currentTimeMillis();
         eventDispatcher.fireSetTotalNoProcessEvent(new Integer(fileList.getTotalCount()));
-        int i = fileList.getDeletedCount() + fileList.getMovedCount() + fileList.getPermissionCount();
+        int metaCount = fileList.getDeletedCount() + fileList.getMovedCount() + fileList.getPermissionCount();
         fileDataSize = fileList.getTotalSize();
         // every metadata-only entry is counted as 100 bytes of progress
-        metaSize = i * 100L;
+        metaSize = metaCount * 100L;
         totalSize = fileDataSize + metaSize;
         eventDispatcher.fireSetTotalSizeEvent(new Long(fileList.getTotalSize()));
         // The phases run in this fixed order, and each is skipped once stopped. Any exception ends
@@ -156,10 +155,10 @@ public class RequestGenerator implements Runnable {
         if (!iterator.hasNext()) {
             return;
         }
-        // class$java$lang$String caches String.class on first use. The four String slots and the
-        // int must stay in the same order as the values in arguments.
+        // The four String slots and the int must stay in the same order as the values in
+        // arguments.
         Class parameterTypes[] = {
-            (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, Integer.TYPE, jobContext.getClass()
+            String.class, String.class, String.class, String.class, Integer.TYPE, jobContext.getClass()
         };
         Object arguments[] = {
             ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext
@@ -178,38 +177,38 @@ public class RequestGenerator implements Runnable {
             if (BuildFlags.forceGc && (++gcCounter & 127) == 0) {
                 System.gc();
             }
-            FileEntry fileEntry2 = (FileEntry) iterator.next();
-            String localPath = fileEntry2.getLocalPath();
-            String fileName = fileEntry2.getHash();
+            FileEntry fileEntry = (FileEntry) iterator.next();
+            String localPath = fileEntry.getLocalPath();
+            String fileName = fileEntry.getHash();
             currentFilename = fileName;
             eventDispatcher.fireSetCurrentFilenameEvent(fileName);
             // A directory goes through the "T" path in uploadFileData and adds a zero-size entry.
             // It is not counted in fileCounter and fires no progress dialog event.
-            if (fileEntry2.isDirectory()) {
-                sendNewFileRequest(requestClass, localPath, fileName, "BS_NEW_FILE_PROCESS", "T", 0L, 0L, "", fileEntry2.getComment(), fileEntry2.getTag(), 0L, "");
+            if (fileEntry.isDirectory()) {
+                sendNewFileRequest(requestClass, localPath, fileName, "BS_NEW_FILE_PROCESS", "T", 0L, 0L, "", fileEntry.getComment(), fileEntry.getTag(), 0L, "");
             } else {
-                long length = fileEntry2.getLength();
-                long actualSize = fileEntry2.getLength();
-                File file = null;
+                long length = fileEntry.getLength();
+                long actualSize = fileEntry.getLength();
+                File forkFile = null;
                 try {
                     String forkPath = "";
                     if (isMacOs) {
                         // the resource fork is written to a temporary file and sent along with the data
-                        file = getTempFile(new File(localPath).getName());
-                        if (!file.exists()) {
-                            file.createNewFile();
+                        forkFile = getTempFile(new File(localPath).getName());
+                        if (!forkFile.exists()) {
+                            forkFile.createNewFile();
                         }
                         long dataSize = macUtil.getDataSize(localPath);
-                        macUtil.buildForkFile(localPath, file.getAbsolutePath());
+                        macUtil.buildForkFile(localPath, forkFile.getAbsolutePath());
                         // The length sent is the data size plus the fork file length, while actualSize
                         // keeps the data size alone. Example: 10 000 bytes of data and a 2
                         // 000-byte fork give length = 12 000 and actualSize = 10 000. forkPath passes the fork path
                         // on to the data source. An exception here is outside the per-file catches
                         // below and ends the whole new-file phase.
-                        length = dataSize + file.length();
+                        length = dataSize + forkFile.length();
                         actualSize = dataSize;
-                        forkPath = file.getAbsolutePath();
-                        totalSize -= fileEntry2.getLength();
+                        forkPath = forkFile.getAbsolutePath();
+                        totalSize -= fileEntry.getLength();
                         totalSize += length;
                     }
                     boolean inFileDelta = backupSetConfig.isInFileDeltaEnabled();
@@ -225,7 +224,7 @@ public class RequestGenerator implements Runnable {
                                 // data, so its length and the checksum request must follow it.
                                 // The checksum file is deleted afterwards even if either upload
                                 // fails.
-                                sendFileRequest(requestClass, localPath, fileName, "BS_NEW_FILE_PROCESS", withChecksum, checksumFile, "F", length, fileEntry2.getLastModified(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
+                                sendFileRequest(requestClass, localPath, fileName, "BS_NEW_FILE_PROCESS", withChecksum, checksumFile, "F", length, fileEntry.getLastModified(), "", fileEntry.getComment(), fileEntry.getTag(), actualSize, forkPath);
                                 totalSize += checksumFile.length();
                                 sendChecksumRequest(requestClass, checksumFile.getPath(), fileName, checksumFile.length(), checksumFile.lastModified(), "");
                             }
@@ -233,7 +232,7 @@ public class RequestGenerator implements Runnable {
                                 checksumFile.delete();
                             }
                         } else {
-                            sendNewFileRequest(requestClass, localPath, fileName, "BS_NEW_FILE_PROCESS", "F", length, fileEntry2.getLastModified(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
+                            sendNewFileRequest(requestClass, localPath, fileName, "BS_NEW_FILE_PROCESS", "F", length, fileEntry.getLastModified(), "", fileEntry.getComment(), fileEntry.getTag(), actualSize, forkPath);
                         }
                         if (!stopped) {
                             deleteTempFile(localPath);
@@ -242,28 +241,28 @@ public class RequestGenerator implements Runnable {
                     catch (FileNotFoundException fileNotFoundException) {
                         // A file that disappeared after the list was built is logged and skipped,
                         // and the loop goes on.
-                        String s6 = settings.formatMessage("BS_FILE_REMOVED_AFTER_BACKUP_STARTED", fileName);
-                        eventDispatcher.fireLogInfoEvent(s6);
-                        eventDispatcher.fireLogServerInfoEvent(s6);
-                        eventDispatcher.fireLogBackupEvent(s6, fileName, -1);
+                        String msg = settings.formatMessage("BS_FILE_REMOVED_AFTER_BACKUP_STARTED", fileName);
+                        eventDispatcher.fireLogInfoEvent(msg);
+                        eventDispatcher.fireLogServerInfoEvent(msg);
+                        eventDispatcher.fireLogBackupEvent(msg, fileName, -1);
                     }
                     catch (Exception exception) {
                         // Any other per-file failure is logged as an error and the loop moves on.
                         // The file is still counted in fileCounter.
-                        String s7 = settings.formatMessage("BS_PROCESS_NEW_FILE_ERROR", fileName, exception.getMessage());
-                        eventDispatcher.fireLogErrorEvent(s7);
-                        eventDispatcher.fireLogBackupEvent(s7, "", -1);
+                        String msg = settings.formatMessage("BS_PROCESS_NEW_FILE_ERROR", fileName, exception.getMessage());
+                        eventDispatcher.fireLogErrorEvent(msg);
+                        eventDispatcher.fireLogBackupEvent(msg, "", -1);
                     }
                     fileCounter++;
-                    BackupProgress backupProgress1 = new BackupProgress();
-                    backupProgress1.processed = processedSize;
-                    backupProgress1.uploaded = uploadedSize;
-                    eventDispatcher.fireSetBackupDialogEvent(backupProgress1);
+                    BackupProgress backupProgress = new BackupProgress();
+                    backupProgress.processed = processedSize;
+                    backupProgress.uploaded = uploadedSize;
+                    eventDispatcher.fireSetBackupDialogEvent(backupProgress);
                 }
                 finally {
                     // The fork file is removed whether the upload succeeded or failed.
-                    if (isMacOs && file != null) {
-                        file.delete();
+                    if (isMacOs && forkFile != null) {
+                        forkFile.delete();
                     }
                 }
             }
@@ -287,7 +286,7 @@ public class RequestGenerator implements Runnable {
             return;
         }
         Class parameterTypes[] = {
-            (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, Integer.TYPE, jobContext.getClass()
+            String.class, String.class, String.class, String.class, Integer.TYPE, jobContext.getClass()
         };
         Object arguments[] = {
             ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext
@@ -300,33 +299,33 @@ public class RequestGenerator implements Runnable {
             if (BuildFlags.forceGc && (++gcCounter & 127) == 0) {
                 System.gc();
             }
-            FileEntry fileEntry2 = (FileEntry) iterator.next();
-            String localPath = fileEntry2.getLocalPath();
-            String fileName = fileEntry2.getHash();
+            FileEntry fileEntry = (FileEntry) iterator.next();
+            String localPath = fileEntry.getLocalPath();
+            String fileName = fileEntry.getHash();
             currentFilename = fileName;
             eventDispatcher.fireSetCurrentFilenameEvent(fileName);
-            long length = fileEntry2.getLength();
-            long actualSize = fileEntry2.getLength();
-            File file = null;
+            long length = fileEntry.getLength();
+            long actualSize = fileEntry.getLength();
+            File forkFile = null;
             try {
                 String forkPath = "";
                 if (isMacOs) {
-                    file = getTempFile(new File(localPath).getName());
-                    if (!file.exists()) {
-                        file.createNewFile();
+                    forkFile = getTempFile(new File(localPath).getName());
+                    if (!forkFile.exists()) {
+                        forkFile.createNewFile();
                     }
                     long dataSize = macUtil.getDataSize(localPath);
-                    macUtil.buildForkFile(localPath, file.getAbsolutePath());
-                    length = dataSize + file.length();
+                    macUtil.buildForkFile(localPath, forkFile.getAbsolutePath());
+                    length = dataSize + forkFile.length();
                     actualSize = dataSize;
-                    forkPath = file.getAbsolutePath();
-                    totalSize -= fileEntry2.getLength();
+                    forkPath = forkFile.getAbsolutePath();
+                    totalSize -= fileEntry.getLength();
                     totalSize += length;
                 }
                 boolean inFileDelta = backupSetConfig.isInFileDeltaEnabled();
-                boolean hasChecksum = fileEntry2.hasChecksum();
+                boolean hasChecksum = fileEntry.hasChecksum();
                 boolean bigEnough = length >= backupSetConfig.getMinDeltaFileSize() && length > 0L;
-                boolean tooManyDeltas = fileEntry2.getDeltaCount() >= backupSetConfig.getMaxDeltaCount() && backupSetConfig.getMaxDeltaCount() != -1;
+                boolean tooManyDeltas = fileEntry.getDeltaCount() >= backupSetConfig.getMaxDeltaCount() && backupSetConfig.getMaxDeltaCount() != -1;
                 // The delta path needs all of these: in-file delta enabled, the hasChecksum() flag
                 // set, a non-empty length of at least getMinDeltaFileSize(), and getDeltaCount()
                 // below getMaxDeltaCount(). A count of -1 lifts that limit. fullWithChecksum is the fallback:
@@ -346,24 +345,24 @@ public class RequestGenerator implements Runnable {
                     if (useDelta && !deltaBlockEnabled) {
                         useDelta = false;
                         fullWithChecksum = true;
-                        String s8 = settings.getMessage("BS_DELTA_BLOCK_NOT_ENABLED");
-                        eventDispatcher.fireLogWarnEvent(s8);
-                        eventDispatcher.fireLogBackupEvent(s8, fileName, -1);
-                        eventDispatcher.fireLogServerWarnEvent(s8);
+                        String msg = settings.getMessage("BS_DELTA_BLOCK_NOT_ENABLED");
+                        eventDispatcher.fireLogWarnEvent(msg);
+                        eventDispatcher.fireLogBackupEvent(msg, fileName, -1);
+                        eventDispatcher.fireLogServerWarnEvent(msg);
                     } else if (inFileDelta && bigEnough && tooManyDeltas) {
-                        String s9 = settings.formatMessage("BS_DELTA_BLOCK_EXCEEDED_MAX_DELTA", new Object[] {
+                        String msg = settings.formatMessage("BS_DELTA_BLOCK_EXCEEDED_MAX_DELTA", new Object[] {
                                     fileName, Integer.toString(backupSetConfig.getMaxDeltaCount())
                                 });
-                        eventDispatcher.fireLogInfoEvent(s9);
-                        eventDispatcher.fireLogBackupEvent(s9, fileName, -1);
-                        eventDispatcher.fireLogServerInfoEvent(s9);
+                        eventDispatcher.fireLogInfoEvent(msg);
+                        eventDispatcher.fireLogBackupEvent(msg, fileName, -1);
+                        eventDispatcher.fireLogServerInfoEvent(msg);
                     } else if (inFileDelta && bigEnough && !hasChecksum) {
-                        String s10 = settings.formatMessage("BS_DELTA_BLOCK_NO_CHECKSUM", new Object[]{
+                        String msg = settings.formatMessage("BS_DELTA_BLOCK_NO_CHECKSUM", new Object[]{
                                     fileName
                                 });
-                        eventDispatcher.fireLogInfoEvent(s10);
-                        eventDispatcher.fireLogBackupEvent(s10, fileName, -1);
-                        eventDispatcher.fireLogServerInfoEvent(s10);
+                        eventDispatcher.fireLogInfoEvent(msg);
+                        eventDispatcher.fireLogBackupEvent(msg, fileName, -1);
+                        eventDispatcher.fireLogServerInfoEvent(msg);
                     }
                     if (useDelta) {
                         File checksumFile = backupSetConfig.getChecksumFile(FileUtils.normalizePath(localPath));
@@ -381,8 +380,8 @@ public class RequestGenerator implements Runnable {
                                     // If either fetch fails, deltaError holds the message and the file
                                     // falls back to a full upload below. baseVersion may already be set
                                     // when only the stream failed.
-                                    baseVersion = getDeltaChecksum(fileName, fileEntry2.getOwner(), deltaMode).getPath();
-                                    deltaStream = openDeltaStream(fileName, fileEntry2.getOwner(), deltaMode);
+                                    baseVersion = getDeltaChecksum(fileName, fileEntry.getOwner(), deltaMode).getPath();
+                                    deltaStream = openDeltaStream(fileName, fileEntry.getOwner(), deltaMode);
                                 }
                                 catch (Exception exception1) {
                                     deltaError = settings.formatMessage("BS_DELTA_BLOCK_NO_CHECKSUM", fileName);
@@ -403,7 +402,7 @@ public class RequestGenerator implements Runnable {
                                         if (!FileUtils.exists(outputFile)) {
                                             FileUtils.mkdirs(outputFile);
                                         }
-                                        int type = fileEntry2.getType();
+                                        int type = fileEntry.getType();
                                         // The generator writes the new checksum through checksumOutput into
                                         // checksumFile and the delta into deltaFile, whose length is measured
                                         // below.
@@ -434,16 +433,16 @@ public class RequestGenerator implements Runnable {
                                     long deltaLength = deltaFile.length();
                                     // delta size as a percentage of the full file size
                                     deltaRatio = deltaLength * 100L / length;
-                                    String s18 = settings.formatMessage("DB_DELTA_GENERATE_SUMMARY", new Object[] {
+                                    String msg = settings.formatMessage("DB_DELTA_GENERATE_SUMMARY", new Object[] {
                                                     NumberUtils.formatBytesCompact(deltaLength), NumberUtils.formatBytesCompact(length), Long.toString(deltaRatio)
                                     });
-                                    eventDispatcher.fireLogInfoEvent(s18);
-                                    eventDispatcher.fireLogBackupEvent(s18, localPath, -1);
-                                    eventDispatcher.fireLogServerInfoEvent(s18);
+                                    eventDispatcher.fireLogInfoEvent(msg);
+                                    eventDispatcher.fireLogBackupEvent(msg, localPath, -1);
+                                    eventDispatcher.fireLogServerInfoEvent(msg);
                                     // The delta is used only when the ratio is strictly below
                                     // getMaxDeltaRatio(): with a maximum of 50, 15 passes, while
                                     // with a maximum of 15 it does not.
-                                    deltaAccepted = deltaRatio < (long) backupSetConfig.getMaxDeltaRatio();
+                                    deltaAccepted = deltaRatio < backupSetConfig.getMaxDeltaRatio();
                                 }
                                 if (deltaAccepted) {
                                     try {
@@ -451,29 +450,29 @@ public class RequestGenerator implements Runnable {
                                         // total. The checksum request is tagged "DeltaChk", which
                                         // sends it as type "CD".
                                         totalSize -= length;
-                                        sendDeltaRequest(requestClass, deltaFile.getPath(), fileName, deltaFile.length(), fileEntry2.getLastModified(), deltaMode, baseVersion, fileEntry2.getComment(), fileEntry2.getTag(), actualSize);
+                                        sendDeltaRequest(requestClass, deltaFile.getPath(), fileName, deltaFile.length(), fileEntry.getLastModified(), deltaMode, baseVersion, fileEntry.getComment(), fileEntry.getTag(), actualSize);
                                         sendChecksumRequest(requestClass, checksumFile.getPath(), fileName, checksumFile.length(), checksumFile.lastModified(), "DeltaChk");
                                     }
                                     finally {
                                         checksumFile.delete();
                                     }
                                 } else {
-                                    String s13;
+                                    String msg;
                                     // Either the ratio was too high or deltaError holds an error, and
                                     // both fall back to a full upload that regenerates checksumFile.
                                     // Failures in that upload are logged only as warnings.
                                     if ("".equals(deltaError)) {
-                                        s13 = settings.formatMessage("DB_OVER_DELTA_RATIO", new Object[] {
+                                        msg = settings.formatMessage("DB_OVER_DELTA_RATIO", new Object[] {
                                                         fileName, Integer.toString(backupSetConfig.getMaxDeltaRatio()), Long.toString(deltaRatio)
                                         });
                                     } else {
-                                        s13 = deltaError;
+                                        msg = deltaError;
                                     }
-                                    eventDispatcher.fireLogInfoEvent(s13);
-                                    eventDispatcher.fireLogBackupEvent(s13, fileName, -1);
-                                    eventDispatcher.fireLogServerInfoEvent(s13);
+                                    eventDispatcher.fireLogInfoEvent(msg);
+                                    eventDispatcher.fireLogBackupEvent(msg, fileName, -1);
+                                    eventDispatcher.fireLogServerInfoEvent(msg);
                                     try {
-                                        sendFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", true, checksumFile, "F", length, fileEntry2.getLastModified(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
+                                        sendFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", true, checksumFile, "F", length, fileEntry.getLastModified(), "", fileEntry.getComment(), fileEntry.getTag(), actualSize, forkPath);
                                         sendChecksumRequest(requestClass, checksumFile.getPath(), fileName, checksumFile.length(), checksumFile.lastModified(), "");
                                     }
                                     catch (Exception ex) {
@@ -496,7 +495,7 @@ public class RequestGenerator implements Runnable {
                                 // announces the new total before the upload.
                                 totalSize += checksumFile.length();
                                 eventDispatcher.fireSetTotalSizeEvent(new Long(totalSize));
-                                sendFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", withChecksum, checksumFile, "F", length, fileEntry2.getLastModified(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
+                                sendFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", withChecksum, checksumFile, "F", length, fileEntry.getLastModified(), "", fileEntry.getComment(), fileEntry.getTag(), actualSize, forkPath);
                                 sendChecksumRequest(requestClass, checksumFile.getPath(), fileName, checksumFile.length(), checksumFile.lastModified(), "");
                             }
                             finally {
@@ -506,14 +505,14 @@ public class RequestGenerator implements Runnable {
                     } else if (fullWithChecksum) {
                         File checksumFile = backupSetConfig.getChecksumFile(FileUtils.normalizePath(localPath));
                         try {
-                            sendFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", fullWithChecksum, checksumFile, "F", length, fileEntry2.getLastModified(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
+                            sendFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", fullWithChecksum, checksumFile, "F", length, fileEntry.getLastModified(), "", fileEntry.getComment(), fileEntry.getTag(), actualSize, forkPath);
                             sendChecksumRequest(requestClass, checksumFile.getPath(), fileName, checksumFile.length(), checksumFile.lastModified(), "");
                         }
                         finally {
                             checksumFile.delete();
                         }
                     } else {
-                        sendNewFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", "F", length, fileEntry2.getLastModified(), "", fileEntry2.getComment(), fileEntry2.getTag(), actualSize, forkPath);
+                        sendNewFileRequest(requestClass, localPath, fileName, "BS_UPDATED_FILE_PROCESS", "F", length, fileEntry.getLastModified(), "", fileEntry.getComment(), fileEntry.getTag(), actualSize, forkPath);
                     }
                     if (!stopped) {
                         deleteTempFile(localPath);
@@ -531,20 +530,20 @@ public class RequestGenerator implements Runnable {
                     eventDispatcher.fireLogBackupEvent(msg, fileName, -1);
                 }
                 fileCounter++;
-                BackupProgress backupprogress = new BackupProgress();
-                backupprogress.processed = processedSize;
-                backupprogress.uploaded = uploadedSize;
-                eventDispatcher.fireSetBackupDialogEvent(backupprogress);
+                BackupProgress backupProgress = new BackupProgress();
+                backupProgress.processed = processedSize;
+                backupProgress.uploaded = uploadedSize;
+                eventDispatcher.fireSetBackupDialogEvent(backupProgress);
             }
             catch (IOException ex) {
                 // An IOException outside the inner catches, such as one from building the fork
                 // file, skips the file. It is not counted and no progress event fires.
-                totalSize -= fileEntry2.getLength();
+                totalSize -= fileEntry.getLength();
                 eventDispatcher.fireLogErrorEvent(ex.getMessage());
             }
             finally {
-                if (isMacOs && file != null) {
-                    file.delete();
+                if (isMacOs && forkFile != null) {
+                    forkFile.delete();
                 }
             }
         }
@@ -566,15 +565,15 @@ public class RequestGenerator implements Runnable {
             return;
         }
         Class parameterTypes[] = {
-            Class.forName("java.lang.String"), Class.forName("java.lang.String"), Class.forName("java.lang.String"), Class.forName("java.lang.String"), Integer.TYPE, jobContext.getClass()
+            String.class, String.class, String.class, String.class, Integer.TYPE, jobContext.getClass()
         };
         Object arguments[] = {
             ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext
         };
         Constructor constructor = requestClass.getConstructor(parameterTypes);
-        BaseRequest basereq = (BaseRequest) constructor.newInstance(arguments);
-        int i = 0;
-        long room = requestCapacity - basereq.getSize();
+        BaseRequest request = (BaseRequest) constructor.newInstance(arguments);
+        int entryCount = 0;
+        long room = requestCapacity - request.getSize();
         while (iterator.hasNext()) {
             if (stopped) {
                 return;
@@ -604,20 +603,20 @@ public class RequestGenerator implements Runnable {
             backupProgress.uploaded = uploadedSize;
             eventDispatcher.fireSetBackupDialogEvent(backupProgress);
             // start a new request when the entry does not fit or the batch is full
-            if (backupRequest.getSize() > room || ((i % 25) == 0 && i != 0)) {
-                // i counts entries in the current request, so a request holds at most 25. For
+            if (backupRequest.getSize() > room || ((entryCount % 25) == 0 && entryCount != 0)) {
+                // entryCount counts entries in the current request, so a request holds at most 25. For
                 // example, 60 small entries go out as 25, 25 and 10.
-                requestQueue.enqueue(basereq);
-                basereq = (BaseRequest) constructor.newInstance(ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext);
-                i = 0;
-                room = requestCapacity - basereq.getSize();
+                requestQueue.enqueue(request);
+                request = (BaseRequest) constructor.newInstance(ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext);
+                entryCount = 0;
+                room = requestCapacity - request.getSize();
             }
-            basereq.addEntry(backupRequest);
+            request.addEntry(backupRequest);
             room -= backupRequest.getSize();
-            i++;
+            entryCount++;
         }
-        if (!basereq.isEmpty()) {
-            requestQueue.enqueue(basereq);
+        if (!request.isEmpty()) {
+            requestQueue.enqueue(request);
         }
     }
 
@@ -634,13 +633,13 @@ public class RequestGenerator implements Runnable {
             return;
         }
         Constructor constructor = requestClass.getConstructor(new Class[] {
-                    Class.forName("java.lang.String"), Class.forName("java.lang.String"), Class.forName("java.lang.String"), Class.forName("java.lang.String"), Integer.TYPE, jobContext.getClass()
+                    String.class, String.class, String.class, String.class, Integer.TYPE, jobContext.getClass()
                 });
-        BaseRequest basereq = (BaseRequest) constructor.newInstance(new Object[] {
+        BaseRequest request = (BaseRequest) constructor.newInstance(new Object[] {
             ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext
         });
-        int i = 0;
-        long room = requestCapacity - basereq.getSize();
+        int entryCount = 0;
+        long room = requestCapacity - request.getSize();
         while (iterator.hasNext()) {
             if (stopped) {
                 return;
@@ -669,18 +668,18 @@ public class RequestGenerator implements Runnable {
             backupProgress.uploaded = uploadedSize;
             eventDispatcher.fireSetBackupDialogEvent(backupProgress);
             // Moved entries are batched at most 10 per request.
-            if (backupRequest.getSize() > room || ((i % 10) == 0 && i != 0)) {
-                requestQueue.enqueue(basereq);
-                basereq = (BaseRequest) constructor.newInstance(ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext);
-                i = 0;
-                room = requestCapacity - basereq.getSize();
+            if (backupRequest.getSize() > room || ((entryCount % 10) == 0 && entryCount != 0)) {
+                requestQueue.enqueue(request);
+                request = (BaseRequest) constructor.newInstance(ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext);
+                entryCount = 0;
+                room = requestCapacity - request.getSize();
             }
-            basereq.addEntry(backupRequest);
+            request.addEntry(backupRequest);
             room -= backupRequest.getSize();
-            i++;
+            entryCount++;
         }
-        if (!basereq.isEmpty()) {
-            requestQueue.enqueue(basereq);
+        if (!request.isEmpty()) {
+            requestQueue.enqueue(request);
         }
     }
 
@@ -746,16 +745,16 @@ public class RequestGenerator implements Runnable {
         long recordedLength = "D".equals(type) || "I".equals(type) ? (new File(path)).length() : length;
         byte buffer[] = new byte[8192];
         Constructor constructor = requestClass.getConstructor(new Class[] {
-                    (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, Integer.TYPE, jobContext.getClass()
+                    String.class, String.class, String.class, String.class, Integer.TYPE, jobContext.getClass()
                 });
-        ByteSource ds = null;
-        DataOutputStream dataoutputstream = null;
+        ByteSource source = null;
+        DataOutputStream checksumOutput = null;
         try {
-            int i = -1;
+            int blockSize = -1;
             // A directory carries no data, so one size-0 entry is added. If it does not fit in the
             // room left (room), the current request is queued first and a new one started.
             if ("T".equals(type)) {
-                BackupRequest backupRequest = new BackupRequest(fileName, backupDestination, 0L, "0", "400", pieceNumber, 0L, type, i, extra, comment, tag, 0L, "");
+                BackupRequest backupRequest = new BackupRequest(fileName, backupDestination, 0L, "0", "400", pieceNumber, 0L, type, blockSize, extra, comment, tag, 0L, "");
                 String label = settings.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_NEW_DIR_PROCESS"));
                 eventDispatcher.fireLogInfoEvent(settings.formatMessage("BS_GENERAL_MSG", label, fileName));
                 eventDispatcher.fireLogBackupEvent(label, fileName, 100);
@@ -772,9 +771,9 @@ public class RequestGenerator implements Runnable {
                 // the data source also writes the checksum file while it is read
                 int deltaBlockSize = backupSetConfig.getDeltaBlockSize();
                 // The buffer size comes from the configured delta block size and the length. It
-                // is also stored in every piece as i, which stays -1 when no checksum is
+                // is also stored in every piece as blockSize, which stays -1 when no checksum is
                 // generated.
-                i = (new BufferSizeCalculator(deltaBlockSize)).calculate(length);
+                blockSize = (new BufferSizeCalculator(deltaBlockSize)).calculate(length);
                 File checksumDir = checksumFile.getParentFile();
                 if (checksumDir != null && !FileUtils.exists(checksumDir)) {
                     FileUtils.mkdirs(checksumDir);
@@ -782,21 +781,21 @@ public class RequestGenerator implements Runnable {
                 // Opening the stream creates or truncates the checksum file. It stays open until
                 // the finally block, so the file is complete only after this method returns. For
                 // this reason callers send the checksum request after the file request.
-                dataoutputstream = new DataOutputStream(new FileOutputStream(checksumFile));
+                checksumOutput = new DataOutputStream(new FileOutputStream(checksumFile));
                 if (rawData) {
-                    ds = new CrcFileReader(path, length, forkPath);
+                    source = new CrcFileReader(path, length, forkPath);
                 } else if (checksumData) {
-                    ds = new CrcFileReader(path, length, forkPath);
+                    source = new CrcFileReader(path, length, forkPath);
                 } else {
-                    ds = backupSetConfig.createChecksumSource(path, length, dataoutputstream, i, forkPath);
+                    source = backupSetConfig.createChecksumSource(path, length, checksumOutput, blockSize, forkPath);
                 }
             } else if (rawData) {
-                ds = new CrcFileReader(path, length, forkPath);
+                source = new CrcFileReader(path, length, forkPath);
             } else if (checksumData) {
-                ds = new CrcFileReader(path, length, forkPath);
+                source = new CrcFileReader(path, length, forkPath);
             } else {
                 DebugLog.log("RequestGenerator", (new StringBuffer()).append(" Total size ").append(length).append(" Actual Size ").append(actualSize).toString());
-                ds = backupSetConfig.createSource(path, length, forkPath);
+                source = backupSetConfig.createSource(path, length, forkPath);
             }
             String algorithm = "";
             if (rawData) {
@@ -806,19 +805,19 @@ public class RequestGenerator implements Runnable {
             } else {
                 algorithm = backupSetConfig.getEncryption().getAlgorithmCode();
             }
-            BackupRequest backupRequest1 = new BackupRequest(fileName, backupDestination, lastModified, algorithm, "400", pieceNumber, recordedLength, type, i, extra, comment, tag, actualSize, requestTag);
+            BackupRequest backupRequest = new BackupRequest(fileName, backupDestination, lastModified, algorithm, "400", pieceNumber, recordedLength, type, blockSize, extra, comment, tag, actualSize, requestTag);
             long roomLeft = requestCapacity - currentRequest.getSize();
             int offset = 0;
             int want = 8192;
             int count;
             // the buffer is filled up before its content is added to the request
-            while ((count = ds.readBytes(buffer, offset, want)) != -1) {
+            while ((count = source.readBytes(buffer, offset, want)) != -1) {
                 DebugLog.log("RequestGenerator", (new StringBuffer()).append("iRead ").append(count).append(" offset ").append(offset).append(" iWant ").append(want).toString());
                 // On stop, the bytes just read are counted but never added to a request, and the
                 // partial piece is dropped.
                 if (stopped) {
                     uploadedSize += count;
-                    processedSize += ds.getOffset();
+                    processedSize += source.getOffset();
                     return;
                 }
                 // A zero-length read just reads again, with offset and want unchanged.
@@ -842,41 +841,41 @@ public class RequestGenerator implements Runnable {
                         want -= count;
                         continue;
                     }
-                    backupRequest1.appendData(buffer, 0, offset + count);
+                    backupRequest.appendData(buffer, 0, offset + count);
                     roomLeft -= offset + count;
                 } else {
                     // the current request is full: send it and continue in a new one
-                    float f = ds.getRatio();
+                    float ratio = source.getRatio();
                     uploadedSize += count;
                     String label = settings.getMessage(labelKey);
-                    int percent = (int) (f * 100F);
+                    int percent = (int) (ratio * 100F);
                     DebugLog.log((new StringBuffer()).append("uploading ").append(fileName).toString(), (new Integer(percent)).toString());
                     eventDispatcher.fireLogInfoEvent(
                             settings.formatMessage("BS_GENERAL_PROCESS_SMSG", settings.getMessage(label), new Integer(percent), fileName));
                     eventDispatcher.fireLogBackupEvent(label, fileName, percent);
                     BackupProgress backupProgress = new BackupProgress();
-                    backupProgress.processed = processedSize + ds.getOffset();
+                    backupProgress.processed = processedSize + source.getOffset();
                     backupProgress.uploaded = uploadedSize;
                     eventDispatcher.fireSetBackupDialogEvent(backupProgress);
                     // The piece built so far is closed into the full request before that request
                     // is queued. The bytes that did not fit start the next piece in a fresh
                     // request with its own id. That piece is numbered pieceNumber + 1 and carries the same
                     // hash, type and algorithm code.
-                    currentRequest.addEntry(backupRequest1);
+                    currentRequest.addEntry(backupRequest);
                     requestQueue.enqueue(currentRequest);
                     currentRequest = (BaseRequest)constructor.newInstance(ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), jobContext);
                     pieceNumber++;
-                    backupRequest1 = new BackupRequest(fileName, backupDestination, lastModified, algorithm, "400", pieceNumber, recordedLength, type, i, extra, comment, tag, actualSize, requestTag);
-                    backupRequest1.appendData(buffer, 0, offset + count);
+                    backupRequest = new BackupRequest(fileName, backupDestination, lastModified, algorithm, "400", pieceNumber, recordedLength, type, blockSize, extra, comment, tag, actualSize, requestTag);
+                    backupRequest.appendData(buffer, 0, offset + count);
                     roomLeft = requestCapacity - currentRequest.getSize();
                 }
                 offset = 0;
                 want = 8192;
             }
 
-            float f1 = ds.getRatio();
+            float ratio = source.getRatio();
             String label = settings.getMessage(labelKey);
-            int percent = (int) (f1 * 100F);
+            int percent = (int) (ratio * 100F);
             eventDispatcher.fireLogInfoEvent(
                     settings.formatMessage("BS_GENERAL_PROCESS_SMSG", settings.getMessage(label), new Integer(percent), fileName));
             DebugLog.log((new StringBuffer()).append("uploading ").append(fileName).toString(), (new Integer(percent)).toString());
@@ -884,16 +883,16 @@ public class RequestGenerator implements Runnable {
             // At end of input the bytes still in the buffer (offset of them, possibly none) go
             // into the last piece. The entry is added to currentRequest but not queued here: it
             // shares the request with later files, and the list method queues what remains.
-            backupRequest1.appendData(buffer, 0, offset);
-            backupRequest1.setPosition(ds.getPosition());
-            backupRequest1.setCrc(ds.getLength());
-            currentRequest.addEntry(backupRequest1);
-            BackupProgress backupProgress1 = new BackupProgress();
-            backupProgress1.processed = processedSize + ds.getOffset();
-            backupProgress1.uploaded = uploadedSize;
-            eventDispatcher.fireSetBackupDialogEvent(backupProgress1);
+            backupRequest.appendData(buffer, 0, offset);
+            backupRequest.setPosition(source.getPosition());
+            backupRequest.setCrc(source.getLength());
+            currentRequest.addEntry(backupRequest);
+            BackupProgress backupProgress = new BackupProgress();
+            backupProgress.processed = processedSize + source.getOffset();
+            backupProgress.uploaded = uploadedSize;
+            eventDispatcher.fireSetBackupDialogEvent(backupProgress);
             // processedSize grows by the full length only once the whole file is read. While
-            // reading, progress is reported as processedSize plus ds.getOffset().
+            // reading, progress is reported as processedSize plus source.getOffset().
             processedSize += length;
             return;
         }
@@ -901,11 +900,11 @@ public class RequestGenerator implements Runnable {
             // The source is flushed before the checksum output it may write to is closed. Both
             // happen on every exit, including the early returns for directories and stops, so keep
             // this order.
-            if (ds != null) {
-                ds.flush();
+            if (source != null) {
+                source.flush();
             }
-            if (dataoutputstream != null) {
-                dataoutputstream.close();
+            if (checksumOutput != null) {
+                checksumOutput.close();
             }
         }
     }
@@ -926,12 +925,12 @@ public class RequestGenerator implements Runnable {
         return false;
     }
 
-    protected final void deleteTempFile(String s) {
+    protected final void deleteTempFile(String path) {
         if (backupSetConfig.isDeleteTempFile() && isTempFileDeletable(backupSetConfig)) {
-            String s1 = settings.formatMessage("BS_DELETE_TEMP_FILE", s);
-            eventDispatcher.fireLogInfoEvent(s1);
-            eventDispatcher.fireLogBackupEvent(s1, s, -1);
-            FileUtils.delete(new File(s));
+            String msg = settings.formatMessage("BS_DELETE_TEMP_FILE", path);
+            eventDispatcher.fireLogInfoEvent(msg);
+            eventDispatcher.fireLogBackupEvent(msg, path, -1);
+            FileUtils.delete(new File(path));
         }
     }
 
@@ -953,12 +952,11 @@ public class RequestGenerator implements Runnable {
         // Only the first entry is read. Its name must be "F", and its "J" attribute becomes the
         // checksum hash.
         ChecksumEntry checksumentry = (ChecksumEntry) ChecksumReader.parse(inputstream).getEntries().nextElement();
-        String s = checksumentry.getName();
-        if (!"F".equals(s)) {
-            throw new IOException((new StringBuffer()).append("[ChecksumInfo.add] Tag='").append(s).append("' encountered.").toString());
+        String name = checksumentry.getName();
+        if (!"F".equals(name)) {
+            throw new IOException((new StringBuffer()).append("[ChecksumInfo.add] Tag='").append(name).append("' encountered.").toString());
         } else {
-            String s1 = checksumentry.getAttribute("J");
-            return new ChecksumInfo(s1);
+            return new ChecksumInfo(checksumentry.getAttribute("J"));
         }
     }
 
@@ -975,7 +973,7 @@ public class RequestGenerator implements Runnable {
             return;
         }
         Class parameterTypes[] = {
-            (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, Integer.TYPE, (class$java$lang$String == null) ? (class$java$lang$String = classForName("java.lang.String")) : class$java$lang$String, jobContext.getClass()
+            String.class, String.class, String.class, String.class, Integer.TYPE, String.class, jobContext.getClass()
         };
         // Permission requests take an extra String after the id. The types in parameterTypes and these
         // values must line up, including the empty string; the rebuild in the loop passes the
@@ -984,9 +982,9 @@ public class RequestGenerator implements Runnable {
             ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), "", jobContext
         };
         Constructor constructor = requestClass.getConstructor(parameterTypes);
-        BaseRequest basereq = (BaseRequest) constructor.newInstance(arguments);
-        int i = 0;
-        long room = requestCapacity - basereq.getSize();
+        BaseRequest request = (BaseRequest) constructor.newInstance(arguments);
+        int entryCount = 0;
+        long room = requestCapacity - request.getSize();
         while (iterator.hasNext()) {
             if (stopped) {
                 return;
@@ -1021,18 +1019,18 @@ public class RequestGenerator implements Runnable {
             backupProgress.uploaded = uploadedSize;
             eventDispatcher.fireSetBackupDialogEvent(backupProgress);
             // Permission entries are batched at most 5 per request.
-            if (backupRequest.getSize() > room || ((i % 5) == 0 && i != 0)) {
-                requestQueue.enqueue(basereq);
-                basereq = (BaseRequest) constructor.newInstance(ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), "", jobContext);
-                i = 0;
-                room = requestCapacity - basereq.getSize();
+            if (backupRequest.getSize() > room || ((entryCount % 5) == 0 && entryCount != 0)) {
+                requestQueue.enqueue(request);
+                request = (BaseRequest) constructor.newInstance(ownerId, clientId, backupSetId, backupDestination, new Integer(idSource.nextId()), "", jobContext);
+                entryCount = 0;
+                room = requestCapacity - request.getSize();
             }
-            basereq.addEntry(backupRequest);
+            request.addEntry(backupRequest);
             room -= backupRequest.getSize();
-            i++;
+            entryCount++;
         }
-        if (!basereq.isEmpty()) {
-            requestQueue.enqueue(basereq);
+        if (!request.isEmpty()) {
+            requestQueue.enqueue(request);
         }
     }
 
@@ -1040,15 +1038,13 @@ public class RequestGenerator implements Runnable {
      * The name gets a "_" prefix inside the backup set's temp directory, which is created if
      * missing: "a.txt" becomes "_a.txt". The file itself is not created here.
      */
-    public final File getTempFile(String s) {
-        String s1 = "_";
+    public final File getTempFile(String name) {
         String absTempDir = backupSetConfig.getTempDir().getAbsolutePath();
-        File file = new File(absTempDir);
-        if (!file.exists()) {
-            file.mkdirs();
+        File tempDir = new File(absTempDir);
+        if (!tempDir.exists()) {
+            tempDir.mkdirs();
         }
-        s1 += s;
-        return new File(file, s1);
+        return new File(tempDir, "_" + name);
     }
 
     /**
@@ -1057,17 +1053,6 @@ public class RequestGenerator implements Runnable {
      */
     static final String getCurrentFilename(RequestGenerator requestgenerator) {
         return requestgenerator.currentFilename;
-    }
-
-    static final Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException classnotfoundexception) {
-            // The checked exception becomes an Error, so the lookup can sit inside expressions
-            // without a throws clause.
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
     }
 
     static {
