@@ -15,9 +15,9 @@ public abstract interface ByteSource
 
     public abstract long getPosition();
 
-    public abstract long getLength();
+    public abstract long getCrc();
 
-    public abstract void flush()
+    public abstract void close()
         throws IOException;
 
     public abstract long getOffset();

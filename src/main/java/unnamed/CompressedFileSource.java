@@ -52,12 +52,12 @@ public class CompressedFileSource implements ByteSource
         return bytesRead;
     }
 
-    public final long getLength()
+    public final long getCrc()
     {
         return file.getChecksum().getValue();
     }
 
-    public final void flush() throws IOException
+    public final void close() throws IOException
     {
         data.close();
     }

@@ -62,7 +62,7 @@ public class CrcFileReader implements ByteSource {
    * Returns the CRC32 checksum of the data read so far.
    * @return The current checksum value.
    */
-  public final long getLength() {
+  public final long getCrc() {
     // Covers only the bytes read so far; it is the whole-file CRC only after reading to the end.
     return checksumStream.getChecksum().getValue();
   }
@@ -71,7 +71,7 @@ public class CrcFileReader implements ByteSource {
    * Closes associated streams.
    * @exception IOException If any failures occurred.
    */
-  public final void flush() throws IOException {
+  public final void close() throws IOException {
     // Closes the stream; no reads may follow.
     checksumStream.close();
   }

@@ -885,7 +885,7 @@ public class RequestGenerator implements Runnable {
             // shares the request with later files, and the list method queues what remains.
             backupRequest.appendData(buffer, 0, offset);
             backupRequest.setPosition(source.getPosition());
-            backupRequest.setCrc(source.getLength());
+            backupRequest.setCrc(source.getCrc());
             currentRequest.addEntry(backupRequest);
             BackupProgress backupProgress = new BackupProgress();
             backupProgress.processed = processedSize + source.getOffset();
@@ -901,7 +901,7 @@ public class RequestGenerator implements Runnable {
             // happen on every exit, including the early returns for directories and stops, so keep
             // this order.
             if (source != null) {
-                source.flush();
+                source.close();
             }
             if (checksumOutput != null) {
                 checksumOutput.close();

@@ -101,7 +101,7 @@ public class BackupRulesTest
 		byte[] buf = new byte[100];
 		for (int n = source.readBytes(buf, 0, buf.length); n != -1; n = source.readBytes(buf, 0, buf.length))
 			out.write(buf, 0, n);
-		source.flush();
+		source.close();
 		return out.toByteArray();
 	}
 
