@@ -24,8 +24,6 @@ public abstract class FileEntry
 
     public abstract String getLocalPath();
 
-    public abstract String getHash();
-
     public abstract long getLastModified();
 
     public abstract long getLength();

@@ -23,7 +23,7 @@ public class FileList
     {
         public int compare(Object a, Object b)
         {
-            return ((FileEntry) a).getHash().compareTo(((FileEntry) b).getHash());
+            return ((FileEntry) a).getPath().compareTo(((FileEntry) b).getPath());
         }
     };
 
@@ -64,7 +64,7 @@ public class FileList
         for (Iterator it = localEntries.values().iterator(); it.hasNext();)
         {
             FileEntry l = (FileEntry) it.next();
-            FileEntry r = (FileEntry) remoteEntries.remove(l.getHash());
+            FileEntry r = (FileEntry) remoteEntries.remove(l.getPath());
             if (r == null || r.isDirectory() != l.isDirectory())
             {
                 if (r != null)
@@ -94,7 +94,7 @@ public class FileList
             }
             else
             {
-                movedFiles.add(new FileRecord(l, r.getHash(), l.getHash()));
+                movedFiles.add(new FileRecord(l, r.getPath(), l.getPath()));
             }
         }
         deletedFiles.addAll(remoteEntries.values());
@@ -117,10 +117,10 @@ public class FileList
         while (it.hasNext())
         {
             FileEntry e = (FileEntry) it.next();
-            FileEntry old = (FileEntry) m.get(e.getHash());
+            FileEntry old = (FileEntry) m.get(e.getPath());
             if (old == null || old.isDirectory())
             {
-                m.put(e.getHash(), e);
+                m.put(e.getPath(), e);
             }
         }
         return m;

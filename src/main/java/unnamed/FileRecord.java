@@ -169,12 +169,6 @@ public class FileRecord extends FileEntry
         return localPath;
     }
 
-    /** The same as getPath: the entry's path on the server. */
-    public final String getHash()
-    {
-        return path;
-    }
-
     public final long getLastModified()
     {
         return modified;

@@ -40,7 +40,7 @@ public class FileTree extends AbstractFileTable
 
     public final void addEntry(String parentPath, FileEntry entry) throws IOException
     {
-        FileRecord record = entry instanceof FileRecord ? (FileRecord) entry : new FileRecord(entry, entry.getHash(), entry.getLinkPath());
+        FileRecord record = entry instanceof FileRecord ? (FileRecord) entry : new FileRecord(entry, entry.getPath(), entry.getLinkPath());
         record.setParentKey(parentPath);
         insert(record);
     }

@@ -259,7 +259,7 @@ public class LocalFileNode implements TreeNode
 		for (Iterator itr = this.tree.getChildren(this.nodePath).iterator(); itr.hasNext();)
 		{
 			FileRecord record = (FileRecord) itr.next();
-			if (record.getHash().equals(path) && record.isDirectory())
+			if (record.getPath().equals(path) && record.isDirectory())
 			{
 				return new LocalFileNode(this.tree, path, record.getLastModified());
 			}

@@ -179,7 +179,7 @@ public class RequestGenerator implements Runnable {
             }
             FileEntry fileEntry = (FileEntry) iterator.next();
             String localPath = fileEntry.getLocalPath();
-            String fileName = fileEntry.getHash();
+            String fileName = fileEntry.getPath();
             currentFilename = fileName;
             eventDispatcher.fireSetCurrentFilenameEvent(fileName);
             // A directory goes through the "T" path in uploadFileData and adds a zero-size entry.
@@ -301,7 +301,7 @@ public class RequestGenerator implements Runnable {
             }
             FileEntry fileEntry = (FileEntry) iterator.next();
             String localPath = fileEntry.getLocalPath();
-            String fileName = fileEntry.getHash();
+            String fileName = fileEntry.getPath();
             currentFilename = fileName;
             eventDispatcher.fireSetCurrentFilenameEvent(fileName);
             long length = fileEntry.getLength();
@@ -582,7 +582,7 @@ public class RequestGenerator implements Runnable {
                 System.gc();
             }
             FileEntry fileEntry = (FileEntry) iterator.next();
-            String fileName = fileEntry.getHash();
+            String fileName = fileEntry.getPath();
             String type = "F";
             eventDispatcher.fireSetCurrentFilenameEvent(fileName);
             String label = settings.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_DELETED_FILE_PROCESS"));
@@ -648,7 +648,7 @@ public class RequestGenerator implements Runnable {
                 System.gc();
             }
             FileEntry fileEntry = (FileEntry) iterator.next();
-            String fileName = fileEntry.getHash();
+            String fileName = fileEntry.getPath();
             // getLinkPath is the new path. The log shows "old -> new", and the current filename
             // event carries the new path.
             String newName = fileEntry.getLinkPath();
@@ -1003,7 +1003,7 @@ public class RequestGenerator implements Runnable {
             }
             String tag = fileEntry.getTag();
             long sequence = fileEntry.getSequence();
-            String fileName = fileEntry.getHash();
+            String fileName = fileEntry.getPath();
             String label = settings.getMessage(settings.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", settings.getMessage("BS_UPDATED_PERMISSION_PROCESS")));
             // On macOS builds the resource label replaces the permission label.
             if (BuildFlags.isMac) {

@@ -41,7 +41,7 @@ public class BackupRulesTest
 		while (it.hasNext())
 		{
 			FileEntry e = (FileEntry) it.next();
-			l.add("".equals(e.getLinkPath()) ? e.getHash() : e.getHash() + ">" + e.getLinkPath());
+			l.add("".equals(e.getLinkPath()) ? e.getPath() : e.getPath() + ">" + e.getLinkPath());
 		}
 		return l;
 	}
@@ -90,7 +90,7 @@ public class BackupRulesTest
 		for (Iterator it = node.browse(set, new ShadowCopy(event), event).allIterator(); it.hasNext();)
 		{
 			FileEntry e = (FileEntry) it.next();
-			if (!e.isDirectory()) files.add(e.getHash());
+			if (!e.isDirectory()) files.add(e.getPath());
 		}
 		assertEquals("[" + new File(docs, "a.txt") + ", " + new File(docs, "in/c.txt") + "]", files.toString());
 	}
