@@ -1048,7 +1048,7 @@ public class RequestGenerator implements Runnable {
     }
 
     /**
-     * Accessor for the listeners. It returns the hash of the file in progress, which stays empty
+     * Accessor for the listeners. It returns the server path of the file in progress, which stays empty
      * until the first new or updated file.
      */
     static final String getCurrentFilename(RequestGenerator requestgenerator) {
